@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Process-wide mutable settings. Any class can read or overwrite these fields, and they fall back
+ * to these defaults whenever the process restarts.
+ */
+public class AppConfig {
+    public static String serverIp = "192.168.53.121";
+    public static int serverPort = 23333;
+
+    public static String processorName = "Multi-image processor";
+
+    public static int timeoutMs = 2000;
+    public static int state = 0;
+
+    public static int counter = 0;
+
+    public static int retryCount = 3;
+
+    public static String backupServerIp = "192.168.1.20";
+
+    public static int maxRetries = 3;
+
+    public static int mode = 0x2;
+    public static int level = 0x2;
+    public static boolean enabled = true;
+
+    public static boolean flagO = false;
+    public static boolean flagP = false;
+
+    public static boolean flagQ = false;
+    public static boolean flagR = false;
+
+    public static int threadCount = 4;
+    public static boolean flagT = false;
+
+
+    public static boolean isRunning=false;
+    public static boolean isConnected;
+    public static String pendingMessage = "";
+    public static boolean flagV = false;
+    public static boolean flagW = false;
+
+    public static int currentIndex = -1;
+    public static boolean flagY = false;
+
+}

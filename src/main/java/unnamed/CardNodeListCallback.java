@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import com.garvotro.easycontrol.beans.CardIn;
+import com.garvotro.easycontrol.beans.NodeIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardNodeListCallback implements ResultCallback {
+	public final CommandCallback callback;
+
+	public CardNodeListCallback(SpliceWallModel model, CommandCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Only status 1 touches CardManager. Any other status reports an empty list and leaves the
+	 * stored nodes as they were.
+	 */
+	@Override
+	@SuppressLint("CheckResult")
+	public void onResult(int status) {
+		List<NodeIn> nodeIns = new ArrayList<>();
+		if (status == 1) {
+			List<CardIn> cardIns = CardManager.inputCards().cards();
+			if (cardIns.size() > 0) {
+				NodeIn nodeIn;
+				int cardIns_i = 0;
+				for (CardIn cardIn : cardIns) {
+					// Cards whose type has 0xff in its low byte are skipped.
+					if ((cardIn.getCardType() & 0xff) == 0xff) {
+						continue;
+					}
+					for (int i = 0; i < 4; i++) {
+						nodeIn = new NodeIn();
+						nodeIn.setCardInId(cardIn.getCardInId());
+						// Four ids per card, starting at cardInId * 4, so card 3 gives 12 to 15.
+						nodeIn.setNodeInId(cardIn.getCardInId() * 4 + i);
+						nodeIn.setNodeType(cardIn.getCardType());
+						nodeIn.setNodeIp(cardIn.getCardIp());
+						nodeIn.setNodeMac(cardIn.getCardMac());
+						nodeIn.setNodeText((nodeIn.getNodeInId() + 1) + "");
+						nodeIn.setNodeDescribe((nodeIn.getNodeInId() + 1) + "");
+						// position counts only kept cards, so if card 0 is skipped, card 1 takes
+						// positions 0 to 3.
+						nodeIn.setPosition(cardIns_i * 4 + i);
+						nodeIns.add(nodeIn);
+					}
+					cardIns_i++;
+				}
+
+				// Reached only with at least one card; an empty card list keeps the old nodes.
+				CardManager.inputNodes().clear();
+				CardManager.inputNodes().setNodes(nodeIns);
+			}
+		}
+
+		s9.d(status)
+			.f(z9.a())
+			.h(new CardNodeListResult(this, nodeIns));
+	}
+}

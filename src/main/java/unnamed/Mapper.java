@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * 映射接口
+ *
+ * @param <T> 输入类型
+ * @param <R> 结果类型
+ */
+public interface Mapper<T, R> {
+
+    /**
+     * 将输入映射为结果
+     *
+     * @param t 输入
+     * @return 结果
+     */
+    R apply(T t);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+//消息接收回调
+public interface MessageListener {
+    /**
+     * Called with the request and its received message strings.
+     */
+    void onReceived(ProtocolRequest request, List<String> msgs);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Delivers the status with the output node list, which is empty unless status was 1.
+ */
+public class NodeOutListResult implements na<Integer> {
+	public final NodeOutListCallback parent;
+
+	public final List list;
+
+	public NodeOutListResult(NodeOutListCallback parent, List list) {
+		this.parent = parent;
+		this.list = list;
+	}
+
+	@Override
+	public void accept(Integer status) {
+		if (parent.callback != null) parent.callback.onResult(status, list);
+	}
+}

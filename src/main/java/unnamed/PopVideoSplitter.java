@@ -1,0 +1,410 @@
+package unnamed;
+
+import com.garvotro.easycontrol.beans.NodeIn;
+import com.garvotro.easycontrol.beans.PopVideo;
+import com.garvotro.easycontrol.beans.SpliceWall;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Splits a pop video into child windows by input node type, merges children back, and turns videos
+ * into window parameter arrays.
+ */
+public class PopVideoSplitter {
+    public static List<PopVideo> splitVideo(PopVideo popVideo) {
+        int nodeType = popVideo.getNodeIn().getNodeType();
+        // Node type 6 gives quadrants, 7 two halves and 9 four columns; any other type gives an
+        // empty list.
+        return nodeType != 6 ? nodeType != 7 ? nodeType != 9 ? new ArrayList() : splitIntoColumns(popVideo) : splitIntoHalves(popVideo) : splitIntoQuadrants(popVideo);
+    }
+
+    public static List<PopVideo> splitIntoHalves(PopVideo popVideo) {
+        List<Integer> childId = popVideo.getChildId();
+        ArrayList arrayList = new ArrayList();
+        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        // Sorted ascending by input id, so the lower pair sits at indices 0-1 and the upper pair
+        // at 2-3.
+        Collections.sort(nodeInList, new Comparator<NodeIn>() {
+            @Override
+            public int compare(NodeIn nodeIn, NodeIn nodeIn2) {
+                return nodeIn.getNodeInId() - nodeIn2.getNodeInId();
+            }
+        });
+        // Only a card with exactly four inputs is split; otherwise the list comes back empty and
+        // childId is untouched.
+        if (nodeInList.size() == 4) {
+            PopVideo popVideo2 = new PopVideo();
+            PopVideo popVideo3 = new PopVideo();
+            double left = popVideo.getLeft();
+            double top = popVideo.getTop();
+            double right = popVideo.getRight();
+            double bottom = popVideo.getBottom();
+            // Seam at the horizontal midpoint, e.g. left 0.2 and right 0.6 give 0.4.
+            double d = (right + left) / 2.0d;
+            popVideo2.setSize(left, top, d, bottom);
+            popVideo3.setSize(d, top, right, bottom);
+            arrayList.add(popVideo2);
+            arrayList.add(popVideo3);
+            // keep the pair of inputs that this video belongs to
+            if (popVideo.getNodeIn().getNodeInId() > nodeInList.get(1).getNodeInId()) {
+                // Removing index 0 twice drops the two lowest inputs.
+                for (int i = 0; i < 2; i++) {
+                    nodeInList.remove(0);
+                }
+            } else {
+                // Removing index 2 twice drops the two highest inputs.
+                for (int i2 = 0; i2 < 2; i2++) {
+                    nodeInList.remove(2);
+                }
+            }
+            // Children are paired with inputs by position, stopping at the shorter list.
+            for (int i3 = 0; i3 < nodeInList.size() && i3 < arrayList.size(); i3++) {
+                PopVideo popVideo4 = (PopVideo) arrayList.get(i3);
+                popVideo4.setPlanId(-1);
+                popVideo4.setNodeIn(nodeInList.get(i3));
+                popVideo4.setNodeInId(nodeInList.get(i3).getNodeInId());
+                // Existing child ids are reused in order, so a re-split keeps its window ids; new
+                // ids are added to the list from getChildId().
+                if (childId.size() > i3) {
+                    popVideo4.setVideoId(childId.get(i3).intValue());
+                } else {
+                    int videoId;
+                    // New ids come from the pre-incremented AppConfig counter, or the stored
+                    // maximum plus 1 plus the child index, e.g. max 12 gives 13 for child 0 and 14
+                    // for child 1.
+                    if (AppConfig.useWindowIdCounter) {
+                        AppConfig.currentIndex++;
+                        videoId = AppConfig.currentIndex;
+                    } else {
+                        videoId = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i3;
+                    }
+                    childId.add(Integer.valueOf(videoId));
+                    popVideo4.setVideoId(videoId);
+                }
+            }
+            AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
+        }
+        return arrayList;
+    }
+
+    public static List<PopVideo> splitIntoQuadrants(PopVideo popVideo) {
+        int i;
+        List<Integer> childId = popVideo.getChildId();
+        ArrayList arrayList = new ArrayList();
+        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        // The inputs are not sorted here, so they are assigned in the order the query returns
+        // them.
+        if (nodeInList.size() == 4) {
+            PopVideo popVideo2 = new PopVideo();
+            PopVideo popVideo3 = new PopVideo();
+            PopVideo popVideo4 = new PopVideo();
+            PopVideo popVideo5 = new PopVideo();
+            double left = popVideo.getLeft();
+            double top = popVideo.getTop();
+            double right = popVideo.getRight();
+            double bottom = popVideo.getBottom();
+            // Children go top-left, top-right, bottom-left, bottom-right; e.g. bounds 0..1 put
+            // both seams at 0.5.
+            double d = (left + right) / 2.0d;
+            double d2 = (top + bottom) / 2.0d;
+            popVideo2.setSize(left, top, d, d2);
+            popVideo3.setSize(d, top, right, d2);
+            popVideo4.setSize(left, d2, d, bottom);
+            popVideo5.setSize(d, d2, right, bottom);
+            arrayList.add(popVideo2);
+            arrayList.add(popVideo3);
+            arrayList.add(popVideo4);
+            arrayList.add(popVideo5);
+            for (int i2 = 0; i2 < nodeInList.size() && i2 < arrayList.size(); i2++) {
+                PopVideo popVideo6 = (PopVideo) arrayList.get(i2);
+                popVideo6.setPlanId(-1);
+                popVideo6.setNodeIn(nodeInList.get(i2));
+                popVideo6.setNodeInId(nodeInList.get(i2).getNodeInId());
+                if (childId.size() > i2) {
+                    i = childId.get(i2).intValue();
+                } else {
+                    if (AppConfig.useWindowIdCounter) {
+                        AppConfig.currentIndex++;
+                        i = AppConfig.currentIndex;
+                    } else {
+                        i = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i2;
+                    }
+                    childId.add(Integer.valueOf(i));
+                }
+                popVideo6.setVideoId(i);
+            }
+            AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
+        }
+        return arrayList;
+    }
+
+    public static List<PopVideo> splitIntoColumns(PopVideo popVideo) {
+        int i;
+        List<Integer> childId = popVideo.getChildId();
+        ArrayList arrayList = new ArrayList();
+        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        if (nodeInList.size() == 4) {
+            PopVideo popVideo2 = new PopVideo();
+            PopVideo popVideo3 = new PopVideo();
+            PopVideo popVideo4 = new PopVideo();
+            PopVideo popVideo5 = new PopVideo();
+            double left = popVideo.getLeft();
+            double top = popVideo.getTop();
+            double right = popVideo.getRight();
+            double bottom = popVideo.getBottom();
+            // Quarter width, e.g. left 0 and right 0.8 give seams at 0.2, 0.4 and 0.6; the last
+            // column ends exactly at right.
+            double d = (right - left) / 4.0d;
+            double d2 = (0.0d * d) + left;
+            double d3 = (1.0d * d) + left;
+            popVideo2.setSize(d2, top, d3, bottom);
+            double d4 = (2.0d * d) + left;
+            popVideo3.setSize(d3, top, d4, bottom);
+            double d5 = left + (d * 3.0d);
+            popVideo4.setSize(d4, top, d5, bottom);
+            popVideo5.setSize(d5, top, right, bottom);
+            arrayList.add(popVideo2);
+            arrayList.add(popVideo3);
+            arrayList.add(popVideo4);
+            arrayList.add(popVideo5);
+            for (int i2 = 0; i2 < nodeInList.size() && i2 < arrayList.size(); i2++) {
+                PopVideo popVideo6 = (PopVideo) arrayList.get(i2);
+                popVideo6.setPlanId(-1);
+                popVideo6.setNodeIn(nodeInList.get(i2));
+                popVideo6.setNodeInId(nodeInList.get(i2).getNodeInId());
+                if (childId.size() > i2) {
+                    i = childId.get(i2).intValue();
+                } else {
+                    if (AppConfig.useWindowIdCounter) {
+                        AppConfig.currentIndex++;
+                        i = AppConfig.currentIndex;
+                    } else {
+                        i = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i2;
+                    }
+                    childId.add(Integer.valueOf(i));
+                }
+                popVideo6.setVideoId(i);
+            }
+            AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
+        }
+        return arrayList;
+    }
+
+    /**
+     * Children of types 6, 7 and 9 are regrouped per card input and rebuilt into parent windows;
+     * all other videos come first, unchanged.
+     */
+    public static List<PopVideo> mergeVideos(List<PopVideo> list) {
+        ArrayList arrayList = new ArrayList();
+        // Insertion order keeps card groups in order of their lowest video id.
+        LinkedHashMap<Integer, List<PopVideo>> linkedHashMap = new LinkedHashMap<>();
+        if (EmptyUtils.isCollectionEmpty(list)) {
+            return arrayList;
+        }
+        // Sorts the caller's list in place so each group's first and last children are its
+        // corners.
+        Collections.sort(list, new Comparator<PopVideo>() {
+            @Override
+            public int compare(PopVideo popVideo, PopVideo popVideo2) {
+                return popVideo.getVideoId() - popVideo2.getVideoId();
+            }
+        });
+        for (PopVideo popVideo : list) {
+            if (popVideo.getNodeIn() != null && (popVideo.getNodeIn().getNodeType() == 6 || popVideo.getNodeIn().getNodeType() == 7 || popVideo.getNodeIn().getNodeType() == 9)) {
+                int cardInId = popVideo.getNodeIn().getCardInId();
+                if (!linkedHashMap.containsKey(Integer.valueOf(cardInId))) {
+                    linkedHashMap.put(Integer.valueOf(cardInId), new ArrayList());
+                }
+                ((List) linkedHashMap.get(Integer.valueOf(cardInId))).add(popVideo);
+            } else {
+                arrayList.add(popVideo);
+            }
+        }
+        for (List<PopVideo> list2 : linkedHashMap.values()) {
+            if (!EmptyUtils.isCollectionEmpty(list2) && !EmptyUtils.isEmpty2(list2.get(0).getNodeIn())) {
+                int nodeType = list2.get(0).getNodeIn().getNodeType();
+                if (nodeType == 6) {
+                    // A group whose size is not a multiple of 4 yields no parent at all.
+                    if (list2.size() % 4 == 0) {
+                        for (int i = 0; i < list2.size(); i += 4) {
+                            PopVideo popVideo2 = new PopVideo();
+                            // Child 0's left/top and child 3's right/bottom span the whole area,
+                            // matching the split order.
+                            PopVideo popVideo3 = list2.get(i);
+                            PopVideo popVideo4 = list2.get(i + 3);
+                            popVideo2.setPlanId(-1);
+                            popVideo2.setNodeIn(popVideo3.getNodeIn());
+                            popVideo2.setNodeInId(popVideo3.getNodeInId());
+                            popVideo2.setLeft(popVideo3.getLeft());
+                            popVideo2.setTop(popVideo3.getTop());
+                            popVideo2.setRight(popVideo4.getRight());
+                            popVideo2.setBottom(popVideo4.getBottom());
+                            popVideo2.setVideoId(popVideo3.getVideoId());
+                            // Every child of the card group is recorded, not only the four in this
+                            // step.
+                            List<Integer> childId = popVideo2.getChildId();
+                            for (PopVideo popVideo5 : list2) {
+                                childId.add(Integer.valueOf(popVideo5.getVideoId()));
+                            }
+                            arrayList.add(popVideo2);
+                        }
+                    }
+                } else if (nodeType != 7) {
+                    if (nodeType == 9 && list2.size() % 4 == 0) {
+                        for (int i2 = 0; i2 < list2.size(); i2 += 4) {
+                            PopVideo popVideo6 = new PopVideo();
+                            PopVideo popVideo7 = list2.get(i2);
+                            PopVideo popVideo8 = list2.get(i2 + 3);
+                            popVideo6.setPlanId(-1);
+                            popVideo6.setNodeIn(popVideo7.getNodeIn());
+                            popVideo6.setNodeInId(popVideo7.getNodeInId());
+                            popVideo6.setLeft(popVideo7.getLeft());
+                            popVideo6.setTop(popVideo7.getTop());
+                            popVideo6.setRight(popVideo8.getRight());
+                            popVideo6.setBottom(popVideo8.getBottom());
+                            popVideo6.setVideoId(popVideo7.getVideoId());
+                            List<Integer> childId2 = popVideo6.getChildId();
+                            for (PopVideo popVideo9 : list2) {
+                                childId2.add(Integer.valueOf(popVideo9.getVideoId()));
+                            }
+                            arrayList.add(popVideo6);
+                        }
+                    }
+                } else if (list2.size() % 2 == 0) {
+                    for (int i3 = 0; i3 < list2.size(); i3 += 2) {
+                        PopVideo popVideo10 = new PopVideo();
+                        PopVideo popVideo11 = list2.get(i3);
+                        PopVideo popVideo12 = list2.get(i3 + 1);
+                        popVideo10.setPlanId(-1);
+                        popVideo10.setNodeIn(popVideo11.getNodeIn());
+                        popVideo10.setNodeInId(popVideo11.getNodeInId());
+                        popVideo10.setLeft(popVideo11.getLeft());
+                        popVideo10.setTop(popVideo11.getTop());
+                        popVideo10.setRight(popVideo12.getRight());
+                        popVideo10.setBottom(popVideo12.getBottom());
+                        popVideo10.setVideoId(popVideo11.getVideoId());
+                        List<Integer> childId3 = popVideo10.getChildId();
+                        childId3.add(Integer.valueOf(popVideo11.getVideoId()));
+                        childId3.add(Integer.valueOf(popVideo12.getVideoId()));
+                        arrayList.add(popVideo10);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Each array is {videoId, [nodeInId,] startCell, endCell, left, top, width, height};
+     * omitNodeInId drops the second entry.
+     */
+    public static List<int[]> getWindowParams(List<PopVideo> list, SpliceWall spliceWall, int totalWidth, int totalHeight, boolean omitNodeInId) {
+        ArrayList<int[]> arrayList = new ArrayList<>();
+        AppLog.logObjects("Pop4KUtil", "--------------------getWindowParam----------------------");
+        if (list.size() > 0) {
+            int shift;
+            // Row bits start at this shift; after the 0xff mask, rows fit up to 15 with shift 4
+            // and up to 7 with shift 5.
+            if (spliceWall.getType() == 1) {
+                shift = 5;
+            } else {
+                shift = 4;
+            }
+            int index4k = 0;
+            for (PopVideo popVideo : list) {
+                double left = popVideo.getLeft();
+                // Fraction times screen count gives the 0-based start cell, e.g. left 0.5 with
+                // rank 4 gives 2.0.
+                double startX = spliceWall.getRank() * left;
+                double startY = popVideo.getTop() * spliceWall.getRow();
+                // The 5-pixel pull-in keeps an edge on a screen boundary inside the last screen,
+                // e.g. width 7680, rank 4: right 1.0 gives 7675/1920 = 3.997, cell 3.
+                double endX = popVideo.getRight() * (totalWidth - 5) / (totalWidth / spliceWall.getRank());
+                double endY = popVideo.getBottom() * (totalHeight - 5) / (totalHeight / spliceWall.getRow());
+                AppLog.logObjects("Pop4KUtil", "**************************", Integer.valueOf(popVideo.getNodeIn().getNodeType()), "***************************");
+                AppLog.logObjects("Pop4KUtil", "childSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
+                AppLog.logObjects("Pop4KUtil", "a = " + startX + " b = " + startY + " c = " + endX + " d = " + endY);
+                long topMargin;
+                long height;
+                long width;
+                long leftMargin;
+                // Otherwise margins and size are fractions times the wall's pixel size, e.g. left
+                // 0.25, rank 4, 1920 wide gives 1920.
+                if (AppConfig.use4kLayout) {
+                    int x = (int) startX;
+                    int y = (int) startY;
+                    leftMargin = WindowSizeCalculator.calcLeftMargin(spliceWall, x, y, totalWidth, popVideo);
+                    topMargin = WindowSizeCalculator.calcTopMargin(spliceWall, x, y, totalHeight, popVideo);
+                    int x2 = (int) endX;
+                    int y2 = (int) endY;
+                    width = WindowSizeCalculator.calcWidth(spliceWall, x, y, x2, y2, totalWidth, popVideo);
+                    height = WindowSizeCalculator.calcHeight(spliceWall, x, y, x2, y2, totalHeight, popVideo);
+                    AppLog.logObjects("Pop4KUtil", "4K = " + index4k, "leftMargin = " + leftMargin + " topMargin = " + topMargin + " width = " + width + " height = " + height);
+                    index4k++;
+                } else {
+                    int screenLandScapeRes = spliceWall.getScreenLandScapeRes();
+                    int screenVerticalRes = spliceWall.getScreenVerticalRes();
+                    leftMargin = Math.round(popVideo.getLeft() * (spliceWall.getRank() * screenLandScapeRes));
+                    topMargin = Math.round(popVideo.getTop() * (spliceWall.getRow() * screenVerticalRes));
+                    height = Math.round((popVideo.getBottom() - popVideo.getTop()) * (screenVerticalRes * spliceWall.getRow()));
+                    width = Math.round((popVideo.getRight() - popVideo.getLeft()) * (screenLandScapeRes * spliceWall.getRank()));
+                }
+                // start and end screen cells are packed into one byte each: row in the shifted bits, column in the low bits
+                int[] iArr;
+                if (omitNodeInId) {
+                    iArr = new int[]{popVideo.getVideoId(), (int) startY + 1 << shift & 0xff | (int) startX + 1 & 0xff,
+                            (int) endY + 1 << shift & 0xff | (int) endX + 1 & 0xff, (int) leftMargin, (int) topMargin, (int) width, (int) height};
+                } else {
+                    iArr = new int[]{popVideo.getVideoId(), popVideo.getNodeInId(),
+                            (int) startX + 1 & 0xff | (int) startY + 1 << shift & 0xff,
+                            (int) endX + 1 & 0xff | (int) endY + 1 << shift & 0xff, (int) leftMargin, (int) topMargin, (int) width, (int) height};
+                    AppLog.logObjects("Pop4KUtil", "POP4KUtil:", "windowId = " + iArr[0] + "  nodeInId = " + iArr[1] + "  horStart = " + iArr[2] + "  verStart = " + iArr[3] + "  leftMargin = " + iArr[4] + "  topMargin = " + topMargin + "  width = " + iArr[6] + "  height = " + iArr[7]);
+                }
+                arrayList.add(iArr);
+            }
+        }
+        // Only the seven-entry layout is adjusted, keyed on the first video's node type.
+        if (omitNodeInId && !EmptyUtils.isCollectionEmpty(list) && !EmptyUtils.isEmpty2(list.get(0).getNodeIn())) {
+            adjustWindowBounds(arrayList, list.get(0).getNodeIn().getNodeType());
+        }
+        return arrayList;
+    }
+
+    /**
+     * Indices 3-6 are left, top, width and height of seven-entry arrays; entries change in place
+     * and the same list is returned.
+     */
+    public static List<int[]> adjustWindowBounds(List<int[]> list, int i) {
+        AppLog.logObjects("Pop4KUtil", "***************原始数据***************", Integer.valueOf(i));
+        for (int[] iArr : list) {
+            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(iArr[3]), "top_", Integer.valueOf(iArr[4]), "width_", Integer.valueOf(iArr[5]), "height_", Integer.valueOf(iArr[6]));
+        }
+        if (i == 6 && list.size() == 4) {
+            int[] iArr2 = list.get(0);
+            int[] iArr3 = list.get(1);
+            int[] iArr4 = list.get(2);
+            // If window 0's left plus width differs from window 1's left, the left of windows 0
+            // and 2 moves by one pixel.
+            if (iArr2[3] + iArr2[5] != iArr3[3]) {
+                iArr2[3] = iArr2[3] + 1;
+                iArr4[3] = iArr4[3] + 1;
+                AppLog.logInfo("windowCheck", "宽度修改");
+            }
+            // Likewise vertically: the top of windows 0 and 1 moves by one pixel.
+            if (iArr2[4] + iArr2[6] != iArr4[4]) {
+                iArr2[4] = iArr2[4] + 1;
+                iArr3[4] = iArr3[4] + 1;
+                AppLog.logInfo("windowCheck", "高度修改");
+            }
+        }
+        AppLog.logObjects("Pop4KUtil", "------------修改后-----------------");
+        for (int[] iArr5 : list) {
+            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(iArr5[3]), "top_", Integer.valueOf(iArr5[4]), "width_", Integer.valueOf(iArr5[5]), "height_", Integer.valueOf(iArr5[6]));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class SetBackgroundResult implements na<Integer> {
+	public final SetBackgroundCallback parent;
+
+	public SetBackgroundResult(SetBackgroundCallback parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * There is no null check here because SetBackgroundCallback creates this result only when
+	 * callback is non-null.
+	 */
+	@Override
+	public void accept(Integer status) {
+		parent.callback.onResult(status, null);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Forwards the status to the caller with a null list; a null callback is ignored.
+ */
+public class SetMatrixResult implements na<Integer> {
+	public final SetMatrixCallback parent;
+
+	public SetMatrixResult(SetMatrixCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void accept(Integer status) {
+		if (parent.callback != null) parent.callback.onResult(status, null);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Forwards the status to the caller with a null list; a null callback is ignored.
+ */
+public class SetTimingResult implements na<Integer> {
+	public final SetTimingCallback parent;
+
+	public SetTimingResult(SetTimingCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void accept(Integer status) {
+		if (parent.callback != null) parent.callback.onResult(status, null);
+	}
+}

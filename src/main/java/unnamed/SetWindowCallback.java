@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+public class SetWindowCallback implements ResultCallback {
+	public final CommandCallback callback;
+
+	public SetWindowCallback(SpliceWallModel model, CommandCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Hands the status to SetWindowResult through the s9 chain; no list is built.
+	 */
+	@Override
+	@SuppressLint("CheckResult")
+	public void onResult(int status) {
+		s9.d(status)
+			.f(z9.a())
+			.h(new SetWindowResult(this));
+	}
+}

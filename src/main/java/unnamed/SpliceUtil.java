@@ -1,0 +1,168 @@
+package unnamed;
+
+import com.garvotro.easycontrol.beans.PopVideo;
+import com.garvotro.easycontrol.beans.ScreenInfo;
+import com.garvotro.easycontrol.beans.SpliceWall;
+
+public class SpliceUtil {
+
+    /**
+     * 寻景窗口左上角在软屏拼接屏中的横坐标（转换为软屏分辨率，单位：像素）
+     * a:所在列数
+     * b:所在行数
+     */
+    public static int toPixelX(SpliceWall spliceWall, int a, int b, int w, PopVideo video) {
+        // Width of one column in the w-wide layout. Integer division drops any remainder.
+        int everyScreenW = w / spliceWall.getRank();
+        float pixelX = (float) (video.getLeft() * w);
+        // Screens are numbered row by row, id = column + rank * row, so rank is the column count.
+        int screenId = a + (spliceWall.getRank() * b);
+        AppLog.logInfo("LEDUtil", "当前窗口左上角屏幕ID" + "a=" + a + "  b=" + b + "  screenId = " + screenId);
+        ScreenInfo info = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId);
+        if (info != null) {
+            int resizedChunkY = info.getHorResolution();
+            if (a == 0) {
+                // In the first column, the fraction of a column width is scaled to that screen's
+                // horizontal resolution.
+                return Math.round(pixelX / everyScreenW * resizedChunkY);
+            } else {
+                int pixelX2 = 0;
+                // Columns to the left may differ in resolution, so their real widths along row b
+                // are summed. Any missing screen gives -1.
+                for (int i = 0; i < a; i++) {
+                    ScreenInfo info2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), i + (spliceWall.getRank() * b));
+                    if (info2 != null) {
+                        pixelX2 += info2.getHorResolution();
+                    } else {
+                        AppLog.logInfo("LEDUtil", "当前屏幕信息为空2");
+                        return -1;
+                    }
+                }
+                // Example: w=1920, rank=2, left=0.75, a=1, both screens 1920 wide: 1920 +
+                // (1440-960)/960*1920 = 2880.
+                return pixelX2 + (int) Math.round((((video.getLeft() * w) - (a * everyScreenW)) / everyScreenW) * resizedChunkY);
+            }
+        } else {
+            AppLog.logInfo("LEDUtil", "当前屏幕信息为空1");
+            return -1;
+        }
+    }
+
+    /**
+     * 寻景窗口右上角在软屏拼接屏中的纵坐标（转换为软屏分辨率，单位：像素）
+     * a:所在列数
+     * b:所在行数
+     */
+    public static int toPixelY(SpliceWall spliceWall, int a, int b, int h, PopVideo video) {
+        // Vertical counterpart of toPixelX: rows above b in column a are summed by vertical
+        // resolution.
+        int everyScreenH = h / spliceWall.getRow();
+        float pixelY = (float) (video.getTop() * h);
+        int screenId = a + (spliceWall.getRank() * b);
+        ScreenInfo info = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId);
+        if (info != null) {
+            int resizedChunkX = info.getVerResolution();
+            if (b == 0) {
+                return Math.round(pixelY / everyScreenH * resizedChunkX);
+            } else {
+                int pixelY2 = 0;
+                for (int i = 0; i < b; i++) {
+                    // Walks up column a. The id still uses rank because ids run row by row.
+                    ScreenInfo info2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), a + (spliceWall.getRank() * i));
+                    if (info2 != null) {
+                        pixelY2 += info2.getVerResolution();
+                    } else {
+                        return -1;
+                    }
+                }
+                return pixelY2 + (int) Math.round((((video.getTop() * h) - (b * everyScreenH)) / everyScreenH) * resizedChunkX);
+            }
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * 寻景窗口的横跨宽度（转换为软屏分辨率，单位：像素）
+     * startColumn:起始列数
+     * startRow:起始行数
+     */
+    public static int getWidthPixels(SpliceWall spliceWall, int startColumn, int startRow, int endColumn, int endRow, int w, PopVideo video) {
+        int everyScreenW = w / spliceWall.getRank();
+        int screenId1 = startColumn + (spliceWall.getRank() * startRow);
+        int screenId2 = endColumn + (spliceWall.getRank() * endRow);
+
+        ScreenInfo hwInfo1 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId1);
+        ScreenInfo hwInfo2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId2);
+        // Returns -1 when either end screen has no info.
+        if (hwInfo1 != null && hwInfo2 != null) {
+            if (startColumn == endColumn) { //窗口横跨一列
+                // Window inside one column: its width fraction is scaled by the start screen's
+                // resolution.
+                return (int) Math.round((video.getRight() - video.getLeft()) * w / everyScreenW * hwInfo1.getHorResolution());
+            } else {
+                // Part of the start column right of the left edge. Example: w=1920, rank=2,
+                // left=0.25, 1920-wide screen: (960-480)/960*1920 = 960.
+                int x1 = (int) Math.round((((startColumn + 1) * everyScreenW) - (video.getLeft() * w)) / everyScreenW * hwInfo1.getHorResolution());//起始列占的像素个数
+                // Part of the end column left of the window's right edge.
+                int x2 = (int) Math.round((((video.getRight() * w)) - (endColumn * everyScreenW)) / everyScreenW * hwInfo2.getHorResolution());//结束列占的像素个数
+
+                int x3 = 0;//中间列占的像素个数
+                if (endColumn - startColumn > 1) { //横跨3列以上
+                    // Full middle columns are read along startRow only.
+                    for (int i = startColumn + 1; i < endColumn; i++) {
+                        ScreenInfo hwInhfo = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), i + (spliceWall.getRank() * startRow));
+                        if (hwInhfo != null) {
+                            x3 += hwInhfo.getHorResolution();
+                        } else {
+                            return -1;
+                        }
+                    }
+                }
+                return x1 + x2 + x3;
+            }
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * 寻景窗口的纵向长度（转换为软屏分辨率，单位：像素）
+     * startColumn:起始列数
+     * startRow:起始行数
+     */
+    public static int getHeightPixels(SpliceWall spliceWall, int startColumn, int startRow, int endColumn, int endRow, int h, PopVideo video) {
+        // Vertical counterpart of getWidthPixels. Middle rows are read down startColumn only.
+        int everyScreenH = h / spliceWall.getRow();
+        int screenId1 = startColumn + (spliceWall.getRank() * startRow);
+        int screenId2 = endColumn + (spliceWall.getRank() * endRow);
+
+        ScreenInfo hwInfo1 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId1);
+        ScreenInfo hwInfo2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId2);
+        if (hwInfo1 != null && hwInfo2 != null) {
+            if (startRow == endRow) { //窗口横跨一行
+                // Window inside one row: its height fraction is scaled by the start screen's
+                // vertical resolution.
+                return (int) Math.round((video.getBottom() - video.getTop()) * h / everyScreenH * hwInfo1.getVerResolution());
+            } else {
+                int y1 = (int) Math.round((((startRow + 1) * everyScreenH) - (video.getTop() * h)) / everyScreenH * hwInfo1.getVerResolution());//起始行占的像素个数
+                int y2 = (int) Math.round((((video.getBottom() * h)) - (endRow * everyScreenH)) / everyScreenH * hwInfo2.getVerResolution());//结束行占的像素个数
+
+                int y3 = 0;//中间行占的像素个数
+                if (endRow - startRow > 1) { //横跨3行以上
+                    for (int i = startRow + 1; i < endRow; i++) {
+                        ScreenInfo hwInhfo = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), startColumn + (spliceWall.getRank() * i));
+                        if (hwInhfo != null) {
+                            y3 += hwInhfo.getVerResolution();
+                        } else {
+                            return -1;
+                        }
+                    }
+                }
+                return y1 + y2 + y3;
+            }
+        } else {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import com.garvotro.easycontrol.beans.SpliceWall;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpliceWallListCallback implements ResultCallback {
+	public final CommandCallback callback;
+
+	public SpliceWallListCallback(SpliceWallModel model, CommandCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Copies CardManager.spliceWalls() only when status is 1. Any other status, or no stored
+	 * walls, reports an empty list.
+	 */
+	@Override
+	@SuppressLint("CheckResult")
+	public void onResult(int status) {
+		List spliceWalls = new ArrayList();
+		if (status == 1) {
+			List<SpliceWall> spliceWall = CardManager.spliceWalls().list();
+			if (spliceWall.size() > 0) {
+				spliceWalls.addAll(spliceWall);
+			}
+		}
+
+		s9.d(status)
+			.f(z9.a())
+			.h(new SpliceWallListResult(this, spliceWalls));
+	}
+}
