@@ -44,4 +44,17 @@ public class AppConfig {
     public static int currentIndex = -1;
     public static boolean flagY = false;
 
+    public static boolean audioControl = false;
+    public static boolean logEnabled = true;
+    public static boolean smoothDevice = false;
+    public static boolean playVideo = true;
+    public static boolean removeDirectly = false;
+    public static boolean syncRefreshEnabled = false;
+    public static boolean use4kLayout = false;
+    public static boolean useWindowIdCounter = false;
+    public static boolean wallSwitchLocked = false;
+    public static boolean isSpeechInit = false;
+    public static int rank = 0x2;
+    public static int offlineMaxVideoId = 0;
+
 }

@@ -51,8 +51,8 @@ public final class AppLog {
         {
             Object item = obj[i];
             if((item instanceof List)) {
-                // Lists are formatted through ListUtils before they are appended.
-                item = ListUtils.format(item);
+                // Lists are formatted as JSON before they are appended.
+                item = Gson2.toJson(item);
             }
             buffer.append(item).append(",");
             i++;

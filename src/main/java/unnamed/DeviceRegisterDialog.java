@@ -101,9 +101,9 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
             deviceIdText.setText(devicedId);
             codeText.setText(code);
         } else {
-            AppLog.logInfo("DeviceRegisterDialog", "CPUID = " + AppConfig.cpuId);
-            if (!TextUtils.isEmpty(AppConfig.cpuId)) {
-                deviceIdText.setText(AppConfig.cpuId);
+            AppLog.logInfo("DeviceRegisterDialog", "CPUID = " + AppConfig.pendingMessage);
+            if (!TextUtils.isEmpty(AppConfig.pendingMessage)) {
+                deviceIdText.setText(AppConfig.pendingMessage);
             }
         }
     }
@@ -124,7 +124,7 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
     public final void copyDeviceId() {
         ClipboardManager clipboardManager = (ClipboardManager) MApplication.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", AppConfig.cpuId);
+        ClipData mClipData = ClipData.newPlainText("Label", AppConfig.pendingMessage);
         clipboardManager.setPrimaryClip(mClipData);
         ToastUtils.showToast(getContext(), R.string.device_bind_tips_4);
     }
@@ -149,11 +149,11 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                 byte[] decryptByte = CpuIdCodec.decrypt(encryptStr, key, iv);
                 if (decryptByte != null && decryptByte.length > 0) {
                     String decodeCpuId = CpuIdCodec.bytesToString(decryptByte);
-                    String cpuId = AppConfig.cpuId;
+                    String cpuId = AppConfig.pendingMessage;
                     if (decodeCpuId.equals(cpuId)) {
                         PreferencesHelper.putValue(MApplication.getContext(), "splice_Key_code", registerCode);
                         PreferencesHelper.putValue(MApplication.getContext(), "splice_device_id",
-                                AppConfig.cpuId);
+                                AppConfig.pendingMessage);
                         PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", true);
                         isSuccess = true;
                     } else {
@@ -202,7 +202,7 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                     return;
                 }
 
-                if (TextUtils.isEmpty(AppConfig.cpuId)) {
+                if (TextUtils.isEmpty(AppConfig.pendingMessage)) {
                     // 设备码为空
                     ToastUtils.showToast(getContext(), R.string.splice_wall_synchronize_error_6);
                     return;

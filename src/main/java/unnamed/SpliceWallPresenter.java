@@ -81,21 +81,21 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     /**
-     * Picks the target by AppConfig.spliceUiType. Type 0 ignores ip and uses the default server.
+     * Picks the target by AppConfig.state. Type 0 ignores ip and uses the default server.
      * Type 1 uses ip, or the stored spliceServerIp when ip is null. Any other type leaves the host
      * empty and the port 0.
      */
     public void connectServer(String ip) {
         String newIp = "";
         int newPort = 0;
-        switch (AppConfig.spliceUiType) {
+        switch (AppConfig.state) {
             case 0:
-                newIp = AppConfig.defaultServerIp;
-                newPort = AppConfig.defaultServerPort;
+                newIp = AppConfig.serverIp;
+                newPort = AppConfig.serverPort;
                 break;
             case 1:
-                newIp = ip == null ? AppConfig.spliceServerIp : ip;
-                newPort = AppConfig.spliceServerPort;
+                newIp = ip == null ? AppConfig.backupServerIp : ip;
+                newPort = AppConfig.timeoutMs;
                 break;
         }
         CommandSession commandSession = CommandSession.getInstance();
@@ -115,9 +115,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 // A positive state means connected. With type 1, the ip argument
                                 // then becomes the stored server address.
                                 if (s > 0) {
-                                    if (AppConfig.spliceUiType == 1) {
-                                        AppConfig.spliceServerIp = ip;
-                                        PrefsUtils.put(MApplication.getContext(), "splice_server_ip", AppConfig.spliceServerIp);
+                                    if (AppConfig.state == 1) {
+                                        AppConfig.backupServerIp = ip;
+                                        PrefsUtils.put(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
                                     }
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.mainActivity_toast_1));
                                     getView().onConnected();
@@ -360,7 +360,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 if (state < 0) {
                     getView().showMessage(getStringRes(R.string.splice_wall_synchronize_error_6));
                 } else {
-                    if (TextUtils.isEmpty(AppConfig.deviceModel)) {
+                    if (TextUtils.isEmpty(AppConfig.pendingMessage)) {
                         getView().showMessage(getStringRes(R.string.splice_wall_synchronize_error_7));
                     } else {
                         //获取大屏拼接处理器设备类型
@@ -368,7 +368,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                             @Override
                             public void accept(int state, Object obj) {
                                 // Both steps run whatever state the type query returns.
-                                getView().setLedMode(AppConfig.ledMode);
+                                getView().setLedMode(AppConfig.flagV);
                                 String msg = "获取拼接处理器设备类型成功 state:" + state;
                                 loadDeviceStates();
                             }
@@ -389,7 +389,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Returns false only outside offline mode. Otherwise it returns true and the caller must
         // not send. As used in this class, action 10 is open, 11 is move and 12 is remove, with at
         // most one pending entry per view.
-        if (!AppConfig.offlineMode) return false; //不是离线模式
+        if (!AppConfig.flagO) return false; //不是离线模式
         switch (action) {
             case 10:
                 popVideoView.setOfflineCmdAction(action);
@@ -471,7 +471,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public final void dispatchWallMode() {
         if (ObjectUtils.isEmpty(walls)) return;
         SpliceWall lastWall = walls.get(walls.size() - 1);
-        switch (AppConfig.slUiType) {
+        switch (AppConfig.mode) {
             case 2:
                 SpliceManager.getInstance().sendWallRequest(new WallRequestMode2(lastWall.getWallId(), lastWall.getRow(), lastWall.getRank(), lastWall.getType()));
                 break;
@@ -558,7 +558,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         }
         // LED mode takes the pixel fields from CoordinateCalc, measured against the pop container
         // size instead of the wall resolution.
-        if (AppConfig.ledMode) {
+        if (AppConfig.flagV) {
             FrameLayout popContainer = getView().getPopContainer();
             //新接口：单窗口移动变大小接口（MOVE_LED）
             int wall_cell_left = (int) wallCellWidth;
@@ -584,7 +584,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         }
 
         // The command is wrapped in a one-element list to fit the offline record format.
-        PopVideo offlineCmdObj = BeanConverter.copy(popVideo, PopVideo.class);
+        PopVideo offlineCmdObj = ObjectConverter.convertToType(popVideo, PopVideo.class);
         offlineCmdObj.setCmdData(sendCmd);
         List<PopVideo> popVideos = new ArrayList<>();
         popVideos.add(offlineCmdObj);
@@ -657,7 +657,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
     public void openBigScreen() {
         // Row count, then column count, each cut to one byte.
-        byte F3[] = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
+        byte F3[] = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
         model.sendRead(F3, new CommandCallback() {
             @Override
             public void accept(int state, Object obj) {
@@ -764,8 +764,8 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                         // The name counts from 1, so plan 0 appears as number 1.
                         plan.setName(getStringRes(R.string.splice_fragment_plan_text_1) + (finalJ + 1));
                         plan.setPlanID(finalJ);
-                        plan.setScreenRow(AppConfig.screenRow);
-                        plan.setScreenRank(AppConfig.screenRank);
+                        plan.setScreenRow(AppConfig.retryCount);
+                        plan.setScreenRank(AppConfig.maxRetries);
                         // Any earlier row with this id is deleted first, so each plan id has
                         // exactly one row.
                         CardManager.plans().deleteById(String.valueOf(finalJ));
@@ -816,7 +816,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             sendCmdCount += popVideos.size();
         }
 
-        if (AppConfig.ledMode && wallId > -1) {
+        if (AppConfig.flagV && wallId > -1) {
             model.sendUnbindCommand(new byte[]{(byte) wallId}, new CommandCallback() {
                 @Override
                 public void accept(int state, Object obj) {
@@ -1216,7 +1216,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                             return o1.getWallId() - o2.getWallId();
                         }
                     });
-                    String msg = "同步幕墙信息:" + JsonUtils.toJson(walls);
+                    String msg = "同步幕墙信息:" + Gson2.toJson(walls);
                 } else {
                     String msg = "同步幕墙信息失败 state:" + state;
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_synchronize_error_1));
@@ -1310,8 +1310,8 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "获取设备是否有音频 hasAudio = " + AppConfig.hasAudio);
-                    if (AppConfig.hasAudio) {
+                    LogUtil.info("SpliceWallPresenterImpl", "获取设备是否有音频 hasAudio = " + AppConfig.audioControl);
+                    if (AppConfig.audioControl) {
                         getView().showAudioControl();
                     } else {
                         getView().hideAudioControl();
@@ -1538,7 +1538,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             popVideo.setPlanId(-1);
             popVideo.setNodeInId(nodeIn.getNodeInId());
             int currentVideoId;
-            if (AppConfig.offlineMode)
+            if (AppConfig.flagO)
                 currentVideoId = AppConfig.offlineMaxVideoId;
             else
                 currentVideoId = CardManager.popVideos().getMaxVideoId();
@@ -1635,7 +1635,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             int currentVideoId;
             // Offline ids advance offlineMaxVideoId itself, so consecutive offline opens here get
             // distinct ids.
-            if (AppConfig.offlineMode) {
+            if (AppConfig.flagO) {
                 AppConfig.offlineMaxVideoId += 1;
                 currentVideoId = AppConfig.offlineMaxVideoId;
             } else {
@@ -1664,7 +1664,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             wallCellHeight = popVideo.getTop() * spliceWall.getRow();
             double wallCellWidthPercent = (popVideo.getRight() * (containerWidth - 5)) / (containerWidth / spliceWall.getRank());
             double wallCellHeightPercent = (popVideo.getBottom() * (containerHeight - 5)) / (containerHeight / spliceWall.getRow());
-            if (AppConfig.ledMode) {
+            if (AppConfig.flagV) {
                 //新接口（LED）
                 if (fullWall) {
                     // Full wall: start cell (1,1), end cell (row, rank). Example: a 2x3 wall with
@@ -1912,7 +1912,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public void closeWallPops(int wallId, boolean isSwitch3) {
         // Offline mode has no recorded close action, so closing is refused here. isSwitch3 both
         // shows the loading here and lets the close callbacks hide it.
-        if (AppConfig.offlineMode) {
+        if (AppConfig.flagO) {
             ToastUtils.showRes(MApplication.getContext(), R.string.splice_offline_cmd_send_tips_2);
             return;
         }
@@ -1995,7 +1995,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     //发送关闭大屏指令
     public void closeBigScreen() {
         // Same row and column layout as openBigScreen.
-        byte[] byteData = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
+        byte[] byteData = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
         model.sendRemoteKey(byteData, new CommandCallback() {
             @Override
             public void accept(int state, Object obj) {

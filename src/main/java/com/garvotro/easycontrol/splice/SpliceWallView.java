@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.AppConfig;
 import unnamed.AppLog;
 import unnamed.EmptyUtils;
-import unnamed.ListUtils;
+import unnamed.Gson2;
 import unnamed.ViewPositionUtil;
 
 /**
@@ -651,7 +651,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
                     try {
                         // Any failure is caught, leaving nodeIn null so the drop is only logged:
                         // no clip data, no item, no intent or bad JSON.
-                        nodeIn = ListUtils.fromJson(clipData.getItemAt(0).getIntent().getStringExtra("nodeIn"), NodeIn.class);
+                        nodeIn = Gson2.fromJson(clipData.getItemAt(0).getIntent().getStringExtra("nodeIn"), NodeIn.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -39,7 +39,7 @@ import unnamed.AppLog;
 import unnamed.DensityUtils;
 import unnamed.EmptyUtils;
 import unnamed.LedBitmapUtils;
-import unnamed.ListUtils;
+import unnamed.Gson2;
 import unnamed.VideoController;
 import unnamed.VideoRenderer;
 import unnamed.VideoWindowManager;
@@ -265,7 +265,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
     public void updateNodeIns(List<NodeIn> nodeIns) {
         // When replay is disabled, only the list adapter receives the data. A null or empty list
         // leaves players and paging unchanged.
-        if (AppConfig.videoReplayEnabled) {
+        if (AppConfig.flagP) {
             if (nodeIns != null && nodeIns.size() > 0) {
                 this.nodeIns.clear();
                 this.nodeIns.addAll(nodeIns);
@@ -436,7 +436,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
         Intent nodeIntent = new Intent();
         // The node is sent twice: serialized inside the ClipData intent, and as the drag's local
         // state object.
-        nodeIntent.putExtra("nodeIn", ListUtils.serialize(nodeIn));
+        nodeIntent.putExtra("nodeIn", Gson2.toJson(nodeIn));
 
         final String clipDescription = "Intent";
         ClipData dragData = ClipData.newIntent(clipDescription, nodeIntent);
@@ -476,8 +476,8 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
     // 更新扩展单屏布局方式
     public void updateLayoutMode() {
         // Exactly one of the replay players or the node list is visible, chosen by
-        // AppConfig.videoReplayEnabled.
-        if (AppConfig.videoReplayEnabled) {
+        // AppConfig.flagP.
+        if (AppConfig.flagP) {
             replayLayout.setVisibility(VISIBLE);
             nodeInList.setVisibility(GONE);
         } else {

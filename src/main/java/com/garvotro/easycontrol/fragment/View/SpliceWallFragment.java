@@ -226,13 +226,13 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         speechButton.setOnClickListener(this);
         // The audio entry is hidden when audio is disabled. showAudioLayout can bring it back
         // later.
-        if (!AppConfig.audioEnabled) {
+        if (!AppConfig.audioControl) {
             hideAudioLayout();
         }
         // This runs after the listener is attached at the switch setup below, unlike the grid
         // switch. If the saved mode differs from the switch's current state, onCheckedChanged
         // fires and writes splice_is_led back to preferences.
-        ledScreenSwitch.setChecked(AppConfig.ledMode);
+        ledScreenSwitch.setChecked(AppConfig.flagV);
     }
 
     @Override
@@ -385,10 +385,10 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             break;
             case R.id.splice_menu_coordinates_switch: {
                 if (checked) {
-                    AppConfig.showCoordinates = true;
+                    AppConfig.flagY = true;
                 } else {
                     // The grid redraws so the coordinate setting takes effect immediately.
-                    AppConfig.showCoordinates = false;
+                    AppConfig.flagY = false;
                 }
                 spliceWallView.getGridView().invalidate();
             }
@@ -413,11 +413,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 if (checked) {
                     // ledMode decides whether the create entry opens the LED dialog or the regular
                     // wall dialog.
-                    AppConfig.ledMode = true;
+                    AppConfig.flagV = true;
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.TRUE);
                 } else {
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.FALSE);
-                    AppConfig.ledMode = false;
+                    AppConfig.flagV = false;
                 }
             }
             break;
@@ -722,7 +722,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
      * replaying. The start drawer is then closed and locked again, matching its initial state.
      */
     public final void disableReplay() {
-        AppConfig.replaying = false;
+        AppConfig.flagP = false;
         swipeLayout.setSwipeEnabled(true);
         drawerLayout.closeDrawer(Gravity.START);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
@@ -733,7 +733,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void showPlanDialog() {
         // The plan dialog and the echo IP dialog are both refused while replay is running.
-        if (!AppConfig.replaying) {
+        if (!AppConfig.flagP) {
             PlanDialogFragment dialogFragment = new PlanDialogFragment();
             dialogFragment.setPlanControlListener(new PlanListener());
             dialogFragment.show(getFragmentManager(), "planDialog");
@@ -743,7 +743,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void showSetIpDialog() {
-        if (!AppConfig.replaying) {
+        if (!AppConfig.flagP) {
             SetIPDialogFragment dialogFragment = new SetIPDialogFragment();
             dialogFragment.setListener(this);
             dialogFragment.show(getFragmentManager(), "setIPDialog");
@@ -776,7 +776,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 drawerLayout.openDrawer(Gravity.END);
                 break;
             case R.id.splice_menu_create_layout: {
-                if (AppConfig.ledMode) {
+                if (AppConfig.flagV) {
                     showLedWallSetDialog();
                 } else {
                     showWallSetDialog();
@@ -883,7 +883,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void startReplay(CompoundButton compoundButton) {
 
-        if (AppConfig.speechEnabled) {
+        if (AppConfig.flagQ) {
             ToastUtils.showToastRes(getContext(), R.string.splice_fragment_tips_2);
             // Replay and speech exclude each other: startSpeech refuses while replaying and this
             // refuses while speech is on. Unchecking the switch also triggers disableReplay
@@ -908,7 +908,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // Order: progress shown, replay flag set, swiping locked, start drawer opened and
         // unlocked, end menu closed. Only after that are videos loaded.
         showProgress(getString(R.string.splice_fragment_tips_6));
-        AppConfig.replaying = true;
+        AppConfig.flagP = true;
         swipeLayout.setSwipeEnabled(false);
         drawerLayout.openDrawer(Gravity.START);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
@@ -969,10 +969,10 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void startSpeech() {
-        if (AppConfig.replaying) {
+        if (AppConfig.flagP) {
             ToastUtils.showToastRes(getContext(), R.string.splice_fragment_tips_1);
             // Unchecking the switch re-enters onCheckedChanged with checked false, so
-            // disableSpeech runs and clears AppConfig.speechEnabled and stops the speech service.
+            // disableSpeech runs and clears AppConfig.flagQ and stops the speech service.
             speechSwitch.setChecked(false);
         } else {
             if (!SpeechService.getInstance().isReady()) {
@@ -983,7 +983,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
 
             // The flag is set before listening starts, so startReplay sees speech as active.
-            AppConfig.speechEnabled = true;
+            AppConfig.flagQ = true;
 
             SpeechManager.getInstance().startListening();
 
@@ -993,7 +993,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void disableSpeech() {
-        AppConfig.speechEnabled = false;
+        AppConfig.flagQ = false;
         SpeechManager.getInstance().stopListening();
 
         // INVISIBLE keeps the button's space in the layout.
@@ -1210,7 +1210,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             } else {
                 // Replay keeps swiping off, so the end of a wall drag must not turn it back on
                 // during replay.
-                if (!AppConfig.replaying) {
+                if (!AppConfig.flagP) {
                     getSwipeLayoutOf(SpliceWallFragment.this).setSwipeEnabled(true);
                 }
             }

@@ -204,7 +204,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         rootView.findViewById(R.id.btn_function_grid_type_5).setOnClickListener(this);
         offlineCmdButton = rootView.findViewById(R.id.btn_function_offline_cmd);
         offlineCmdButton.setOnClickListener(this);
-        offlineCmdButton.setSelected(AppConfig.isOfflineCmd);
+        offlineCmdButton.setSelected(AppConfig.flagO);
         rootView.findViewById(R.id.btn_function_offline_cmd_send).setOnClickListener(this);
 
         appInfoText = rootView.findViewById(R.id.tv_app_info);
@@ -224,8 +224,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         // The left drawer stays locked closed; the menu opens the right-hand drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 
-        gridSwitch.setChecked(AppConfig.gridControl);
-        gridControlButton.setSelected(AppConfig.gridControl);
+        gridSwitch.setChecked(AppConfig.enabled);
+        gridControlButton.setSelected(AppConfig.enabled);
 
         menuButton.setOnClickListener(this);
         createLayout.setOnClickListener(this);
@@ -246,11 +246,11 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         replayView.setVideoDisplayChangedListener(this);
 
         //是否控制音频 -隐藏部分功能
-        if (!AppConfig.isAudioControl) {
+        if (!AppConfig.audioControl) {
             hideAudioControl();
         }
 
-        ledScreenSwitch.setChecked(AppConfig.isLedScreen);
+        ledScreenSwitch.setChecked(AppConfig.flagV);
 
         wallSwitchView.setOnWallSwitchListener(new WallSwitchView.OnWallSwitchListener() {
             @Override
@@ -474,7 +474,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 }
 
                 //检查当前设备是否被限制功能
-                String deviceId = AppConfig.deviceId;
+                String deviceId = AppConfig.pendingMessage;
                 // The in-memory device id takes precedence, and the persisted one is the fallback
                 // when it is empty.
                 if (TextUtils.isEmpty(deviceId)) {
@@ -523,7 +523,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 showRegisterDialog();
                 break;
             case R.id.splice_menu_create_layout://创建墙
-                if (AppConfig.isLedScreen) {
+                if (AppConfig.flagV) {
                     setLedWall();
                 } else {
                     setSpliceWall();
@@ -533,7 +533,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             case R.id.splice_menu_synchronize_layout://同步数据
             case R.id.btn_function_synchronous_data:
                 //如果离线指令标志为true，不允许操作其他功能
-                if (AppConfig.isOfflineCmd) {
+                if (AppConfig.flagO) {
                     ToastUtils.show(getContext(), R.string.splice_offline_cmd_send_tips_2);
                     return;
                 }
@@ -542,7 +542,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             case R.id.splice_menu_plan_layout://方案控制
             case R.id.btn_other_control_plan_control:
                 //如果离线指令标志为true，不允许操作其他功能
-                if (AppConfig.isOfflineCmd) {
+                if (AppConfig.flagO) {
                     ToastUtils.show(getContext(), R.string.splice_offline_cmd_send_tips_2);
                     return;
                 }
@@ -572,10 +572,10 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // The flag, the container, the switch and the button are kept in agreement.
                 // setChecked on the switch also fires onCheckedChanged, which applies the flag to
                 // the current wall once more.
-                AppConfig.gridControl = !AppConfig.gridControl;
-                wallContainer.setGridControl(AppConfig.gridControl);
-                gridSwitch.setChecked(AppConfig.gridControl);
-                gridControlButton.setSelected(AppConfig.gridControl);
+                AppConfig.enabled = !AppConfig.enabled;
+                wallContainer.setGridControl(AppConfig.enabled);
+                gridSwitch.setChecked(AppConfig.enabled);
+                gridControlButton.setSelected(AppConfig.enabled);
                 break;
             case R.id.btn_function_led_control://点阵控制
                 initLedWordLayout();
@@ -605,10 +605,10 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (wallContainer.getCurrentWall().animatingCount != 0) {
                     return;
                 }
-                AppConfig.isOfflineCmd = !AppConfig.isOfflineCmd;
-                wallContainer.getCurrentWall().setOffline(AppConfig.isOfflineCmd);
-                ((SpliceWallPresenter) presenter).setOffline(AppConfig.isOfflineCmd);
-                offlineCmdButton.setSelected(AppConfig.isOfflineCmd);
+                AppConfig.flagO = !AppConfig.flagO;
+                wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
+                ((SpliceWallPresenter) presenter).setOffline(AppConfig.flagO);
+                offlineCmdButton.setSelected(AppConfig.flagO);
                 break;
             case R.id.btn_function_offline_cmd_send:
                 if (wallContainer.getCurrentWall().animatingCount != 0) {
@@ -617,9 +617,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 //开始发送离线指令
                 ((SpliceWallPresenter) presenter).sendOfflineCommands();
                 //发送离线指令结束后，关闭离线指令功能
-                AppConfig.isOfflineCmd = false;
-                wallContainer.getCurrentWall().setOffline(AppConfig.isOfflineCmd);
-                offlineCmdButton.setSelected(AppConfig.isOfflineCmd);
+                AppConfig.flagO = false;
+                wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
+                offlineCmdButton.setSelected(AppConfig.flagO);
                 break;
         }
     }
@@ -637,7 +637,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
 
     public final void startRedisplay(CompoundButton buttonView) {
-        if (AppConfig.isSpeechOpen) {
+        if (AppConfig.flagQ) {
             ToastUtils.show(getContext(), R.string.splice_fragment_tips_2);
             // Unchecking the switch here re-enters onCheckedChanged with false, which runs
             // resetReplay.
@@ -661,7 +661,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         }
         LogUtil.logArgs(TAG, "openRedisplay", ids);
         showProgress(getString(R.string.splice_fragment_tips_6));
-        AppConfig.isRedisplay = true;
+        AppConfig.flagP = true;
         replayView.updateLayoutMode();
         drawerLayout.closeDrawer(Gravity.END);
         VideoLoaderManager videoLoaderManager = VideoLoaderManager.getInstance();
@@ -701,7 +701,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
      */
     public final void setRedisplayIP() {
         // Redisplay IPs can be edited only while redisplay is off.
-        if (!AppConfig.isRedisplay) {
+        if (!AppConfig.flagP) {
             SetIPDialogFragment dialog = new SetIPDialogFragment();
             dialog.setListener(this);
             dialog.show(getFragmentManager(), "setIPDialog");
@@ -801,7 +801,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void handleNetLayout() {
-        int netStatus = AppConfig.netState;
+        int netStatus = AppConfig.state;
         // State 0 shows the tip dialog whose confirm reconnects to AppConfig.serverIp, and state 1
         // opens the server address dialog. Any other value does nothing.
         switch (netStatus) {
@@ -933,7 +933,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void resetReplay() {
-        AppConfig.isRedisplay = false;
+        AppConfig.flagP = false;
         if (replaySwitch != null) {
             replaySwitch.setChecked(false);
         }
@@ -946,7 +946,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void resetSpeech() {
-        AppConfig.isSpeechOpen = false;
+        AppConfig.flagQ = false;
 
         SpeechManager.getInstance().resume();
         //释放语音资源
@@ -1123,7 +1123,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                         return;
                     }
                     //语音已打开
-                    AppConfig.isSpeechOpen = true;
+                    AppConfig.flagQ = true;
                     SpeechManager.getInstance().setState(0);
                     //语音窗口显示
                     SpeechDialog speechDialog = new SpeechDialog(rootView.getContext());
@@ -1235,11 +1235,11 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.splice_menu_grid_switch:
-                AppConfig.gridControl = isChecked;
+                AppConfig.enabled = isChecked;
                 // The switch applies grid control to the current wall only, while the toolbar
                 // button applies it through the container.
                 wallContainer.getCurrentWall().setGridControl(isChecked);
-                gridControlButton.setSelected(AppConfig.gridControl);
+                gridControlButton.setSelected(AppConfig.enabled);
                 break;
             case R.id.splice_menu_replay_switch:
                 if (isChecked) {
@@ -1251,9 +1251,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 break;
             case R.id.splice_menu_coordinates_switch:
                 if (isChecked) {
-                    AppConfig.showCoordinates = true;
+                    AppConfig.flagY = true;
                 } else {
-                    AppConfig.showCoordinates = false;
+                    AppConfig.flagY = false;
                 }
 
                 // The grid reads showCoordinates when drawing, so it is redrawn to reflect the
@@ -1264,11 +1264,11 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (isChecked) {
                     // The choice is persisted and decides whether the create menu opens the LED
                     // dialog or the splice wall dialog.
-                    AppConfig.isLedScreen = true;
+                    AppConfig.flagV = true;
                     PrefsUtils.put(getContext(), "splice_is_led", Boolean.TRUE);
                 } else {
                     PrefsUtils.put(getContext(), "splice_is_led", Boolean.FALSE);
-                    AppConfig.isLedScreen = false;
+                    AppConfig.flagV = false;
                 }
 
 

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.AppLog;
 import unnamed.EmptyUtils;
 import unnamed.LedBitmapUtils;
-import unnamed.ListUtils;
+import unnamed.Gson2;
 
 public class NodeInListAdapter2 extends RecyclerView.Adapter<NodeInListAdapter2.MyViewHolder> {
     /// 是否是占位列表
@@ -259,7 +259,7 @@ public class NodeInListAdapter2 extends RecyclerView.Adapter<NodeInListAdapter2.
                                 // The clip carries an intent with the node serialized under
                                 // "nodeIn". The NodeIn object itself goes as local state.
                                 Intent intent = new Intent();
-                                intent.putExtra("nodeIn", ListUtils.serialize(nodeIn));
+                                intent.putExtra("nodeIn", Gson2.toJson(nodeIn));
                                 ClipData clipData = ClipData.newIntent("Intent", intent);
 
                                 TextView floatText = new TextView(context);
