@@ -8,10 +8,10 @@ import com.garvotro.easycontrol.beans.NodeIn;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardNodeListCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class CardNodeListCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public CardNodeListCallback(SpliceWallModel model, CommandCallback callback) {
+	public CardNodeListCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class ClearCommandCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class ClearCommandCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public ClearCommandCallback(SpliceWallModel model, CommandCallback callback) {
+	public ClearCommandCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

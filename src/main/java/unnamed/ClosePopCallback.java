@@ -7,7 +7,7 @@ import com.garvotro.easycontrol.common.MApplication;
  * Handles the close reply for one wall. On success it deletes the wall's stored windows, then
  * removes their views. dismissLoading says whether this close must end the loading.
  */
-public class ClosePopCallback implements CommandCallback {
+public class ClosePopCallback implements IndexedValueCallback {
     public final SpliceWallPresenter presenter;
     public final int wallId;
     public final boolean dismissLoading;

@@ -18,7 +18,7 @@ public interface FrameSink {
     /**
      * 连接回调
      */
-    void onConnect(String src, int format, String extra, String priority, Callback2 cb);
+    void onConnect(String src, int format, String extra, String priority, ConfigSpec cb);
 
     /**
      * 关闭窗口

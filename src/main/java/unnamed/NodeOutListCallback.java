@@ -8,10 +8,10 @@ import com.garvotro.easycontrol.beans.NodeOut;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NodeOutListCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class NodeOutListCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public NodeOutListCallback(SpliceWallModel model, CommandCallback callback) {
+	public NodeOutListCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -7,10 +7,10 @@ import com.garvotro.easycontrol.beans.PopVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PopVideoListCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class PopVideoListCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public PopVideoListCallback(SpliceWallModel model, CommandCallback callback) {
+	public PopVideoListCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only a positive state is logged; any other result is ignored.
  */
-public class PresetCallCallback implements ResultCallback {
+public class PresetCallCallback implements ConfigSpec {
     public final PresetCallTask task;
 
     public PresetCallCallback(PresetCallTask task) {

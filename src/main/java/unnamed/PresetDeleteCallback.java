@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only a positive state is logged; any other result is ignored.
  */
-public class PresetDeleteCallback implements ResultCallback {
+public class PresetDeleteCallback implements ConfigSpec {
     public final PresetCallTask task;
 
     public PresetDeleteCallback(PresetCallTask task) {

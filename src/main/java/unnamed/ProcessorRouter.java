@@ -88,7 +88,7 @@ public class ProcessorRouter implements FrameSink {
     }
 
     @Override
-    public void onConnect(String host, int port, String hostid, String extra, Callback2 callback2) {
+    public void onConnect(String host, int port, String hostid, String extra, ConfigSpec callback2) {
         if (delegate != null)
             delegate.onConnect(host, port, hostid, extra, callback2);
     }

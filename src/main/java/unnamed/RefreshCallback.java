@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class RefreshCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class RefreshCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public RefreshCallback(SpliceWallModel model, CommandCallback callback) {
+	public RefreshCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

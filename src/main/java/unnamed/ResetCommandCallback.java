@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class ResetCommandCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class ResetCommandCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public ResetCommandCallback(SpliceWallModel model, CommandCallback callback) {
+	public ResetCommandCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

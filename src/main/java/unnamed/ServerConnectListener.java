@@ -2,7 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class ServerConnectListener implements Callback2 {
+public class ServerConnectListener implements ConfigSpec {
 
     public final MainPresenter presenter;
     public final String ip;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetAddressCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetAddressCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetAddressCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetAddressCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

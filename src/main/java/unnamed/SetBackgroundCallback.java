@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetBackgroundCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetBackgroundCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetBackgroundCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetBackgroundCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetBrightnessCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetBrightnessCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetBrightnessCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetBrightnessCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetChannelsCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetChannelsCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetChannelsCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetChannelsCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetColorCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetColorCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetColorCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetColorCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetIndexCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetIndexCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetIndexCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetIndexCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

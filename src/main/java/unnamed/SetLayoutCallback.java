@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetLayoutCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetLayoutCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetLayoutCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetLayoutCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

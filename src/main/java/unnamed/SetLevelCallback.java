@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetLevelCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetLevelCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetLevelCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetLevelCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

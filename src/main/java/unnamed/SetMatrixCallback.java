@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetMatrixCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetMatrixCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetMatrixCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetMatrixCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetModeCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetModeCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetModeCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetModeCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

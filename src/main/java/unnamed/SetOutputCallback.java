@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetOutputCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetOutputCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetOutputCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetOutputCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

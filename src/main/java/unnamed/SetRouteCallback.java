@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetRouteCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetRouteCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetRouteCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetRouteCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetSizeCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetSizeCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetSizeCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetSizeCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetSourceCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetSourceCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetSourceCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetSourceCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetTimingCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetTimingCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetTimingCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetTimingCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetVolumeCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetVolumeCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetVolumeCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetVolumeCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SetWindowCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SetWindowCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SetWindowCallback(SpliceWallModel model, CommandCallback callback) {
+	public SetWindowCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

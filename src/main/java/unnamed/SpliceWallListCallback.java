@@ -7,10 +7,10 @@ import com.garvotro.easycontrol.beans.SpliceWall;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpliceWallListCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SpliceWallListCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SpliceWallListCallback(SpliceWallModel model, CommandCallback callback) {
+	public SpliceWallListCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

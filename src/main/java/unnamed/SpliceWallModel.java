@@ -11,14 +11,14 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void writeBytes(byte[] data, CommandCallback callback) {
+    public void writeBytes(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x07, data, null, 1, new WriteBytesCallback(this, callback));
     }
 
     @Override
-    public void setColor(byte[] recordBytes, CommandCallback callback) {
+    public void setColor(byte[] recordBytes, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x51, recordBytes, null, 1, new SetColorCallback(this, callback));
@@ -28,7 +28,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * Only the low 8 bits of index are sent, so 300 goes out as 44 and -1 as 0xff.
      */
     @Override
-    public void setIndex(int index, CommandCallback callback) {
+    public void setIndex(int index, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x16, new byte[]{(byte) index}, null, 1, new SetIndexCallback(this, callback));
@@ -39,14 +39,14 @@ public class SpliceWallModel implements SpliceCommandSender {
      * setRoute and setChannels.
      */
     @Override
-    public void setBackground(int[] array, CommandCallback callback) {
+    public void setBackground(int[] array, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x1b, new byte[0], new Object[]{array}, 1, new SetBackgroundCallback(this, callback));
     }
 
     @Override
-    public void setLayout(byte[] data, CommandCallback callback) {
+    public void setLayout(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x4f, data, null, 1, new SetLayoutCallback(this, callback));
@@ -57,7 +57,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * {0x02, 0x01, 0xf4, 0x01}. The status comes back through SetSizeCallback.
      */
     @Override
-    public void setChannelValue(int channelId, int value, CommandCallback callback) {
+    public void setChannelValue(int channelId, int value, IndexedValueCallback callback) {
         // two 16-bit values, low byte first
         byte[] data = {(byte) (channelId & 0xff), (byte) ((channelId >> 8) & 0xff), (byte) (value & 0xff), (byte) ((value >> 8) & 0xff)};
         CommandSession session = CommandSession.getInstance();
@@ -66,14 +66,14 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void setWindow(byte[] data, CommandCallback callback) {
+    public void setWindow(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x1d, data, null, 1, new SetWindowCallback(this, callback));
     }
 
     @Override
-    public void sync(CommandCallback callback) {
+    public void sync(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x53, new byte[0], null, 1, new SyncCallback(this, callback));
@@ -83,7 +83,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * Unlike most commands, this one passes a null payload and 0 where the others pass 1.
      */
     @Override
-    public void clear(CommandCallback callback) {
+    public void clear(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x1e, null, null, 0, new ClearCommandCallback(this, callback));
@@ -93,7 +93,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * Passes 0 in the fourth argument, as clear and setSource do; the other commands pass 1.
      */
     @Override
-    public void setTiming(byte[] data, CommandCallback callback) {
+    public void setTiming(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x08, data, null, 0, new SetTimingCallback(this, callback));
@@ -104,28 +104,28 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void queryNodeList(CommandCallback callback) {
+    public void queryNodeList(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x47, new byte[0], null, 1, new SpliceWallListCallback(this, callback));
     }
 
     @Override
-    public void setRoute(int[] array, CommandCallback callback) {
+    public void setRoute(int[] array, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x4e, new byte[0], new Object[]{array}, 1, new SetRouteCallback(this, callback));
     }
 
     @Override
-    public void setSource(byte[] data, CommandCallback callback) {
+    public void setSource(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x5b, data, null, 0, new SetSourceCallback(this, callback));
     }
 
     @Override
-    public void queryPopVideoList(CommandCallback callback) {
+    public void queryPopVideoList(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x46, new byte[0], null, 1, new PopVideoListCallback(this, callback));
@@ -136,7 +136,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * reported.
      */
     @Override
-    public void queryCardList(CommandCallback callback) {
+    public void queryCardList(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x35, new byte[0], null, 1, new CardNodeListCallback(this, callback));
@@ -147,49 +147,49 @@ public class SpliceWallModel implements SpliceCommandSender {
      * is reported.
      */
     @Override
-    public void queryNodeOutList(CommandCallback callback) {
+    public void queryNodeOutList(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x44, new byte[0], null, 1, new NodeOutListCallback(this, callback));
     }
 
     @Override
-    public void setBrightness(byte[] data, CommandCallback callback) {
+    public void setBrightness(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x4a, data, null, 1, new SetBrightnessCallback(this, callback));
     }
 
     @Override
-    public void setVolume(byte[] data, CommandCallback callback) {
+    public void setVolume(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x0f, data, null, 1, new SetVolumeCallback(this, callback));
     }
 
     @Override
-    public void setMatrix(byte[] data, CommandCallback callback) {
+    public void setMatrix(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x4b, data, null, 1, new SetMatrixCallback(this, callback));
     }
 
     @Override
-    public void setLevel(byte[] data, CommandCallback callback) {
+    public void setLevel(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x4c, data, null, 1, new SetLevelCallback(this, callback));
     }
 
     @Override
-    public void setChannels(int[] array, CommandCallback callback) {
+    public void setChannels(int[] array, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x1c, new byte[0], new Object[]{array}, 1, new SetChannelsCallback(this, callback));
     }
 
     @Override
-    public void setAddress(byte[] data, CommandCallback callback) {
+    public void setAddress(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x5a, data, null, 1, new SetAddressCallback(this, callback));
@@ -200,7 +200,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * without a result class or the s9 chain, and the list is always null.
      */
     @Override
-    public void queryStatus(CommandCallback callback) {
+    public void queryStatus(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x00, null, new String[]{"serial"}, 1, status -> {
@@ -212,7 +212,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * The payload is null rather than an empty array, as with clear.
      */
     @Override
-    public void refresh(CommandCallback callback) {
+    public void refresh(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x48, null, null, 1, new RefreshCallback(this, callback));
@@ -222,7 +222,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * Takes the same path as queryStatus: sendWithSerial, then a direct callback with a null list.
      */
     @Override
-    public void connectDevice(CommandCallback callback) {
+    public void connectDevice(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x01, null, new String[]{"serial"}, 1, status -> {
@@ -235,21 +235,21 @@ public class SpliceWallModel implements SpliceCommandSender {
      * callback.
      */
     @Override
-    public void reset(CommandCallback callback) {
+    public void reset(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x5e, new byte[]{}, null, 1, new ResetCommandCallback(this, callback));
     }
 
     @Override
-    public void switchMode(CommandCallback callback) {
+    public void switchMode(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x56, new byte[]{}, null, 1, new SetModeCallback(this, callback));
     }
 
     @Override
-    public void setOutput(CommandCallback callback) {
+    public void setOutput(IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x59, new byte[]{}, null, 1, new SetOutputCallback(this, callback));
@@ -260,7 +260,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void sendConfig(byte[] data, CommandCallback callback) {
+    public void sendConfig(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x05, data, new String[]{"serial"}, 1, status -> {
@@ -269,7 +269,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendRemoteKey(byte[] data, CommandCallback callback) {
+    public void sendRemoteKey(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x03, data, new String[]{"serial"}, 1, status -> {
@@ -278,7 +278,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendRead(byte[] data, CommandCallback callback) {
+    public void sendRead(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x02, data, new String[]{"serial"}, 1, status -> {
@@ -287,7 +287,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendPacket(byte[] data, CommandCallback callback) {
+    public void sendPacket(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.sendWithSerial(0x04, data, new String[]{"serial"}, 1, status -> {
@@ -300,7 +300,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * commands do.
      */
     @Override
-    public void sendAck(byte[] data, CommandCallback callback) {
+    public void sendAck(byte[] data, IndexedValueCallback callback) {
         CommandSession session = CommandSession.getInstance();
         session.select(DeviceType.SPLICE);
         session.send(0x49, data, null, 1, status -> {

@@ -101,7 +101,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         CommandSession commandSession = CommandSession.getInstance();
         commandSession.createProcessor(DeviceType.SPLICE);
         //连接
-        commandSession.onConnect(newIp, newPort, "GBK", "GBk", new ConnectCallback() {
+        commandSession.onConnect(newIp, newPort, "GBK", "GBk", new ConfigSpec() {
             @Override
             @SuppressLint("CheckResult")
             public void onResult(int state) {
@@ -145,7 +145,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
         // Each wall-scoped command in this class is preceded by an unbind carrying the wall id as
         // one byte. Ids above 255 wrap.
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -155,7 +155,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         CommandSession commandSession = CommandSession.getInstance();
         commandSession.select(DeviceType.SPLICE);
         // Frame 7 with value 200 goes out before the wall is rebuilt. Its result is only logged.
-        commandSession.onAudioFrame(7, new byte[]{(byte) 200}, null, 1, new ResultCallback() {
+        commandSession.onAudioFrame(7, new byte[]{(byte) 200}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
@@ -165,7 +165,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //修改模式
-        model.setMode(spliceWall.getType(), new CommandCallback() {
+        model.setMode(spliceWall.getType(), new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -225,7 +225,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             sendBytes[3 * i + 3] = (byte) (spliceWall.getNodeOutResolution() & 0xff); //第三个字节：屏的分辨率
         }
 
-        model.sendVoice(sendBytes, new CommandCallback() {
+        model.sendVoice(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -266,14 +266,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // is this wall only if it was appended or was already last.
         replaceWall(spliceWall);
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
 
-        model.setMode(spliceWall.getType(), new CommandCallback() {
+        model.setMode(spliceWall.getType(), new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -318,7 +318,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             sendBytes[3 * i + 3] = (byte) (spliceWall.getNodeOutResolution() & 0xff); //第三个字节：屏的分辨率
         }
 
-        model.sendVoice(sendBytes, new CommandCallback() {
+        model.sendVoice(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -354,7 +354,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      */
     public void syncWallState() {
         //检查与大屏拼接处理器的网络连接状态
-        model.sendFrame(new byte[0], new CommandCallback() {
+        model.sendFrame(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -364,7 +364,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                         getView().showMessage(getStringRes(R.string.splice_wall_synchronize_error_7));
                     } else {
                         //获取大屏拼接处理器设备类型
-                        model.queryDeviceType(new CommandCallback() {
+                        model.queryDeviceType(new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 // Both steps run whatever state the type query returns.
@@ -498,7 +498,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         if (handleOfflineCmd(popVideoView, popVideos, 11))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -509,7 +509,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         for (int i = 0; i < sendCmds.size(); i++) {
             PopVideo moveVideo = popVideos.get(i);
             LogUtil.info("SpliceWallPresenterImpl", "移动窗口ID = " + moveVideo.getVideoId());
-            model.sendIds(sendCmds.get(i), new CommandCallback() {
+            model.sendIds(sendCmds.get(i), new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if(state>0){
@@ -591,14 +591,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         if (handleOfflineCmd(popVideoView, popVideos, 11))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
         // The success path writes back popVideo, not the copy that carries cmdData.
-        model.sendIds(sendCmd, new CommandCallback() {
+        model.sendIds(sendCmd, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if(state>0){
@@ -619,7 +619,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
         // Sends an 8-int bulk frame. Only the result toast depends on the reply.
         int[] values = new int[]{65534, 0, 0, 0, 0, 0, 0, 0};
-        model.sendBulk(values, new CommandCallback() {
+        model.sendBulk(values, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -642,7 +642,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
     //发送打开电源命令
     public void sendPowerOn() {
-        model.startScan(new CommandCallback() {
+        model.startScan(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -658,7 +658,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public void openBigScreen() {
         // Row count, then column count, each cut to one byte.
         byte F3[] = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
-        model.sendRead(F3, new CommandCallback() {
+        model.sendRead(F3, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -674,7 +674,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     //发送关机命令
     public void sendShutdown() {
         LogUtil.info("SpliceWallPresenterImpl", "发送关机指令");
-        model.sendConfig(new byte[0], new CommandCallback() {
+        model.sendConfig(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -690,7 +690,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     //发送开机命令
     public void sendBoot() {
         LogUtil.info("SpliceWallPresenterImpl", "发送开机指令");
-        model.sendPacket(new byte[0], new CommandCallback() {
+        model.sendPacket(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -737,7 +737,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         if (j >= 0) {
             int finalJ = j;
             // The plan id goes out as one byte. Storage changes only after the device accepts it.
-            model.sendCardData(new byte[]{(byte) ((j) & 0xff)}, new CommandCallback() {
+            model.sendCardData(new byte[]{(byte) ((j) & 0xff)}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
@@ -786,7 +786,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Sends the given bytes unchanged and only toasts the result.
      */
     public void sendBytes(byte[] bytes) {
-        model.sendBindCommand(bytes, new CommandCallback() {
+        model.sendBindCommand(bytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -817,7 +817,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         }
 
         if (AppConfig.flagV && wallId > -1) {
-            model.sendUnbindCommand(new byte[]{(byte) wallId}, new CommandCallback() {
+            model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                 }
@@ -832,7 +832,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     if (ObjectUtils.isEmpty(popVideos)) return;
                     LogUtil.dump("SpliceWallPresenterImpl", "********************");
                     for (PopVideo popVideo : popVideos) {
-                        model.sendBulk((int[]) popVideo.getCmdData(), new CommandCallback() {
+                        model.sendBulk((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -863,7 +863,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     if (ObjectUtils.isEmpty(moveVideos)) return;
                     for (PopVideo popVideo : moveVideos) {
                         // Move data must be int[], as recorded by the move paths.
-                        model.sendIds((int[]) popVideo.getCmdData(), new CommandCallback() {
+                        model.sendIds((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 if (state > 0) {
@@ -886,7 +886,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     if (ObjectUtils.isEmpty(removeVideos)) return;
                     for (PopVideo popVideo : removeVideos) {
                         // Remove data must be byte[], the two-byte id built by the remove paths.
-                        model.sendScript((byte[]) popVideo.getCmdData(), new CommandCallback() {
+                        model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 if (state > 0) {
@@ -921,7 +921,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         byte[] set = {(byte) (clock & 0xff), (byte) (clock >> 8 & 0xff), (byte) (monitor & 0xff)
                 , (byte) (monitor >> 8 & 0xff), (byte) (time & 0xff), (byte) (time >> 8 & 0xff)
         };
-        model.sendSettings(set, new CommandCallback() {
+        model.sendSettings(set, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -945,7 +945,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 info.gettHorResolution() - info.getHorResolution(), //水平方向生成裕量
                 info.gettVerResolution() - info.getVerResolution(),
         };
-        model.sendSceneList(setData, new CommandCallback() {
+        model.sendSceneList(setData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -978,7 +978,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     info.gettHorResolution() - info.getHorResolution(), //水平方向生成裕量
                     info.gettVerResolution() - info.getVerResolution(),
             };
-            model.sendSceneList(setData, new CommandCallback() {
+            model.sendSceneList(setData, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     screenInfoCount++;
@@ -1108,7 +1108,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             LogUtil.info("SpliceWallPresenterImpl", "nodeInID " + sendBytes[6 * i + 2] + "ver " + ver_resolution + "hor " + hor_resolution);
         }
         LogUtil.dump("SpliceWallPresenterImpl", "setScreenCoordination", CommandEncoder.toHexString(sendBytes));
-        model.sendNodeData(sendBytes, new CommandCallback() {
+        model.sendNodeData(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1134,7 +1134,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         LogUtil.dump("SpliceWallPresenterImpl", "setScreenCoordination", wall);
 
         // The wall is stored in this callback whatever the state.
-        model.setChannelValue(wall.getScreenLandScapeRes(), wall.getScreenVerticalRes(), new CommandCallback() {
+        model.setChannelValue(wall.getScreenLandScapeRes(), wall.getScreenVerticalRes(), new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 //保存幕墙
@@ -1149,7 +1149,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      */
     public final void setSyncRowRank(int screenVerticalNum, int screenLandscapeNum) {
         byte[] sendBytes = new byte[]{(byte) screenLandscapeNum, (byte) screenVerticalNum};
-        model.sendLearn(sendBytes, new CommandCallback() {
+        model.sendLearn(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1203,7 +1203,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // loading, whichever arrives first.
         getView().showLoading(getStringRes(R.string.splice_audio_tips_1));
         //同步幕墙
-        model.queryNodeList(new CommandCallback() {
+        model.queryNodeList(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1225,7 +1225,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //读取输入卡状态
-        model.queryState(new CommandCallback() {
+        model.queryState(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1240,7 +1240,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //读取输出卡状态
-        model.queryBattery(new CommandCallback() {
+        model.queryBattery(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1258,7 +1258,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //读取输出节点分辨率
-        model.sendChannelList(new CommandCallback() {
+        model.sendChannelList(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1270,7 +1270,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //同步开窗
-        model.sendScene(new CommandCallback() {
+        model.sendScene(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1286,7 +1286,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //发送同步预案id指令
-        model.queryCardList(new CommandCallback() {
+        model.queryCardList(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1306,7 +1306,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
 
-        model.queryVersion(new CommandCallback() {
+        model.queryVersion(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1325,7 +1325,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             }
         });
 
-        model.queryOutputCardType(new CommandCallback() {
+        model.queryOutputCardType(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1371,14 +1371,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Every stored wall is unbound and has its windows closed before the recall. The close
         // results are ignored.
         for (SpliceWall wall : spliceWallList) {
-            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new CommandCallback() {
+            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
                 }
             });
             // closeWallWindows carries no wall id. Each call follows the unbind for its own wall.
-            model.closeWallWindows(new CommandCallback() {
+            model.closeWallWindows(new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
@@ -1388,7 +1388,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         }
 
 
-        model.sendUnbindCommand(new byte[]{(byte) wallId}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -1396,7 +1396,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
 
         //调用预案
-        model.sendText(new byte[]{(byte) ((penlanId) & 0xff)}, new CommandCallback() {
+        model.sendText(new byte[]{(byte) ((penlanId) & 0xff)}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 //将已有的窗口，变为预案的参数
@@ -1476,7 +1476,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
 
     public void setOutputWindowSync(int sync) {
-        model.sendWrite(new byte[sync], new CommandCallback() {
+        model.sendWrite(new byte[sync], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1490,13 +1490,13 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Unbinds the plan's wall, then sends the plan id as one byte. Only state 1 is logged.
      */
     public void syncPlanWindow(Plan plan) {
-        model.sendUnbindCommand(new byte[]{(byte) plan.getWallID()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) plan.getWallID()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
-        model.sendAck(new byte[]{(byte) ((plan.getPlanID()) & 0xff)}, new CommandCallback() {
+        model.sendAck(new byte[]{(byte) ((plan.getPlanID()) & 0xff)}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1570,7 +1570,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 for (int i = 0; i < l_popVideos_len; i++) {
                     PopVideo tempPopVideo = popVideos.get(i);
                     int[] sendCmd = sendCmds.get(i);
-                    model.sendBulk(sendCmd, new CommandCallback() {
+                    model.sendBulk(sendCmd, new IndexedValueCallback() {
                         @Override
                         public void accept(int state, Object obj) {
                             LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -1751,14 +1751,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 return;
 
 
-            model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new CommandCallback() {
+            model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
                 }
             });
             PopVideo tempPopVideo = popVideo;
-            model.sendBulk(popParams2, new CommandCallback() {
+            model.sendBulk(popParams2, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -1787,13 +1787,13 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // This local list shadows the field. The field is cleared explicitly in the last callback.
         List<SpliceWall> walls = CardManager.spliceWalls().findAll();
         for (SpliceWall wall : walls) {
-            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new CommandCallback() {
+            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
                 }
             });
-            model.closeWallWindows(new CommandCallback() {
+            model.closeWallWindows(new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
@@ -1818,7 +1818,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
         CommandSession commandSession = CommandSession.getInstance();
         commandSession.select(DeviceType.SPLICE);
-        commandSession.onAudioFrame(9, new byte[]{(byte) 255}, null, 1, new ResultCallback() {
+        commandSession.onAudioFrame(9, new byte[]{(byte) 255}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
@@ -1829,7 +1829,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
         CommandSession commandSession2 = CommandSession.getInstance();
         commandSession2.select(DeviceType.SPLICE);
-        commandSession2.onAudioFrame(100 - 7, null, null, 1, new ResultCallback() {
+        commandSession2.onAudioFrame(100 - 7, null, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
@@ -1882,7 +1882,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         if (handleOfflineCmd(popVideoView, popVideos, 12))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) popVideoView.getPopVideo().getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) popVideoView.getPopVideo().getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -1890,7 +1890,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
         for (PopVideo popVideo : popVideos) {
             //发送删除Pop指令
-            model.sendScript((byte[]) popVideo.getCmdData(), new CommandCallback() {
+            model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
@@ -1919,7 +1919,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
         if (isSwitch3)
             getView().showLoading("");
-        model.sendUnbindCommand(new byte[]{(byte) wallId}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
             }
@@ -1929,7 +1929,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
     //发送清除命令
     public void sendClearCommand() {
-        model.sendScript(new byte[]{(byte) 254, (byte) 255}, new CommandCallback() {
+        model.sendScript(new byte[]{(byte) 254, (byte) 255}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -1953,13 +1953,13 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         if (handleOfflineCmd(popVideoView, popVideos, 12))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) popVideo.getWallId()}, new CommandCallback() {
+        model.sendUnbindCommand(new byte[]{(byte) popVideo.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
-        model.sendScript(sendBytes, new CommandCallback() {
+        model.sendScript(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1980,7 +1980,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
     //发送关闭电源指令
     public void powerOff() {
-        model.reset(new CommandCallback() {
+        model.reset(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1996,7 +1996,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public void closeBigScreen() {
         // Same row and column layout as openBigScreen.
         byte[] byteData = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
-        model.sendRemoteKey(byteData, new CommandCallback() {
+        model.sendRemoteKey(byteData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {

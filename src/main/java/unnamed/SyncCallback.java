@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class SyncCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class SyncCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public SyncCallback(SpliceWallModel model, CommandCallback callback) {
+	public SyncCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -50,7 +50,7 @@ public class ThreadedDispatcher implements FrameSink {
     }
 
     @Override
-    public void onConnect(final String A, final int B, final String C, final String D, final Callback2 callback) {
+    public void onConnect(final String A, final int B, final String C, final String D, final ConfigSpec callback) {
         // connect runs on a separate thread so the caller never blocks. The callback runs on that
         // thread and gets -1 when there is no worker.
         new Thread(new Runnable() {

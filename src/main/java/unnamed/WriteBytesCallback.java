@@ -2,10 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-public class WriteBytesCallback implements ResultCallback {
-	public final CommandCallback callback;
+public class WriteBytesCallback implements ConfigSpec {
+	public final IndexedValueCallback callback;
 
-	public WriteBytesCallback(SpliceWallModel model, CommandCallback callback) {
+	public WriteBytesCallback(SpliceWallModel model, IndexedValueCallback callback) {
 		this.callback = callback;
 	}
 

@@ -40,7 +40,7 @@ import unnamed.LoadingDialog;
 import unnamed.NoOpListeners;
 import unnamed.PreferencesHelper;
 import unnamed.ProcessorRouter;
-import unnamed.ResultCallback;
+import unnamed.ConfigSpec;
 import unnamed.ScreenManager;
 import unnamed.ToastUtils;
 
@@ -319,7 +319,7 @@ public class LedWordLayout extends LinearLayout {
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
         // The step is sent as a single byte, so only its low 8 bits reach the device.
-        router.onAudioFrame(65, new byte[]{(byte) step}, null, 1, new ResultCallback() {
+        router.onAudioFrame(65, new byte[]{(byte) step}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int i) {
@@ -539,7 +539,7 @@ public class LedWordLayout extends LinearLayout {
             wallIdBuffer[0] = (byte) wall.getWallId();
             ProcessorRouter wallRouter = ProcessorRouter.getInstance();
             wallRouter.select(DisplayMode.SPLICE);
-            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ResultCallback() {
+            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void onResult(int i) {
@@ -547,7 +547,7 @@ public class LedWordLayout extends LinearLayout {
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
             closeRouter.select(DisplayMode.SPLICE);
-            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ResultCallback() {
+            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onResult(int i) {
@@ -560,7 +560,7 @@ public class LedWordLayout extends LinearLayout {
         ledRouter.select(DisplayMode.SPLICE);
         // Only a positive reply to selecting this wall starts rendering and the transfer; each
         // later step also runs only on a positive reply.
-        ledRouter.onAudioFrame(91, new byte[]{(byte) spliceWall.getWallId()}, null, 1, new ResultCallback() {
+        ledRouter.onAudioFrame(91, new byte[]{(byte) spliceWall.getWallId()}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int i) {
@@ -623,7 +623,7 @@ public class LedWordLayout extends LinearLayout {
                 router.select(DisplayMode.SPLICE);
                 // Frame 63 with 1 precedes the image data; sendMapDataEnd sends the same frame
                 // with 0 after the last acknowledged packet.
-                router.onAudioFrame(63, new byte[]{1}, new Object[]{1}, 1, new ResultCallback() {
+                router.onAudioFrame(63, new byte[]{1}, new Object[]{1}, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int i) {
@@ -650,7 +650,7 @@ public class LedWordLayout extends LinearLayout {
         ledHeight = (int) ((int) results[2] * scaleRatio);
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(67, new byte[0], objects, 1, new ResultCallback() {
+        router.onAudioFrame(67, new byte[0], objects, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int i) {
@@ -711,7 +711,7 @@ public class LedWordLayout extends LinearLayout {
         sentCount++;
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(66,data,null,1,new ResultCallback() {
+        router.onAudioFrame(66,data,null,1,new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onResult(int i) {
@@ -756,7 +756,7 @@ public class LedWordLayout extends LinearLayout {
         AppLog.logObjects("LedWordLayout", "downMapDataSuccess_6");
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(63, new byte[]{0}, new Object[]{0}, 1, new ResultCallback() {
+        router.onAudioFrame(63, new byte[]{0}, new Object[]{0}, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int i) {
@@ -785,7 +785,7 @@ public class LedWordLayout extends LinearLayout {
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
         router.onAudioFrame(27, new byte[0],
-                arg1, 1, new ResultCallback() {
+                arg1, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int i) {
@@ -836,7 +836,7 @@ public class LedWordLayout extends LinearLayout {
             ProcessorRouter router = ProcessorRouter.getInstance();
             router.select(DisplayMode.SPLICE);
             router.onAudioFrame(27, new byte[0],
-                arg1, 1, new ResultCallback() {
+                arg1, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int i) {
@@ -865,7 +865,7 @@ public class LedWordLayout extends LinearLayout {
             wallIdBuffer[0] = (byte) wall.getWallId();
             ProcessorRouter wallRouter = ProcessorRouter.getInstance();
             wallRouter.select(DisplayMode.SPLICE);
-            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ResultCallback() {
+            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void onResult(int i) {
@@ -873,7 +873,7 @@ public class LedWordLayout extends LinearLayout {
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
             closeRouter.select(DisplayMode.SPLICE);
-            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ResultCallback() {
+            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onResult(int i) {
