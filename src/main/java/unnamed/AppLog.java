@@ -29,6 +29,10 @@ public final class AppLog {
         if(!enabled) return;
     }
 
+    public static void logError(final String message) {
+        if(!enabled) return;
+    }
+
     public static void logWtf(final String tag, final String message) {
         if(!enabled) return;
     }

@@ -1,11 +1,17 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +26,10 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
       if (!(type instanceof GenericArrayType || type instanceof Class && ((Class<?>) type).isArray())) {
         return null;
       }
-      Type componentType = GsonTypes.getArrayComponentType(type);
+      Type componentType = $Gson$Types.getArrayComponentType(type);
       TypeAdapter<?> componentTypeAdapter = gson.getAdapter(TypeToken.get(componentType));
       @SuppressWarnings({"unchecked", "rawtypes"}) // we don't define a type parameter for the component type
-      TypeAdapter<T> arrayAdapter = new ArrayTypeAdapter(gson, componentTypeAdapter, GsonTypes.getRawType(componentType));
+      TypeAdapter<T> arrayAdapter = new ArrayTypeAdapter(gson, componentTypeAdapter, $Gson$Types.getRawType(componentType));
       @SuppressWarnings("unchecked") // this cast is safe though not checked by the compiler
       TypeAdapter<T> castArrayAdapter = (TypeAdapter<T>) arrayAdapter;
       return castArrayAdapter;
@@ -37,7 +43,7 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
     this.componentType = componentType;
   }
 
-  @Override public Object read(JsonReader in) throws MalformedURLException,UnknownHostException,JsonDecodeException {
+  @Override public Object read(JsonReader in) throws IOException {
     if (in.peek() == JsonToken.NULL) {
       in.nextNull();
       return null;

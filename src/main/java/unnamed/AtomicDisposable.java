@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * Base class that manages a disposable resource with the ability of disposing it atomically.
  *
@@ -15,14 +18,15 @@ public abstract class AtomicDisposable<T> extends AtomicReference<T> implements 
      * @param value the non-null resource to manage
      */
     public AtomicDisposable(T value) {
-        super(Preconditions.checkNotNull(value, "value is null"));
+        super(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
     /**
      * Returns true if the resource has been disposed.
      * @return true if the resource has been disposed
      */
-    public final boolean isEmpty() {
+    @Override
+    public final boolean isDisposed() {
         return get() == null;
     }
 

@@ -8,6 +8,8 @@ import com.garvotro.easycontrol.beans.NodeIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class CardNodeListCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -24,7 +26,7 @@ public class CardNodeListCallback implements ConfigSpec {
 	public void onResult(int status) {
 		List<NodeIn> nodeIns = new ArrayList<>();
 		if (status == 1) {
-			List<CardIn> cardIns = CardManager.inputCards().cards();
+			List<CardIn> cardIns = CardManager.inputCards().findAll();
 			if (cardIns.size() > 0) {
 				NodeIn nodeIn;
 				int cardIns_i = 0;
@@ -52,13 +54,13 @@ public class CardNodeListCallback implements ConfigSpec {
 				}
 
 				// Reached only with at least one card; an empty card list keeps the old nodes.
-				CardManager.inputNodes().clear();
-				CardManager.inputNodes().setNodes(nodeIns);
+				CardManager.nodeIns().deleteAll();
+				CardManager.nodeIns().saveAll(nodeIns);
 			}
 		}
 
-		s9.d(status)
-			.f(z9.a())
-			.h(new CardNodeListResult(this, nodeIns));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new CardNodeListResult(this, nodeIns));
 	}
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Delivers the status with the input node list, which is empty unless status was 1.
  */
-public class CardNodeListResult implements na<Integer> {
+public class CardNodeListResult implements Consumer<Integer> {
 	public final CardNodeListCallback parent;
 
 	public final List list;
@@ -17,6 +19,6 @@ public class CardNodeListResult implements na<Integer> {
 
 	@Override
 	public void accept(Integer status) {
-		if (parent.callback != null) parent.callback.onResult(status, list);
+		if (parent.callback != null) parent.callback.accept(status, list);
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.common.MApplication;
 
+import io.reactivex.functions.Consumer;
+
 public class ConnectResultObserver implements Consumer<Integer> {
 
     public final ServerConnectListener serverConnectListener;
@@ -23,7 +25,7 @@ public class ConnectResultObserver implements Consumer<Integer> {
             if (AppConfig.state == 1) {
                 AppConfig.backupServerIp = serverConnectListener.ip;
             }
-            serverConnectListener.presenter.getTarget().onServerConnected();
+            serverConnectListener.presenter.getView().onServerConnected();
         } else {
             if (serverConnectListener.retry) {
                 String ipAddress = serverConnectListener.ip;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
@@ -26,7 +33,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     public final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public synchronized Date read(JsonReader in) {
+    public synchronized Date read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;

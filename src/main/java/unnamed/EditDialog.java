@@ -81,7 +81,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
 
         DisplayMetrics outMetrics = getContext().getResources().getDisplayMetrics();
-        LogUtil.logDebug(outMetrics.widthPixels + "");
+        AppLog.logDebug(outMetrics.widthPixels + "");
         // Width is always 60% of the display. Height is 40% when not connected and 30% when
         // connected. On 1920x1080 that gives 1152x432 or 1152x324.
         if (!AppConfig.isConnected) {

@@ -47,6 +47,10 @@ public final class EmptyUtils {
         return false;
     }
 
+    public static boolean isNull(Object o) {
+        return o == null;
+    }
+
     public static boolean isCollectionEmpty(Collection sequence) {
         // Null counts as empty.
         return sequence == null || sequence.isEmpty();

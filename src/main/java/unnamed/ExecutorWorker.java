@@ -7,6 +7,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** Scheduler Worker which executes actions on the given executor. */
 public class ExecutorWorker extends Scheduler.Worker implements Disposable {
 
@@ -124,6 +130,11 @@ public class ExecutorWorker extends Scheduler.Worker implements Disposable {
             disposed = true;
             executor.shutdownNow();
         }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
     public void shutdown() {

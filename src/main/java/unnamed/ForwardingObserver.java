@@ -1,15 +1,22 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Forwards events to actual and can itself serve as the queue handed downstream for fusion.
  */
-public abstract class ForwardingObserver<T, R> implements Observer<T>, SimpleQueue<R> {
+public abstract class ForwardingObserver<T, R> implements Observer<T>, QueueDisposable<R> {
 
     public final Observer<? super R> actual;
 
     public Disposable upstream;
 
-    public SimpleQueue<T> queue;
+    public QueueDisposable<T> queue;
 
     public boolean done;
 
@@ -47,13 +54,18 @@ public abstract class ForwardingObserver<T, R> implements Observer<T>, SimpleQue
     }
 
     @Override
+    public final boolean offer(R v1, R v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public final void onSubscribe(Disposable d) {
         // Only the first subscription is accepted.
         if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
-            if (d instanceof SimpleQueue) {
-                this.queue = (SimpleQueue<T>) d;
+            if (d instanceof QueueDisposable) {
+                this.queue = (QueueDisposable<T>) d;
             }
             // Subclasses return false to keep onSubscribe from being forwarded.
             if (isFusionReady()) {
@@ -82,7 +94,7 @@ public abstract class ForwardingObserver<T, R> implements Observer<T>, SimpleQue
      * 向上游请求融合模式，返回上游给出的模式
      */
     public final int requestUpstreamFusion(int mode) {
-        SimpleQueue<T> qs = queue;
+        QueueDisposable<T> qs = queue;
         // Requests carrying bit 4 are declined with 0.
         if (qs != null && (mode & 4) == 0) {
             int m = qs.requestFusion(mode);
@@ -109,5 +121,10 @@ public abstract class ForwardingObserver<T, R> implements Observer<T>, SimpleQue
     @Override
     public void dispose() {
         upstream.dispose();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return upstream.isDisposed();
     }
 }

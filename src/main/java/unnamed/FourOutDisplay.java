@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /*
 四出画面，覆盖了设置区域的方法，以及更新 NodeId 的逻辑
  */
@@ -42,7 +46,7 @@ public class FourOutDisplay extends VideoController {
                 .map(new Mapper<Integer, Map<Integer, Integer>>() {
                     @Override
                     public Map<Integer, Integer> apply(@NonNull Integer it) {
-                        List<NodeIn> nodes = ScreenManager.getInstance().getNodes();
+                        List<NodeIn> nodes = CardManager.nodeIns().findAll();
                         // This is the shift that packs region[0] above region[1] in one byte. With
                         // shift 4, region {1,2,...} packs to 0x12, and with shift 5 to 0x22.
                         // region[0] bits pushed past 0xff are lost, and region[1] at or above 1 <<
@@ -117,7 +121,7 @@ public class FourOutDisplay extends VideoController {
                                 router.select(DisplayMode.SPLICE);
                                 // Command 91 carries displayId cut to one byte and is sent before
                                 // every command 27. Its result is not checked.
-                                router.sendCommand(91, new byte[]{((byte) displayId)}, null, 0, new ConfigSpec() {
+                                router.onVideoFrame(91, new byte[]{((byte) displayId)}, null, 0, new ConfigSpec() {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void onResult(int result) {
@@ -126,7 +130,7 @@ public class FourOutDisplay extends VideoController {
 
                                 ProcessorRouter styleRouter = ProcessorRouter.getInstance();
                                 styleRouter.select(DisplayMode.SPLICE);
-                                styleRouter.sendCommand(27, new byte[0], new Object[]{vpInfo}, 0, new ConfigSpec() {
+                                styleRouter.onVideoFrame(27, new byte[0], new Object[]{vpInfo}, 0, new ConfigSpec() {
                                     @Override
                                     public void onResult(int result) {
                                         // Only a positive result records the node id for this

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Shared no-op and error-reporting callback instances.
  */
@@ -7,7 +12,7 @@ public final class Functions {
 
     public static final Consumer<Object> emptyConsumerInstance = new EmptyConsumer();
     public static final Runnable emptyRunnable = new EmptyRunnable();
-    public static final Task emptyAction = new EmptyAction();
+    public static final Action emptyAction = new EmptyAction();
     public static final Consumer<Throwable> errorConsumer = new ErrorConsumer();
 
     /**
@@ -45,13 +50,13 @@ public final class Functions {
     public static final class ErrorConsumer implements Consumer<Throwable> {
         @Override
         public void accept(Throwable e) {
-            // Wraps each error in UnhandledError before passing it to RxJavaPlugins.onError.
-            RxJavaPlugins.onError(new UnhandledError(e));
+            // Wraps each error in OnErrorNotImplementedException before passing it to RxJavaPlugins.onError.
+            RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
         }
 
     }
 
-    public static final class EmptyAction implements Task {
+    public static final class EmptyAction implements Action {
         @Override
         public void run() {
 

@@ -4,6 +4,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Holds the current future. FINISHED and DISPOSED are compared by identity, and once either is
  * stored no later future replaces it.
@@ -54,5 +56,11 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
                 future.cancel(runner != Thread.currentThread());
             }
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        Future<?> future = get();
+        return future == FINISHED || future == DISPOSED;
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * This type adapter factory honors {@link JsonAdapter} annotations on the declaration of the raw type.
  */
@@ -25,7 +32,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
     public TypeAdapter<?> createAdapter(ConstructorConstructor constructorConstructor, Gson gson, TypeToken<?> type,
                                  JsonAdapter annotation) {
         // The annotated class is instantiated through constructorConstructor on every call.
-        Object instance = constructorConstructor.get(TypeToken.of(annotation.value())).construct();
+        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
 
         TypeAdapter<?> typeAdapter;
         if (instance instanceof TypeAdapter) {
@@ -33,15 +40,15 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
         } else if (instance instanceof TypeAdapterFactory) {
             // A factory may return null; that null is returned without the nullSafe wrapping.
             typeAdapter = ((TypeAdapterFactory) instance).create(gson, type);
-        } else if (instance instanceof ValueSerializer || instance instanceof ValueDeserializer) {
+        } else if (instance instanceof ValueSerializer || instance instanceof JsonDeserializer) {
             // One of the two stays null when the instance implements only one of the interfaces.
             ValueSerializer<?> serializer = instance instanceof ValueSerializer
                 ? (ValueSerializer<?>) instance
                 : null;
-            ValueDeserializer<?> deserializer = instance instanceof ValueDeserializer
-                ? (ValueDeserializer<?>) instance
+            JsonDeserializer<?> deserializer = instance instanceof JsonDeserializer
+                ? (JsonDeserializer<?>) instance
                 : null;
-            typeAdapter = new TreeTypeAdapter<>(serializer, deserializer, gson, type, null);
+            typeAdapter = new TreeTypeAdapter(serializer, deserializer, gson, type, null);
         } else {
             throw new IllegalArgumentException("Invalid attempt to bind an instance of "
                 + instance.getClass().getName() + " as a @JsonAdapter for " + type.toString()

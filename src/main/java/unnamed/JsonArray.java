@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -23,6 +26,15 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
             element = JsonNull.INSTANCE;
         }
         this.elements.add(element);
+    }
+
+    @Override
+    public JsonArray deepCopy() {
+        JsonArray copy = new JsonArray();
+        for (JsonElement element : elements) {
+            copy.add(element.deepCopy());
+        }
+        return copy;
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -14,9 +18,18 @@ public final class JsonObjectNode extends JsonElement {
     }
 
     public void put(String property, JsonElement value) {
-        // A null value is stored as NullElement.INSTANCE, so members never holds Java null.
-        JsonElement element = value == null ? NullElement.INSTANCE : value;
+        // A null value is stored as JsonNull.INSTANCE, so members never holds Java null.
+        JsonElement element = value == null ? JsonNull.INSTANCE : value;
         members.put(property, element);
+    }
+
+    @Override
+    public JsonObjectNode deepCopy() {
+        JsonObjectNode copy = new JsonObjectNode();
+        for (Map.Entry<String, JsonElement> entry : members.entrySet()) {
+            copy.put(entry.getKey(), entry.getValue().deepCopy());
+        }
+        return copy;
     }
 
     @Override

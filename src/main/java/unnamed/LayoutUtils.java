@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garvotro.easycontrol.common.MApplication;
+
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.LayoutRes;
@@ -19,8 +21,8 @@ public class LayoutUtils {
         // single legacy locale.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 TextUtils.getLayoutDirectionFromLocale(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        AppContext.getContext().getResources().getConfiguration().getLocales().get(0) :
-                        AppContext.getContext().getResources().getConfiguration().locale)
+                        MApplication.getContext().getResources().getConfiguration().getLocales().get(0) :
+                        MApplication.getContext().getResources().getConfiguration().locale)
                         == View.LAYOUT_DIRECTION_RTL;
     }
 
@@ -30,7 +32,7 @@ public class LayoutUtils {
      * @return 布局
      */
     public static View inflate2(@LayoutRes int resource) {
-        LayoutInflater inflater = (LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) MApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent the root's XML layout params are not applied until the view is added.
         return inflater.inflate(resource, null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
 /**
  *    Desc: 上滑加载更多的布局
  */

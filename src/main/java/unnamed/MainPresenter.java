@@ -56,8 +56,8 @@ public class MainPresenter extends WeakTargetHolder<SpeechApi, MainView> {
                 break;
         }
 
-        if (getTarget() != null) {
-            getTarget().showTip(title, message, isShow, new TipButtonListener(type));
+        if (getView() != null) {
+            getView().showTip(title, message, isShow, new TipButtonListener(type));
         }
     }
 
@@ -73,14 +73,14 @@ public class MainPresenter extends WeakTargetHolder<SpeechApi, MainView> {
             switch (buttonType) {
                 case 0:
                     if (isConfirm) {
-                        getTarget().onConnectModeTipConfirmed();
+                        getView().onConnectModeTipConfirmed();
                     }
                     break;
                 case 1:
                     break;
                 case 2:
                     if (isConfirm) {
-                        getTarget().onServerIpTipConfirmed();
+                        getView().onServerIpTipConfirmed();
                     }
                     break;
             }

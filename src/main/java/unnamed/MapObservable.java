@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * Emits the mapper's result for each item from the source.
  */
@@ -16,7 +20,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
         source.subscribe(new MapObserver<T, U>(t, mapper));
     }
 
-    public static final class MapObserver<T, U> extends BasicFuseableObserver<T, U> {
+    public static final class MapObserver<T, U> extends ForwardingObserver<T, U> {
         public final Mapper<? super T, ? extends U> mapper;
 
         public MapObserver(Observer<? super U> actual, Mapper<? super T, ? extends U> mapper) {
@@ -33,7 +37,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
             // In a fused mode, values are pulled through poll, where the mapping happens. Here
             // onNext only signals with null.
             if (sourceMode != 0) {
-                downstream.onNext(null);
+                actual.onNext(null);
                 return;
             }
             U v;
@@ -42,22 +46,22 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
             // emitted.
             try {
                 v = mapper.apply(t);
-                Preconditions.checkNotNull(v, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(v, "The mapper function returned a null value.");
 
             } catch (Throwable ex) {
                 fail(ex);
                 return;
             }
-            downstream.onNext(v);
+            actual.onNext(v);
         }
 
         @Override
         public int requestFusion(int mode) {
-            return transitiveBoundaryFusion(mode);
+            return requestUpstreamFusion(mode);
         }
 
         @Override
-        public U poll() {
+        public U poll() throws Exception {
 
             // An empty queue gives null without calling the mapper. Errors here escape from poll
             // instead of going through fail.
@@ -65,7 +69,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
             U v = null;
             if (t != null) {
                 v = mapper.apply(t);
-                Preconditions.checkNotNull(v, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(v, "The mapper function returned a null value.");
             }
             return v;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class MatrixSendCallback implements CommandHandler {
     @Override
-    public Object[] handleCallback(FrameSource frameSource, ViewState viewState, Object[] objArr) {
+    public Object[] encodeCommand(FrameSource frameSource, ViewState viewState, Object[] objArr) {
         // The same fixed reply array is returned whatever the command.
         Object[] objArr2 = {"", new byte[0], null, 1};
         AppLog.logError("sentCallBack", "解码矩阵发送回调 指令:" + viewState.getResult().toString());
@@ -34,7 +34,7 @@ public class MatrixSendCallback implements CommandHandler {
     }
 
     @Override
-    public int getPriority(ViewState viewState, Object[] objArr) {
+    public int dispatch(ViewState viewState, Object[] objArr) {
         return 0;
     }
 }

@@ -7,5 +7,5 @@ public interface MessageListener {
     /**
      * Called with the request and its received message strings.
      */
-    void onReceived(ProtocolRequest request, List<String> msgs);
+    void onExplain(ProtocolRequest request, List<String> msgs);
 }

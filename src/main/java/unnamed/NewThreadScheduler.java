@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 
+import io.reactivex.Scheduler;
+
 /**
  * Scheduler that creates a new thread for each unit of work.
  */

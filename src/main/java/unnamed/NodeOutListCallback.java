@@ -8,6 +8,8 @@ import com.garvotro.easycontrol.beans.NodeOut;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class NodeOutListCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -24,7 +26,7 @@ public class NodeOutListCallback implements ConfigSpec {
 	public void onResult(int status) {
 		List<NodeOut> nodeOuts = new ArrayList<>();
 		if (status == 1) {
-			List<CardOut> cardOuts = CardManager.outputCards().cards();
+			List<CardOut> cardOuts = CardManager.outputCards().findAll();
 			if (cardOuts.size() > 0) {
 				for (CardOut cardOut : cardOuts) {
 					// Cards whose type has 0xff in its low byte are skipped.
@@ -44,13 +46,13 @@ public class NodeOutListCallback implements ConfigSpec {
 					}
 				}
 
-				CardManager.outputNodes().clear();
-				CardManager.outputNodes().setNodes(nodeOuts);
+				CardManager.nodeOuts().deleteAll();
+				CardManager.nodeOuts().saveAll(nodeOuts);
 			}
 		}
 
-		s9.d(status)
-			.f(z9.a())
-			.h(new NodeOutListResult(this, nodeOuts));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new NodeOutListResult(this, nodeOuts));
 	}
 }

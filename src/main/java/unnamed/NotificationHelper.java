@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garvotro.easycontrol.common.MApplication;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -7,15 +9,17 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import io.reactivex.functions.Consumer;
+
 public class NotificationHelper {
 
     public static class ChannelConfig {
         /**
          * Uses the package name as both channel id and name. It is built when the class loads, so
-         * AppContext must already have a context by then.
+         * MApplication must already have a context by then.
          */
-        public static final ChannelConfig DEFAULT_CHANNEL = new ChannelConfig(AppContext.getContext().getPackageName(),
-                AppContext.getContext().getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
+        public static final ChannelConfig DEFAULT_CHANNEL = new ChannelConfig(MApplication.getContext().getPackageName(),
+                MApplication.getContext().getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
 
         public NotificationChannel channel;
 
@@ -37,14 +41,14 @@ public class NotificationHelper {
     }
 
 
-    public static Notification buildNotification(ChannelConfig config, AppContext.ResultConsumer<NotificationCompat.Builder> paramConsumer) {
+    public static Notification buildNotification(ChannelConfig config, Consumer<NotificationCompat.Builder> paramConsumer) throws Exception {
         // Creating a channel with an existing id does not add a second channel.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
+            ((NotificationManager) MApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(config.getChannel());
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MApplication.getContext());
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(ChannelConfig.channelOf(config).getId());
         }

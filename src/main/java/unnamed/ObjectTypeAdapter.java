@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +36,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
         this.gson = gson;
     }
 
-    @Override public Object read(JsonReader in) throws JsonReadException {
+    @Override public Object read(JsonReader in) throws IOException {
         JsonToken token = in.peek();
         switch(token) {
             case BEGIN_ARRAY:

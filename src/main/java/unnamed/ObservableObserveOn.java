@@ -1,5 +1,17 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
     public final Scheduler scheduler;
     public final boolean delayError;
@@ -132,6 +144,11 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
                     queue.clear();
                 }
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return cancelled;
         }
 
         @Override
@@ -292,7 +309,7 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
         }
 
         @Override
-        public T poll() {
+        public T poll() throws Exception {
             return queue.poll();
         }
     }

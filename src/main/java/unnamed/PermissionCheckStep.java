@@ -7,12 +7,12 @@ import java.util.Set;
 
 public class PermissionCheckStep extends PermissionStep {
 
-    public PermissionCheckStep(ConnectionManager manager) {
+    public PermissionCheckStep(PermissionRequest manager) {
         super(manager);
     }
 
     @Override
-    public void checkPermissions() {
+    public void start() {
         List<String> request = new ArrayList<>();
         for (String permission : manager.permissions) {
             if (PermissionManager.isGranted(manager.context, permission)) {
@@ -23,7 +23,7 @@ public class PermissionCheckStep extends PermissionStep {
         }
         // if all permissions are granted
         if (request.isEmpty()) {
-            complete();
+            stop();
         } else {
             // When a request is pending and a callback exists, the flag is cleared so this path
             // runs once. The missing permissions are recorded and handed to ruleCallback in
@@ -34,7 +34,7 @@ public class PermissionCheckStep extends PermissionStep {
                 if (manager.ruleCallback != null) {
                     manager.ruleCallback.onRequest(requestCode, request, true);
                 } else {
-                    manager.callback.onRequest(requestCode, request);
+                    manager.callback.onExplain(requestCode, request);
                 }
             } else {
                 manager.request(manager.permissions, this);
@@ -43,7 +43,7 @@ public class PermissionCheckStep extends PermissionStep {
     }
 
     @Override
-    public void addGranted(List<String> permissions) {
+    public void loadVideos(List<String> permissions) {
         // The set merges new grants with earlier ones without duplicates before asking the manager
         // again.
         Set<String> set = new HashSet<>(manager.granted);

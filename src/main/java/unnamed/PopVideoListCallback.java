@@ -7,6 +7,8 @@ import com.garvotro.easycontrol.beans.PopVideo;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class PopVideoListCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -15,22 +17,22 @@ public class PopVideoListCallback implements ConfigSpec {
 	}
 
 	/**
-	 * The list copies CardManager.popVideos() only on status 1. It is handed over through a rather
-	 * than h.
+	 * The list copies CardManager.popVideos() only on status 1. It is handed to an Observer
+	 * rather than a Consumer.
 	 */
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
 		List list = new ArrayList();
 		if (status == 1) {
-			List<PopVideo> popVideo = CardManager.popVideos().list();
+			List<PopVideo> popVideo = CardManager.popVideos().getAllVideos();
 			if (popVideo.size() > 0) {
 				list.addAll(popVideo);
 			}
 		}
 
-		s9.d(status)
-			.f(z9.a())
-			.a(new PopVideoListResult(this, list));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new PopVideoListResult(this, list));
 	}
 }

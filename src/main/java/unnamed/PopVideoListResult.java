@@ -4,11 +4,14 @@ import android.support.annotation.NonNull;
 
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
- * Only b forwards the status. e, d and a are empty, so a Throwable passed to d never reaches the
- * callback.
+ * Only onNext forwards the status. onSubscribe, onError and onComplete are empty, so a Throwable
+ * passed to onError never reaches the callback.
  */
-public class PopVideoListResult implements w9<Integer> {
+public class PopVideoListResult implements Observer<Integer> {
 	public final PopVideoListCallback parent;
 
 	public final List list;
@@ -19,19 +22,19 @@ public class PopVideoListResult implements w9<Integer> {
 	}
 
 	@Override
-	public void b(@NonNull Integer status) {
-		if (parent.callback != null) parent.callback.onResult(status, list);
+	public void onNext(@NonNull Integer status) {
+		if (parent.callback != null) parent.callback.accept(status, list);
 	}
 
 	@Override
-	public void e(@NonNull ca d) {
+	public void onSubscribe(@NonNull Disposable d) {
 	}
 
 	@Override
-	public void d(@NonNull Throwable e) {
+	public void onError(@NonNull Throwable e) {
 	}
 
 	@Override
-	public void a() {
+	public void onComplete() {
 	}
 }

@@ -25,7 +25,7 @@ public class PopVideoSplitter {
     public static List<PopVideo> splitIntoHalves(PopVideo popVideo) {
         List<Integer> childId = popVideo.getChildId();
         ArrayList arrayList = new ArrayList();
-        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // Sorted ascending by input id, so the lower pair sits at indices 0-1 and the upper pair
         // at 2-3.
         Collections.sort(nodeInList, new Comparator<NodeIn>() {
@@ -80,7 +80,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         videoId = AppConfig.currentIndex;
                     } else {
-                        videoId = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i3;
+                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i3;
                     }
                     childId.add(Integer.valueOf(videoId));
                     popVideo4.setVideoId(videoId);
@@ -95,7 +95,7 @@ public class PopVideoSplitter {
         int i;
         List<Integer> childId = popVideo.getChildId();
         ArrayList arrayList = new ArrayList();
-        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // The inputs are not sorted here, so they are assigned in the order the query returns
         // them.
         if (nodeInList.size() == 4) {
@@ -131,7 +131,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         i = AppConfig.currentIndex;
                     } else {
-                        i = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i2;
+                        i = CardManager.popVideos().getCurrentIndex() + 1 + i2;
                     }
                     childId.add(Integer.valueOf(i));
                 }
@@ -146,7 +146,7 @@ public class PopVideoSplitter {
         int i;
         List<Integer> childId = popVideo.getChildId();
         ArrayList arrayList = new ArrayList();
-        List<NodeIn> nodeInList = CardManager.getNodeInDao().queryByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
+        List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         if (nodeInList.size() == 4) {
             PopVideo popVideo2 = new PopVideo();
             PopVideo popVideo3 = new PopVideo();
@@ -183,7 +183,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         i = AppConfig.currentIndex;
                     } else {
-                        i = CardManager.getPopVideoDao().getMaxVideoId() + 1 + i2;
+                        i = CardManager.popVideos().getCurrentIndex() + 1 + i2;
                     }
                     childId.add(Integer.valueOf(i));
                 }
@@ -337,12 +337,12 @@ public class PopVideoSplitter {
                 if (AppConfig.use4kLayout) {
                     int x = (int) startX;
                     int y = (int) startY;
-                    leftMargin = WindowSizeCalculator.calcLeftMargin(spliceWall, x, y, totalWidth, popVideo);
-                    topMargin = WindowSizeCalculator.calcTopMargin(spliceWall, x, y, totalHeight, popVideo);
+                    leftMargin = SpliceUtil.toPixelX(spliceWall, x, y, totalWidth, popVideo);
+                    topMargin = SpliceUtil.toPixelY(spliceWall, x, y, totalHeight, popVideo);
                     int x2 = (int) endX;
                     int y2 = (int) endY;
-                    width = WindowSizeCalculator.calcWidth(spliceWall, x, y, x2, y2, totalWidth, popVideo);
-                    height = WindowSizeCalculator.calcHeight(spliceWall, x, y, x2, y2, totalHeight, popVideo);
+                    width = SpliceUtil.getWidthPixels(spliceWall, x, y, x2, y2, totalWidth, popVideo);
+                    height = SpliceUtil.getHeightPixels(spliceWall, x, y, x2, y2, totalHeight, popVideo);
                     AppLog.logObjects("Pop4KUtil", "4K = " + index4k, "leftMargin = " + leftMargin + " topMargin = " + topMargin + " width = " + width + " height = " + height);
                     index4k++;
                 } else {

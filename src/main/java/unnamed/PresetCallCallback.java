@@ -13,6 +13,6 @@ public class PresetCallCallback implements ConfigSpec {
     @Override
     public void onResult(int state) {
         if (state > 0)
-            LogUtil.info("SpliceWallPresenterImpl", "调用预案成功");
+            AppLog.logInfo("SpliceWallPresenterImpl", "调用预案成功");
     }
 }

@@ -13,11 +13,11 @@ public class PresetCallTask extends TimerTask {
 
     @Override
     public void run() {
-        CommandSession commandSession = CommandSession.getInstance();
-        commandSession.select(DeviceType.SPLICE);
+        ProcessorRouter commandSession = ProcessorRouter.getInstance();
+        commandSession.select(DisplayMode.SPLICE);
         commandSession.onAudioFrame(8, new byte[]{(byte) 200}, null, 1, new PresetCallCallback(this));
-        CommandSession commandSession2 = CommandSession.getInstance();
-        commandSession2.select(DeviceType.SPLICE);
+        ProcessorRouter commandSession2 = ProcessorRouter.getInstance();
+        commandSession2.select(DisplayMode.SPLICE);
         commandSession2.onAudioFrame(9, new byte[]{(byte) 200}, null, 1, new PresetDeleteCallback(this));
     }
 }

@@ -13,6 +13,6 @@ public class PresetDeleteCallback implements ConfigSpec {
     @Override
     public void onResult(int state) {
         if (state > 0)
-            LogUtil.info("SpliceWallPresenterImpl", "删除预案成功");
+            AppLog.logInfo("SpliceWallPresenterImpl", "删除预案成功");
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class ProtocolRequest {
     public VideoPlayer connection;
-  public ConnectionManager manager;
+  public PermissionRequest manager;
 
-  public ProtocolRequest(ConnectionManager manager, VideoPlayer connection) {
+  public ProtocolRequest(PermissionRequest manager, VideoPlayer connection) {
         this.manager = manager;
     this.connection = connection;
   }
@@ -14,7 +14,7 @@ public class ProtocolRequest {
   /**
    * The second argument is always true; all other arguments pass through unchanged.
    */
-  public void send(List<String> disposable, String password, String path, String content) {
+  public void showReasonDialog(List<String> disposable, String password, String path, String content) {
     this.manager.sendRequest(connection, true, disposable, password, path, content);
   }
 }

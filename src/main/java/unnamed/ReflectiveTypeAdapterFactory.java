@@ -1,10 +1,22 @@
 package unnamed;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.reflect.ReflectionHelper;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,26 +28,22 @@ import java.util.Map;
  */
 public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     /**
-     * 反射访问器
-     */
-    public final ReflectionAccessor reflectionAccessor = ReflectionAccessor.getInstance();
-    /**
      * 对象构造对象
      */
     public final ConstructorConstructor constructorConstructor;
     /**
      * 字段命名
      */
-    public final FieldNamer fieldNamingPolicy;
+    public final FieldNamingStrategy fieldNamingPolicy;
     /**
      * 字段排除
      */
-    public final FieldExcluder excluder;
+    public final Excluder excluder;
     public final JsonAdapterFactory jsonAdapterFactory;
 
     public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor,
-                                        FieldNamer fieldNamingPolicy,
-                                        FieldExcluder excluder,
+                                        FieldNamingStrategy fieldNamingPolicy,
+                                        Excluder excluder,
                                         JsonAdapterFactory jsonAdapterFactory) {
         this.constructorConstructor = constructorConstructor;
         this.fieldNamingPolicy = fieldNamingPolicy;
@@ -51,7 +59,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
      * @param excluder     排除器
      * @return 未被排除时为 true
      */
-    public static boolean excludeField(Field f, boolean serialize, FieldExcluder excluder) {
+    public static boolean excludeField(Field f, boolean serialize, Excluder excluder) {
         // Returns true when the field is kept, that is when neither its type nor the field itself
         // is excluded for the given direction.
         return !excluder.excludeClass(f.getType(), serialize) && !excluder.excludeField(f, serialize);
@@ -82,7 +90,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                                         final TypeToken<?> fieldType,
                                         boolean serialize,
                                         boolean deserialize) {
-        final boolean isPrimitive = PrimitiveWrappers.isPrimitive(fieldType.getRawType());
+        final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
         final JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
 
         final TypeAdapter<?> mapped = annotation != null
@@ -105,7 +113,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             }
 
             @Override
-            public void readField(JsonReader reader, Object target) throws IllegalAccessException, MalformedURLException, UnknownHostException, JsonDecodeException {
+            public void readField(JsonReader reader, Object target) throws IllegalAccessException, IOException {
                 Object fieldValue = adapter.read(reader);
                 // A JSON null read into a primitive field is not assigned, so the field keeps the
                 // value the constructor gave it.
@@ -142,10 +150,10 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                 if (!serialize && !deserialize) {
                     continue;
                 }
-                reflectionAccessor.makeAccessible(field);
+                ReflectionHelper.makeAccessible(field);
                 // The generic field type is resolved against the concrete type. For example, a
                 // field of type T in Box<T>, seen through Box<String>, resolves to String.
-                Type fieldType = GsonTypes.resolve(type.getType(), raw, field.getGenericType());
+                Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
                 List<String> fieldNames = getFieldNames(field);
                 BoundField previous = null;
                 for (int i = 0, size = fieldNames.size(); i < size; ++i) {
@@ -167,7 +175,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             }
             // Moves to the superclass, resolving it through the current type so that inherited
             // type variables stay bound.
-            type = TypeToken.get(GsonTypes.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+            type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
             raw = type.getRawType();
         }
         return result;
@@ -226,7 +234,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
          * A JSON null yields null and does not construct an instance.
          */
         @Override
-        public T read(JsonReader in) throws MalformedURLException, UnknownHostException, JsonDecodeException {
+        public T read(JsonReader in) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
                 return null;
@@ -312,7 +320,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
          * @param reader 读取器
          * @param target 目标对象
          */
-        public abstract void readField(JsonReader reader, Object target) throws IllegalAccessException, MalformedURLException, UnknownHostException, JsonDecodeException;
+        public abstract void readField(JsonReader reader, Object target) throws IllegalAccessException, IOException;
 
         /**
          * 写字段

@@ -41,10 +41,10 @@ public class RegistrationChecker {
                     String key = items[0];
                     String iv = items[1];
                     byte[] bytesKey = cpuId.getBytes();
-                    byte[] bytes = CpuIdCodec.decrypt(CpuIdCodec.derive(bytesKey), key, iv);
+                    byte[] bytes = CpuIdCodec.decrypt(CpuIdCodec.encode(bytesKey), key, iv);
                     if (bytes != null && bytes.length > 0) {
                         //将字节数组转化为字符串
-                        content = CpuIdCodec.toText(bytes);
+                        content = CpuIdCodec.bytesToString(bytes);
                         if (!content.equals(requestTag)) {
                             ToastUtils.show(MApplication.getContext(), R.string.registration_tips_1);
                             return  false;

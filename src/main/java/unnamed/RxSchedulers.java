@@ -1,9 +1,11 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 主线程调度器
@@ -33,7 +35,6 @@ public final class RxSchedulers {
      * This is a Handler on the main looper, made when the holder is first used.
      */
     public static final class MainThreadHolder {
-        public static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()),
-                false);
+        public static final Scheduler scheduler = AndroidSchedulers.from(Looper.getMainLooper(), false);
     }
 }

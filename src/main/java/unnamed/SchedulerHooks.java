@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+
 public final class SchedulerHooks {
     /**
      * Volatile, so a hook set on one thread is seen by others; null means no hook.

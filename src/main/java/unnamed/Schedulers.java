@@ -2,18 +2,23 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class Schedulers {
     public static final Scheduler ioScheduler;
     public static final Scheduler computeScheduler;
 
     static {
         // Trampoline and single are registered for the init hook only; their results are not kept.
-        RxJavaPlugins.initTrampoline(new TrampolineSupplier());
-        RxJavaPlugins.initSingle(new SingleSupplier());
-        ioScheduler = RxJavaPlugins.initIo(new IoSupplier());
+        SchedulerHooks.initScheduler(new TrampolineSupplier());
+        RxJavaPlugins.initSingleScheduler(new SingleSupplier());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
         // Touches TrampolineScheduler so it is set up during this initializer.
         TrampolineScheduler.getInstance();
-        computeScheduler = RxJavaPlugins.initComputation(new ComputationSupplier());
+        computeScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
     }
 
     public static Scheduler io() {
@@ -69,6 +74,6 @@ public final class Schedulers {
     }
 
     public static final class TrampolineHolder {
-        public static final Scheduler instance = new TrampolineSchedulerImpl();
+        public static final Scheduler instance = new TrampolineScheduler();
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class ServerConnectListener implements ConfigSpec {
 
     public final MainPresenter presenter;
@@ -18,7 +20,7 @@ public class ServerConnectListener implements ConfigSpec {
 
     @Override
     @SuppressLint("CheckResult")
-    public void onConnectState(int state) {
+    public void onResult(int state) {
         Observable.just(state)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(new ConnectResultObserver(this));

@@ -21,6 +21,12 @@ import com.garvotro.easycontrol.view.common.PopMenuAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 public  class   ServerSetDialog   extends Dialog   implements   View.OnClickListener {
     public Context                   context;                     //上下文
     public OnServerSetListener listener ;
@@ -72,7 +78,7 @@ public  class   ServerSetDialog   extends Dialog   implements   View.OnClickList
         //Observable--被观察者，Observer--观察者
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void subscribe(TypedListener<List<String>> observableEmitter) {
+            public void subscribe(ObservableEmitter<List<String>> observableEmitter) {
                 List<String> serverIps = new ArrayList<>();
                 byte[] data = new byte[]{58, 07, 00, 00, 96, 15, 79};
                 UdpClient udpClient = new UdpClient(0, 2000);

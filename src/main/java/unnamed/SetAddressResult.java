@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards the status to the caller with a null list; a null callback is ignored.
  */
-public class SetAddressResult implements na<Integer> {
+public class SetAddressResult implements Consumer<Integer> {
 	public final SetAddressCallback parent;
 
 	public SetAddressResult(SetAddressCallback parent) {
@@ -12,6 +14,6 @@ public class SetAddressResult implements na<Integer> {
 
 	@Override
 	public void accept(Integer status) {
-		if (parent.callback != null) parent.callback.onResult(status, null);
+		if (parent.callback != null) parent.callback.accept(status, null);
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class SetBackgroundCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -15,11 +17,11 @@ public class SetBackgroundCallback implements ConfigSpec {
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
-		LogUtil.logInfo("SpliceWallModel", "sentStatus:" + status);
+		AppLog.logInfo("SpliceWallModel", "sentStatus:" + status);
 		if (callback != null) {
-			s9.d(status)
-				.f(z9.a())
-				.h(new SetBackgroundResult(this));
+			Observable.just(status)
+				.observeOn(RxSchedulers.mainThread())
+				.subscribe(new SetBackgroundResult(this));
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class SetBackgroundResult implements na<Integer> {
+import io.reactivex.functions.Consumer;
+
+public class SetBackgroundResult implements Consumer<Integer> {
 	public final SetBackgroundCallback parent;
 
 	public SetBackgroundResult(SetBackgroundCallback parent) {
@@ -13,6 +15,6 @@ public class SetBackgroundResult implements na<Integer> {
 	 */
 	@Override
 	public void accept(Integer status) {
-		parent.callback.onResult(status, null);
+		parent.callback.accept(status, null);
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class SetBrightnessCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -10,13 +12,13 @@ public class SetBrightnessCallback implements ConfigSpec {
 	}
 
 	/**
-	 * Hands the status to SetBrightnessResult through the s9 chain; no list is built here.
+	 * Hands the status to SetBrightnessResult through the Rx chain; no list is built here.
 	 */
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
-		s9.d(status)
-			.f(z9.a())
-			.h(new SetBrightnessResult(this));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new SetBrightnessResult(this));
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class SetChannelsCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -10,13 +12,13 @@ public class SetChannelsCallback implements ConfigSpec {
 	}
 
 	/**
-	 * Hands the status to SetChannelsResult through the s9 chain; no list is built.
+	 * Hands the status to SetChannelsResult through the Rx chain; no list is built.
 	 */
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
-		s9.d(status)
-			.f(z9.a())
-			.h(new SetChannelsResult(this));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new SetChannelsResult(this));
 	}
 }

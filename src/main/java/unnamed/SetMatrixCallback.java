@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class SetMatrixCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -10,13 +12,13 @@ public class SetMatrixCallback implements ConfigSpec {
 	}
 
 	/**
-	 * Hands the status to SetMatrixResult through the s9 chain; no list is built.
+	 * Hands the status to SetMatrixResult through the Rx chain; no list is built.
 	 */
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
-		s9.d(status)
-			.f(z9.a())
-			.h(new SetMatrixResult(this));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new SetMatrixResult(this));
 	}
 }

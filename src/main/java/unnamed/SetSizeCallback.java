@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+
 public class SetSizeCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -10,13 +12,13 @@ public class SetSizeCallback implements ConfigSpec {
 	}
 
 	/**
-	 * Used by setChannelValue; hands the status to SetSizeResult through the s9 chain.
+	 * Used by setChannelValue; hands the status to SetSizeResult through the Rx chain.
 	 */
 	@Override
 	@SuppressLint("CheckResult")
 	public void onResult(int status) {
-		s9.d(status)
-			.f(z9.a())
-			.h(new SetSizeResult(this));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new SetSizeResult(this));
 	}
 }

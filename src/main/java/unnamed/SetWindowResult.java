@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards the status to the caller with a null list; a null callback is ignored.
  */
-public class SetWindowResult implements na<Integer> {
+public class SetWindowResult implements Consumer<Integer> {
 	public final SetWindowCallback parent;
 
 	public SetWindowResult(SetWindowCallback parent) {
@@ -12,6 +14,6 @@ public class SetWindowResult implements na<Integer> {
 
 	@Override
 	public void accept(Integer status) {
-		if (parent.callback != null) parent.callback.onResult(status, null);
+		if (parent.callback != null) parent.callback.accept(status, null);
 	}
 }

@@ -75,7 +75,7 @@ public class SpeechCommandParser {
             if (cmdName.equals("预案") || cmdName.equals("场景") || cmdName.equals("方案")) {
                 if (action.equals("保存")) return SpeechCommand.SPEECH_CMD_SAVE_PLAN;
                 if (action.equals("打开") || action.equals("调用") || action.equals("调入") || action.equals("执行")) {
-                    LogUtil.logDebug("打开预案指令");
+                    AppLog.logDebug("打开预案指令");
                     return SpeechCommand.SPEECH_CMD_OPEN_PLAN;
                 }
             }

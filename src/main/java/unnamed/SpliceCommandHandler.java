@@ -82,7 +82,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 // parsed before these commands to pick the paired-frame branch.
                 if (AppConfig.smoothDevice) {
                     //如果当前设备为平滑机型
-                    ScreenManager.screenInfoDao().deleteAll();
+                    CardManager.screenInfos().getCount();
                     // Each pass splits off one command-91 frame, which carries the wall id in byte
                     // 6, and the data frame that follows it. Parsing continues on the bytes after
                     // that data frame, and the loop stops once either frame is missing. ret keeps
@@ -111,7 +111,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 if (AppConfig.smoothDevice) {
                     // The table is cleared once here because parseWallInfo appends one wall per
                     // pair without clearing.
-                    ScreenManager.spliceWallDao().deleteAll();
+                    CardManager.spliceWalls().deleteAllWalls();
                     boolean flag = false;
                     while (!flag) {
                         //循环获取所有的墙
@@ -143,7 +143,7 @@ public class SpliceCommandHandler implements CommandHandler {
             case 70:
                 if (AppConfig.smoothDevice) {
                     // Cleared once before the loop because parseWindowInfoPair only appends.
-                    ScreenManager.popVideoDao().deleteAll();
+                    CardManager.popVideos().getCount();
                     boolean flag = false;
                     while (!flag) {
                         cmdArr = splitFrames(91, bytes);
@@ -227,7 +227,7 @@ public class SpliceCommandHandler implements CommandHandler {
                                   Object[] args) {
         // The result layout is {result code, reply bytes, unused slot, send result}. CMD_NOT_EXIST
         // stays as the code for a null state and for codes 0, 1 and 23, which send nothing.
-        Object[] ret = {CommandResult.ResultCode.CMD_NOT_EXIST, new byte[0], null, 1};
+        Object[] ret = {TcpClient.ResultCode.CMD_NOT_EXIST, new byte[0], null, 1};
         if (state == null) {
             return ret;
         }
@@ -236,8 +236,8 @@ public class SpliceCommandHandler implements CommandHandler {
                 && state.getPrimary().equals("serial")) {
             // A "serial" primary sends the raw result bytes as they are, whatever the secondary
             // code.
-            ret[0] = CommandResult.ResultCode.CMD_SEND_DIRECT;
-            ret[3] = src.sendDirect(state.getResult(), 5);
+            ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
+            ret[3] = src.send(state.getResult(), 5);
         } else {
             // 打印发送的命令
             if (((Integer) state.getSecondary()) != 66) {
@@ -250,12 +250,12 @@ public class SpliceCommandHandler implements CommandHandler {
                 case 23:
                     break;
                 case 63:
-                    ret[0] = CommandResult.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.sendDirect(state.getResult(), 0);
+                    ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
+                    ret[3] = src.send(state.getResult(), 0);
                     break;
                 case 66:
-                    ret[0] = CommandResult.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.sendDirect(state.getResult(), 5);
+                    ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
+                    ret[3] = src.send(state.getResult(), 5);
                     break;
                 case 53:
                 case 55:
@@ -273,14 +273,14 @@ public class SpliceCommandHandler implements CommandHandler {
                 // dispatch, so its reply returns -1 there.
                 case 94:
                     // 发送指令
-                    ret = src.sendAndWait(state.getResult(), -1, 2000,
+                    ret = src.sendAndReceive(state.getResult(), -1, 2000,
                             200, 1);
 
                     break;
                 // Any other code is sent without waiting for a reply.
                 default:
-                    ret[0] = CommandResult.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.sendDirect(state.getResult(), 200);
+                    ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
+                    ret[3] = src.send(state.getResult(), 200);
                     AppLog.logInfo("SpliceSDCallBack", "直接发送指令返回值：" + ret[3]);
                     break;
             }
@@ -355,9 +355,9 @@ public class SpliceCommandHandler implements CommandHandler {
             }
 
             //更新数据库
-            ScreenManager.cardInDao().deleteAll();
+            CardManager.inputCards().deleteAll();
             // The stored list is replaced as a whole, even when it is empty.
-            ScreenManager.cardInDao().saveAll(cardInList);
+            CardManager.inputCards().saveAll(cardInList);
 
         }
 
@@ -393,8 +393,8 @@ public class SpliceCommandHandler implements CommandHandler {
                 AppLog.logInfo("SpliceSDCallBack", "当前输出卡 = " + cardOut);
             }
 
-            ScreenManager.cardOutDao().deleteAll();
-            ScreenManager.cardOutDao().saveAll(cardOutList);
+            CardManager.outputCards().deleteAll();
+            CardManager.outputCards().saveAll(cardOutList);
         }
         return ret;
     }
@@ -418,7 +418,7 @@ public class SpliceCommandHandler implements CommandHandler {
             }
 
             //更新数据库输出卡
-            ScreenManager.cardOutTypeDao().deleteAll();
+            CardManager.cardOutTypes().deleteAll();
             if (cardOutTypes.size() > 0) {
                 LitePal.saveAll(cardOutTypes);
             }
@@ -469,7 +469,7 @@ public class SpliceCommandHandler implements CommandHandler {
             }
 
             //插入数据库
-            ScreenManager.screenInfoDao().deleteAll();
+            CardManager.screenInfos().getCount();
 
             if (screenInfos.size() > 0) {
                 LitePal.saveAll(screenInfos);
@@ -555,7 +555,7 @@ public class SpliceCommandHandler implements CommandHandler {
             AppLog.logObjects("SpliceSDCallBack", "parseSynchronizeWallInfoResponse", spliceWall);
 
             // Appended only; dispatch clears the wall table before looping over pairs.
-            ScreenManager.spliceWallDao().save(spliceWall);
+            CardManager.spliceWalls().saveWall(spliceWall);
         }
 
         // Returns 1 or 0 rather than a checksum code; dispatch only passes it through as ret.
@@ -582,8 +582,8 @@ public class SpliceCommandHandler implements CommandHandler {
             AppLog.logObjects("SpliceSDCallBack", "parseSynchronizeWallInfoResponse", spliceWall);
 
             // The single non-smooth wall replaces whatever walls were stored.
-            ScreenManager.spliceWallDao().deleteAll();
-            ScreenManager.spliceWallDao().save(spliceWall);
+            CardManager.spliceWalls().deleteAllWalls();
+            CardManager.spliceWalls().saveWall(spliceWall);
         }
 
         return ret;
@@ -619,7 +619,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 plan.setScreenRank(bytes2[i + 1]);//方案屏幕排
                 plan.setScreenRow(bytes2[i + 2]);//方案屏幕行
                 //同步方案名字
-                List<Plan> plans = ScreenManager.planDao().find(planID, plan.getPlanID());
+                List<Plan> plans = CardManager.plans().findByWallAndPlanId(planID, plan.getPlanID());
                 // The stored name must be read before deleteByWall below removes the rows;
                 // otherwise every user-renamed plan falls back to the default name.
                 if (plans.size() > 0) {
@@ -636,15 +636,15 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         //删除当前墙所有方案
-        ScreenManager.planDao().deleteByWall(planID);
+        CardManager.plans().deleteByWallId(planID);
         // This runs even when the checksums fail, so a bad reply still clears this wall's plans.
         // When no plans remain, the wall's windows are removed too.
         if (planList.size() > 0) {
             //同步墙方案
-            ScreenManager.planDao().saveAll(planList);
+            CardManager.plans().saveAll(planList);
         } else {
             //如果当前方案为0 则清除当前墙辅助的弹窗
-            ScreenManager.popVideoDao().deleteByWall(planID);
+            CardManager.popVideos().getPositionOf(planID);
         }
 
 
@@ -666,7 +666,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 plan.setScreenRank(bytes[i + 1]);//方案屏幕排
                 plan.setScreenRow(bytes[i + 2]);//方案屏幕行
                 //同步方案名字
-                List<Plan> plans = ScreenManager.planDao().find(0, plan.getPlanID());
+                List<Plan> plans = CardManager.plans().findByWallAndPlanId(0, plan.getPlanID());
                 if (plans.size() > 0) {
                     //取出第一个方案名字
                     plan.setName(plans.get(0).getName());
@@ -679,13 +679,13 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         //删除当前墙所有方案
-        ScreenManager.planDao().deleteByWall(0);
+        CardManager.plans().deleteByWallId(0);
         if (planList.size() > 0) {
             //同步墙方案
-            ScreenManager.planDao().saveAll(planList);
+            CardManager.plans().saveAll(planList);
         } else {
             //如果当前方案为0 则清除当前墙辅助的弹窗
-            ScreenManager.popVideoDao().deleteByWall(0);
+            CardManager.popVideos().getPositionOf(0);
         }
 
         return ret;
@@ -703,13 +703,13 @@ public class SpliceCommandHandler implements CommandHandler {
 
             // Windows can only be placed on a wall and plan already stored, so replies 71 and 72
             // have to be parsed before 73.
-            SpliceWall spliceWall = ScreenManager.spliceWallDao().findById(wall_Id);
-            if (!EmptyUtils.isEmpty(spliceWall)) {
+            SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wall_Id);
+            if (!EmptyUtils.isEmpty2(spliceWall)) {
 
                 byte plan_ID = wallBytes[6];
 
                 //同步方案中屏幕 横竖数量
-                List<Plan> planList = ScreenManager.planDao().find(wall_Id, plan_ID);
+                List<Plan> planList = CardManager.plans().findByWallAndPlanId(wall_Id, plan_ID);
                 if (planList.size() > 0) {
 
                     int rowNum = planList.get(0).getScreenRow();
@@ -728,7 +728,7 @@ public class SpliceCommandHandler implements CommandHandler {
                         //输入节点
                         byte input_node_ID = wallBytes[i + 2];
                         // Records whose input node has no stored NodeIn produce no window.
-                        List<NodeIn> nodeIns = ScreenManager.nodeInDao().findByNodeId(String.valueOf(input_node_ID));
+                        List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(input_node_ID));
                         //如果输入节点ID没有设置，就不生成该弹窗
                         if (nodeIns.size() > 0) {
 
@@ -750,7 +750,7 @@ public class SpliceCommandHandler implements CommandHandler {
                                 // resolutions of the first row's screens (indices 0 to rank-1).
                                 // Screens with no row add nothing.
                                 for (int r = 0; r < rankNum; r++) {
-                                    ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), r);
+                                    ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), r);
                                     if (screenInfo != null) {
                                         max_screen_width += screenInfo.getHorResolution();
                                     }
@@ -764,7 +764,7 @@ public class SpliceCommandHandler implements CommandHandler {
                                     // The height is the sum of vertical resolutions down the first
                                     // column, at indices 0, rank, 2*rank and so on. For example,
                                     // rank 3 and row 2 use indices 0 and 3.
-                                    ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), index);
+                                    ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), index);
                                     if (screenInfo != null) {
                                         max_screen_height += screenInfo.getVerResolution();
                                     }
@@ -795,7 +795,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     }
                     // Only the windows of this one plan are replaced. Plans not found are left
                     // untouched.
-                    ScreenManager.popVideoDao().deleteByPlan(wall_Id, String.valueOf(plan_ID));
+                    CardManager.popVideos().insertVideo(wall_Id, String.valueOf(plan_ID));
                 }
 
             }
@@ -803,7 +803,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         if (popVideos.size() > 0) {
-            ScreenManager.popVideoDao().saveAll(popVideos);
+            CardManager.popVideos().setVideos(popVideos);
         }
         return ret;
     }
@@ -818,12 +818,12 @@ public class SpliceCommandHandler implements CommandHandler {
         List<PopVideo> popVideos = new ArrayList<>();
         if (ret > 0 && bytes.length > 6) {
             //默认第一个墙
-            List<SpliceWall> spliceWalls = ScreenManager.spliceWallDao().findAll();
+            List<SpliceWall> spliceWalls = CardManager.spliceWalls().getAllWalls();
             if (spliceWalls.size() > 0) {
                 SpliceWall spliceWall = spliceWalls.get(0);
                 byte plan_ID = bytes[6];
                 //同步方案中屏幕 横竖数量
-                List<Plan> planList = ScreenManager.planDao().find(0, plan_ID);
+                List<Plan> planList = CardManager.plans().findByWallAndPlanId(0, plan_ID);
                 if (planList.size() > 0) {
 
                     int rowNum = planList.get(0).getScreenRow();
@@ -840,7 +840,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
                         //输入节点
                         byte input_node_ID = bytes[i + 2];
-                        List<NodeIn> nodeIns = ScreenManager.nodeInDao().findByNodeId(String.valueOf(input_node_ID));
+                        List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(input_node_ID));
                         //如果输入节点ID没有设置，就不生成该弹窗
                         if (nodeIns.size() > 0) {
                             int start_x = (0xFF & bytes[i + 6]) << 8 | (0xFF & bytes[i + 5]);
@@ -857,7 +857,7 @@ public class SpliceCommandHandler implements CommandHandler {
                                 //平滑
                                 max_screen_width = 0;
                                 for (int r = 0; r < rankNum; r++) {
-                                    ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), r);
+                                    ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), r);
                                     if (screenInfo != null) {
                                         max_screen_width += screenInfo.getHorResolution();
                                     }
@@ -868,7 +868,7 @@ public class SpliceCommandHandler implements CommandHandler {
                                 for (int c = 0; c < rowNum; c++) {
                                     //定位到左侧第一个
                                     int index = c * rankNum;
-                                    ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), index);
+                                    ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), index);
                                     if (screenInfo != null) {
                                         max_screen_height += screenInfo.getVerResolution();
                                     }
@@ -890,7 +890,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
                     }
                     // Replaces only this plan's windows for wall 0.
-                    ScreenManager.popVideoDao().deleteByPlan(0, String.valueOf(plan_ID));
+                    CardManager.popVideos().insertVideo(0, String.valueOf(plan_ID));
                 }
             }
 
@@ -898,7 +898,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         if (popVideos.size() > 0) {
-            ScreenManager.popVideoDao().saveAll(popVideos);
+            CardManager.popVideos().setVideos(popVideos);
         }
 
         return ret;
@@ -923,7 +923,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 audioBindings.add(audioBinding);
             }
             //清空音频绑定表
-            ScreenManager.audioBindingDao().deleteAll();
+            CardManager.audioBindings().deleteAll();
 
             if (audioBindings.size() > 0) {
                 LitePal.saveAll(audioBindings);
@@ -943,8 +943,8 @@ public class SpliceCommandHandler implements CommandHandler {
 
             byte wall_ID = buffer[6];
 
-            SpliceWall spliceWall = ScreenManager.spliceWallDao().findById(wall_ID);
-            if (!EmptyUtils.isEmpty(spliceWall)) {
+            SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wall_ID);
+            if (!EmptyUtils.isEmpty2(spliceWall)) {
 
                 //当前屏幕大小
                 int max_screen_width = spliceWall.getScreenLandScapeRes() * spliceWall.getRank();
@@ -955,7 +955,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     //平滑
                     max_screen_width = 0;
                     for (int r = 0; r < spliceWall.getRank(); r++) {
-                        ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), r);
+                        ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), r);
                         if (screenInfo != null) {
                             max_screen_width += screenInfo.getHorResolution();
                         }
@@ -966,7 +966,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     for (int c = 0; c < spliceWall.getRow(); c++) {
                         //定位到左侧第一个
                         int index = c * spliceWall.getRank();
-                        ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), index);
+                        ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), index);
                         if (screenInfo != null) {
                             max_screen_height += screenInfo.getVerResolution();
                         }
@@ -993,7 +993,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     int height = (0xFF & wallBytes[i + 12]) << 8 | (0xFF & wallBytes[i + 11]);
 
                     //如果输入节点ID没有设置，就不生成该弹窗
-                    List<NodeIn> nodeIns = ScreenManager.nodeInDao().findByNodeId(String.valueOf(input_node_ID));
+                    List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(input_node_ID));
                     if (nodeIns.size() <= 0) {
                         AppLog.logInfo("easyControl", "如果当前输入节点不存在则过滤当前视频窗口.");
                         continue;
@@ -1019,7 +1019,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         // Saved without clearing; dispatch empties the table once before its loop.
-        ScreenManager.popVideoDao().saveAll(popVideos);
+        CardManager.popVideos().setVideos(popVideos);
         return ret;
     }
 
@@ -1032,7 +1032,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
 
             // The first stored wall gives the size that window positions are divided by.
-            List<SpliceWall> spliceWalls = ScreenManager.spliceWallDao().findAll();
+            List<SpliceWall> spliceWalls = CardManager.spliceWalls().getAllWalls();
             if (spliceWalls.size() > 0) {
 
                 //默认为第一个墙作为弹窗参数的父层
@@ -1046,7 +1046,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     //平滑
                     max_screen_width = 0;
                     for (int r = 0; r < spliceWall.getRank(); r++) {
-                        ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), r);
+                        ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), r);
                         if (screenInfo != null) {
                             max_screen_width += screenInfo.getHorResolution();
                         }
@@ -1057,7 +1057,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     for (int c = 0; c < spliceWall.getRow(); c++) {
                         //定位到左侧第一个
                         int index = c * spliceWall.getRank();
-                        ScreenInfo screenInfo = ScreenManager.screenInfoDao().find(spliceWall.getWallId(), index);
+                        ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), index);
                         if (screenInfo != null) {
                             max_screen_height += screenInfo.getVerResolution();
                         }
@@ -1083,7 +1083,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     int height = (0xFF & bytes[i + 12]) << 8 | (0xFF & bytes[i + 11]);
 
                     //如果输入节点ID没有设置，就不生成该弹窗
-                    List<NodeIn> nodeIns = ScreenManager.nodeInDao().findByNodeId(String.valueOf(input_node_ID));
+                    List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(input_node_ID));
                     if (nodeIns.size() <= 0) {
                         AppLog.logInfo("easyControl", "如果当前输入节点不存在则过滤当前视频窗口.");
                         continue;
@@ -1110,8 +1110,8 @@ public class SpliceCommandHandler implements CommandHandler {
         }
         // The table is emptied even when the checksum fails or no wall is stored, so a bad reply
         // leaves no windows.
-        ScreenManager.popVideoDao().deleteAll();//在此处全部清空弹窗集合
-        ScreenManager.popVideoDao().saveAll(popVideos);
+        CardManager.popVideos().getCount();//在此处全部清空弹窗集合
+        CardManager.popVideos().setVideos(popVideos);
 
         return ret;
     }
@@ -1143,16 +1143,16 @@ public class SpliceCommandHandler implements CommandHandler {
         // The header only counts if at least one byte follows it, so a header that ends exactly at
         // the buffer end is not matched.
         for (int k = 0; k < bytes.length
-                - CommandTable.HEADERS[cmd].length; k++) {
+                - CommandBuilder.commandTable[cmd].length; k++) {
             boolean flag = true;
-            for (int j = 0; j < CommandTable.HEADERS[cmd].length; j++) {
+            for (int j = 0; j < CommandBuilder.commandTable[cmd].length; j++) {
                 // ignore length，忽略位 指令长度位
                 if (j == 1 || j == 2) {
                     // Header positions 1 and 2 hold the frame length, which varies per reply, so
                     // they are not compared.
                     continue;
                 }
-                if (bytes[k + j] != CommandTable.HEADERS[cmd][j]) {
+                if (bytes[k + j] != CommandBuilder.commandTable[cmd][j]) {
                     flag = false;
                 }
                 if (!flag) {
@@ -1193,14 +1193,14 @@ public class SpliceCommandHandler implements CommandHandler {
         byte[] ret = new byte[0];
 
         for (int k = 0; k < bytes.length
-                - CommandTable.HEADERS[cmd].length; k++) {
+                - CommandBuilder.commandTable[cmd].length; k++) {
             boolean flag = true;
-            for (int j = 0; j < CommandTable.HEADERS[cmd].length; j++) {
+            for (int j = 0; j < CommandBuilder.commandTable[cmd].length; j++) {
                 // ignore length，忽略位 指令长度位
                 if (j == 1 || j == 2) {
                     continue;
                 }
-                if (bytes[k + j] != CommandTable.HEADERS[cmd][j]) {
+                if (bytes[k + j] != CommandBuilder.commandTable[cmd][j]) {
                     flag = false;
                 }
                 if (!flag) {
@@ -1404,7 +1404,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 hexDump2.append("\r\n");
             }
         }
-        if (!EmptyUtils.isEmpty(temp)) {
+        if (!EmptyUtils.isEmpty2(temp)) {
             for (int i = 0, len = temp.length; i < len; i++) {
                 asc.append(Integer
                         .toHexString(temp[i] & 0xFF));

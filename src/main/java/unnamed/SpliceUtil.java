@@ -18,7 +18,7 @@ public class SpliceUtil {
         // Screens are numbered row by row, id = column + rank * row, so rank is the column count.
         int screenId = a + (spliceWall.getRank() * b);
         AppLog.logInfo("LEDUtil", "当前窗口左上角屏幕ID" + "a=" + a + "  b=" + b + "  screenId = " + screenId);
-        ScreenInfo info = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId);
+        ScreenInfo info = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId);
         if (info != null) {
             int resizedChunkY = info.getHorResolution();
             if (a == 0) {
@@ -30,7 +30,7 @@ public class SpliceUtil {
                 // Columns to the left may differ in resolution, so their real widths along row b
                 // are summed. Any missing screen gives -1.
                 for (int i = 0; i < a; i++) {
-                    ScreenInfo info2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), i + (spliceWall.getRank() * b));
+                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * b));
                     if (info2 != null) {
                         pixelX2 += info2.getHorResolution();
                     } else {
@@ -59,7 +59,7 @@ public class SpliceUtil {
         int everyScreenH = h / spliceWall.getRow();
         float pixelY = (float) (video.getTop() * h);
         int screenId = a + (spliceWall.getRank() * b);
-        ScreenInfo info = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId);
+        ScreenInfo info = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId);
         if (info != null) {
             int resizedChunkX = info.getVerResolution();
             if (b == 0) {
@@ -68,7 +68,7 @@ public class SpliceUtil {
                 int pixelY2 = 0;
                 for (int i = 0; i < b; i++) {
                     // Walks up column a. The id still uses rank because ids run row by row.
-                    ScreenInfo info2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), a + (spliceWall.getRank() * i));
+                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), a + (spliceWall.getRank() * i));
                     if (info2 != null) {
                         pixelY2 += info2.getVerResolution();
                     } else {
@@ -92,8 +92,8 @@ public class SpliceUtil {
         int screenId1 = startColumn + (spliceWall.getRank() * startRow);
         int screenId2 = endColumn + (spliceWall.getRank() * endRow);
 
-        ScreenInfo hwInfo1 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId1);
-        ScreenInfo hwInfo2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId2);
+        ScreenInfo hwInfo1 = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId1);
+        ScreenInfo hwInfo2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId2);
         // Returns -1 when either end screen has no info.
         if (hwInfo1 != null && hwInfo2 != null) {
             if (startColumn == endColumn) { //窗口横跨一列
@@ -111,7 +111,7 @@ public class SpliceUtil {
                 if (endColumn - startColumn > 1) { //横跨3列以上
                     // Full middle columns are read along startRow only.
                     for (int i = startColumn + 1; i < endColumn; i++) {
-                        ScreenInfo hwInhfo = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), i + (spliceWall.getRank() * startRow));
+                        ScreenInfo hwInhfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * startRow));
                         if (hwInhfo != null) {
                             x3 += hwInhfo.getHorResolution();
                         } else {
@@ -137,8 +137,8 @@ public class SpliceUtil {
         int screenId1 = startColumn + (spliceWall.getRank() * startRow);
         int screenId2 = endColumn + (spliceWall.getRank() * endRow);
 
-        ScreenInfo hwInfo1 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId1);
-        ScreenInfo hwInfo2 = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), screenId2);
+        ScreenInfo hwInfo1 = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId1);
+        ScreenInfo hwInfo2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId2);
         if (hwInfo1 != null && hwInfo2 != null) {
             if (startRow == endRow) { //窗口横跨一行
                 // Window inside one row: its height fraction is scaled by the start screen's
@@ -151,7 +151,7 @@ public class SpliceUtil {
                 int y3 = 0;//中间行占的像素个数
                 if (endRow - startRow > 1) { //横跨3行以上
                     for (int i = startRow + 1; i < endRow; i++) {
-                        ScreenInfo hwInhfo = ScreenManager.getInstance().getScreenInfo(spliceWall.getWallId(), startColumn + (spliceWall.getRank() * i));
+                        ScreenInfo hwInhfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), startColumn + (spliceWall.getRank() * i));
                         if (hwInhfo != null) {
                             y3 += hwInhfo.getVerResolution();
                         } else {

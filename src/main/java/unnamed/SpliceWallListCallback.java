@@ -7,6 +7,8 @@ import com.garvotro.easycontrol.beans.SpliceWall;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class SpliceWallListCallback implements ConfigSpec {
 	public final IndexedValueCallback callback;
 
@@ -23,14 +25,14 @@ public class SpliceWallListCallback implements ConfigSpec {
 	public void onResult(int status) {
 		List spliceWalls = new ArrayList();
 		if (status == 1) {
-			List<SpliceWall> spliceWall = CardManager.spliceWalls().list();
+			List<SpliceWall> spliceWall = CardManager.spliceWalls().getAllWalls();
 			if (spliceWall.size() > 0) {
 				spliceWalls.addAll(spliceWall);
 			}
 		}
 
-		s9.d(status)
-			.f(z9.a())
-			.h(new SpliceWallListResult(this, spliceWalls));
+		Observable.just(status)
+			.observeOn(RxSchedulers.mainThread())
+			.subscribe(new SpliceWallListResult(this, spliceWalls));
 	}
 }

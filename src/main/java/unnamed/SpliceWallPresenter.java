@@ -30,12 +30,15 @@ import java.util.Timer;
 
 import org.litepal.LitePal;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Presenter for splice walls. It turns wall and window edits into device commands through model
  * and mirrors confirmed results into CardManager storage. In offline mode it records window
  * commands in pendingOfflineCmds instead of sending them.
  */
-public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, SpliceWallView2>{
+public class SpliceWallPresenter extends WeakTargetHolder<SpliceWallModel, SpliceWallView2>{
     /**
      * Replaced wholesale when the node list query succeeds, then sorted by ascending wallId.
      * dispatchWallMode and sendWallCreate both act on the last element only.
@@ -64,7 +67,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      */
     public List<String> getReplayUrls() {
         List<String> replayUrls = new ArrayList<>();
-        String ReplayIp = (String) PrefsUtils.get(MApplication.getContext(), "replay_Ip","");
+        String ReplayIp = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_Ip","");
         String[] strings = new String[0];
         if(!TextUtils.isEmpty(ReplayIp)){
             // Empty segments between separators stay in the split result and give a URL with an
@@ -98,8 +101,8 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 newPort = AppConfig.timeoutMs;
                 break;
         }
-        CommandSession commandSession = CommandSession.getInstance();
-        commandSession.createProcessor(DeviceType.SPLICE);
+        ProcessorRouter commandSession = ProcessorRouter.getInstance();
+        commandSession.createProcessor(DisplayMode.SPLICE);
         //连接
         commandSession.onConnect(newIp, newPort, "GBK", "GBk", new ConfigSpec() {
             @Override
@@ -107,9 +110,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             public void onResult(int state) {
                 // The connection state is handled on the main thread because both branches show
                 // toasts and call the view.
-                DeviceCheckObservable.of(state)
-                        .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(new ConsumerCallback<Integer>() {
+                Observable.just(state)
+                        .observeOn(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer s) {
                                 // A positive state means connected. With type 1, the ip argument
@@ -117,12 +120,12 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 if (s > 0) {
                                     if (AppConfig.state == 1) {
                                         AppConfig.backupServerIp = ip;
-                                        PrefsUtils.put(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
+                                        PreferencesHelper.putValue(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
                                     }
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.mainActivity_toast_1));
-                                    getView().onConnected();
+                                    getView().stopPlayback();
                                 }else {
-                                    LogUtil.info("SpliceWallPresenterImpl", "连接失败" + ip);
+                                    AppLog.logInfo("SpliceWallPresenterImpl", "连接失败" + ip);
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.mainActivity_tipDialog_message_2));
                                 }
                                 // Runs on both branches, so loading ends whether or not the
@@ -139,9 +142,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Resends the create-wall frame for the last wall in walls, then reconfigures local wall
         // nodes on success. The order is: unbind, plan frame, mode, row assignment, create frame.
         // The preset task is scheduled 1 s later without waiting for any reply.
-        if (ObjectUtils.isEmpty(walls)) return;
+        if (EmptyUtils.isEmpty2(walls)) return;
         SpliceWall spliceWall = walls.get(walls.size() - 1);
-        if (ObjectUtils.isNull(spliceWall)) return;
+        if (EmptyUtils.isNull(spliceWall)) return;
 
         // Each wall-scoped command in this class is preceded by an unbind carrying the wall id as
         // one byte. Ids above 255 wrap.
@@ -152,14 +155,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             }
         });
         //保存新预案
-        CommandSession commandSession = CommandSession.getInstance();
-        commandSession.select(DeviceType.SPLICE);
+        ProcessorRouter commandSession = ProcessorRouter.getInstance();
+        commandSession.select(DisplayMode.SPLICE);
         // Frame 7 with value 200 goes out before the wall is rebuilt. Its result is only logged.
         commandSession.onAudioFrame(7, new byte[]{(byte) 200}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "保存预案成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "保存预案成功");
                 }
             }
         });
@@ -180,18 +183,18 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         //获取大屏分配的行列参数
         dispatchWallMode();
         // dispatchWallMode has run just before this. The check reads whatever row assignment
-        // SpliceManager holds at this moment, keyed by the wall's column count.
-        SpliceManager splicemanager = SpliceManager.getInstance();
+        // VideoWindowManager holds at this moment, keyed by the wall's column count.
+        VideoWindowManager splicemanager = VideoWindowManager.getInstance();
         if (splicemanager.hasAssignedRows()) {
             spliceWall.setRow(splicemanager.getAssignedRow(spliceWall.getRank()));
         }
         //设置墙命令
-        LogUtil.info("SpliceWallPresenterImpl", "发送创建幕墙指令" + " row = " + spliceWall.getRow() + " rank = " + spliceWall.getRank());
+        AppLog.logInfo("SpliceWallPresenterImpl", "发送创建幕墙指令" + " row = " + spliceWall.getRow() + " rank = " + spliceWall.getRank());
         // Output offset of this wall: the sum of row*rank of the stored walls at list positions
         // below wallId. The stored list must therefore hold the earlier walls in order. Example:
         // walls of 2x3 and 2x2 before wall 2 give startIndex 6 + 4 = 10. Fewer stored walls than
         // wallId makes get(i) throw.
-        List<SpliceWall> CardManagerList = CardManager.spliceWalls().findAll();
+        List<SpliceWall> CardManagerList = CardManager.spliceWalls().getAllWalls();
         int startIndex = 0, endIndex;
         for (int i = 0; i < spliceWall.getWallId(); i++) {
             startIndex += CardManagerList.get(i).getRank() * CardManagerList.get(i).getRow();
@@ -253,7 +256,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public boolean createWall(SpliceWall spliceWall) {
         // A wall with id n > 0 needs wall n - 1 to be stored first. This is the only case that
         // returns false.
-        if (spliceWall.getWallId() > 0 && ObjectUtils.isNull(CardManager.spliceWalls().findById(spliceWall.getWallId() - 1))) {
+        if (spliceWall.getWallId() > 0 && EmptyUtils.isNull(CardManager.spliceWalls().findWallById(spliceWall.getWallId() - 1))) {
             String errorDes = "请先创建" + (spliceWall.getWallId() - 1) + "幕墙!";
             ToastUtils.show(MApplication.getContext(), errorDes);
             return false;
@@ -287,16 +290,16 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
         //获取大屏分配的行列参数
         dispatchWallMode();
-        SpliceManager splicemanager = SpliceManager.getInstance();
+        VideoWindowManager splicemanager = VideoWindowManager.getInstance();
         if (splicemanager.hasAssignedRows()) {
             spliceWall.setRow(splicemanager.getAssignedRow(spliceWall.getRank()));
         }
 
         //设置墙命令
-        LogUtil.info("SpliceWallPresenterImpl", "发送创建幕墙指令" + " row = " + spliceWall.getRow() + " rank = " + spliceWall.getRank());
+        AppLog.logInfo("SpliceWallPresenterImpl", "发送创建幕墙指令" + " row = " + spliceWall.getRow() + " rank = " + spliceWall.getRank());
         // Same offset rule as in sendWallCreate: walls at list positions below wallId must be
         // stored.
-        List<SpliceWall> CardManagerList = CardManager.spliceWalls().findAll();
+        List<SpliceWall> CardManagerList = CardManager.spliceWalls().getAllWalls();
         int startIndex = 0, endIndex;
         for (int i = 0; i < spliceWall.getWallId(); i++) {
             startIndex += CardManagerList.get(i).getRank() * CardManagerList.get(i).getRow();
@@ -330,11 +333,11 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     spliceWall.saveOrUpdate("wallId = ?", String.valueOf(spliceWall.getWallId()));
                     // Current windows are cleared from storage only after the device accepts the
                     // new wall.
-                    CardManager.popVideos().clearCurrent();
+                    CardManager.popVideos().getCount();
                     configureWalls(nodeOuts);//创建幕墙信息
                     applyWalls();
                 } else {
-                    LogUtil.error("配置幕墙失败");
+                    AppLog.logError("配置幕墙失败");
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error4));
                 }
                 // Ends the loading started at the top of this method, on both outcomes.
@@ -373,7 +376,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 loadDeviceStates();
                             }
                         });
-                        LogUtil.info("SpliceWallPresenterImpl", "***************************************************************");
+                        AppLog.logInfo("SpliceWallPresenterImpl", "***************************************************************");
                     }
                 }
             }
@@ -402,12 +405,12 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     List<PopVideo> oldPopVideos = pendingOfflineCmds.get(popVideoView);
                     // If the pending open has no parts, or a different part count, this move is
                     // dropped and the open keeps its old geometry.
-                    if (ObjectUtils.isEmpty(oldPopVideos))
+                    if (EmptyUtils.isEmpty2(oldPopVideos))
                         return true;
                     if (popVideos.size() != oldPopVideos.size()) {
                         return true;
                     }
-                    LogUtil.dump("SpliceWallPresenterImpl", "popVideos.size()", oldPopVideos.size());
+                    AppLog.logObjects("SpliceWallPresenterImpl", "popVideos.size()", oldPopVideos.size());
                     for (int i = 0; i < oldPopVideos.size(); i++) {
                         PopVideo oldPopVideo = oldPopVideos.get(i);
                         PopVideo newPopVideo = popVideos.get(i);
@@ -459,7 +462,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Does nothing without walls. Windows are drawn after the walls they sit on.
      */
     public final void applyWalls() {
-        if (ObjectUtils.isEmpty(walls)) return;
+        if (EmptyUtils.isEmpty2(walls)) return;
         getView().showWalls(walls);
         showSyncedPopVideos();
     }
@@ -469,14 +472,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * nothing.
      */
     public final void dispatchWallMode() {
-        if (ObjectUtils.isEmpty(walls)) return;
+        if (EmptyUtils.isEmpty2(walls)) return;
         SpliceWall lastWall = walls.get(walls.size() - 1);
         switch (AppConfig.mode) {
             case 2:
-                SpliceManager.getInstance().sendWallRequest(new WallRequestMode2(lastWall.getWallId(), lastWall.getRow(), lastWall.getRank(), lastWall.getType()));
+                VideoWindowManager.getInstance().sendWallRequest(new WallRequestMode2(lastWall.getWallId(), lastWall.getRow(), lastWall.getRank(), lastWall.getType()));
                 break;
             case 4:
-                SpliceManager.getInstance().sendWallRequest(new WallRequestMode4(lastWall.getWallId(), lastWall.getRow(), lastWall.getRank(), lastWall.getType()));
+                VideoWindowManager.getInstance().sendWallRequest(new WallRequestMode4(lastWall.getWallId(), lastWall.getRow(), lastWall.getRank(), lastWall.getType()));
                 break;
         }
 
@@ -487,8 +490,8 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Moves a window split across screens, with one move command per screen part. cmdData is
         // attached only when the part and command counts match.
         if (spliceWall == null) return;
-        List<PopVideo> popVideos = PopVideoUtils.splitByScreen(popVideo);
-        List<int[]> sendCmds = PopVideoUtils.buildCmds(popVideos, spliceWall, relativeWidth, relativeHeight, true);
+        List<PopVideo> popVideos = PopVideoSplitter.splitVideo(popVideo);
+        List<int[]> sendCmds = PopVideoSplitter.getWindowParams(popVideos, spliceWall, relativeWidth, relativeHeight, true);
         if(popVideos.size() == sendCmds.size()) {
             for (int i = 0; i < popVideos.size(); i++) {
                 popVideos.get(i).setCmdData(sendCmds.get(i));
@@ -508,14 +511,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // parts.
         for (int i = 0; i < sendCmds.size(); i++) {
             PopVideo moveVideo = popVideos.get(i);
-            LogUtil.info("SpliceWallPresenterImpl", "移动窗口ID = " + moveVideo.getVideoId());
+            AppLog.logInfo("SpliceWallPresenterImpl", "移动窗口ID = " + moveVideo.getVideoId());
             model.sendIds(sendCmds.get(i), new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if(state>0){
                         //更新数据库
                         if(moveVideo.getPlanId()==-1){
-                            CardManager.popVideos().update(moveVideo);
+                            CardManager.popVideos().indexOfVideo(moveVideo);
                         }
                     }else {
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -563,24 +566,24 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             //新接口：单窗口移动变大小接口（MOVE_LED）
             int wall_cell_left = (int) wallCellWidth;
             int wall_cell_top = (int) wallCellHeight;
-            int front_left = CoordinateCalc.calcLeft(spliceWall, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo);
-            int front_top = CoordinateCalc.calcTop(spliceWall, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo);
+            int front_left = SpliceUtil.toPixelX(spliceWall, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo);
+            int front_top = SpliceUtil.toPixelY(spliceWall, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo);
             int front_wall_cell_width = (int) wallCellWidthPercent;
             int front_wall_cell_height = (int) wallCellHeightPercent;
-            int front_width = CoordinateCalc.calcWidth(spliceWall, wall_cell_left, wall_cell_top, front_wall_cell_width, front_wall_cell_height, popContainer.getWidth(), popVideo);
-            int front_height = CoordinateCalc.calcHeight(spliceWall, wall_cell_left, wall_cell_top, front_wall_cell_width, front_wall_cell_height, popContainer.getHeight(), popVideo);
+            int front_width = SpliceUtil.getWidthPixels(spliceWall, wall_cell_left, wall_cell_top, front_wall_cell_width, front_wall_cell_height, popContainer.getWidth(), popVideo);
+            int front_height = SpliceUtil.getHeightPixels(spliceWall, wall_cell_left, wall_cell_top, front_wall_cell_width, front_wall_cell_height, popContainer.getHeight(), popVideo);
             // Layout is [videoId, start cell, end cell, left, top, width, height].
             // handleOfflineCmd relies on these seven positions.
             sendCmd = new int[]{popVideo.getVideoId(), (wall_cell_left + 1) & 0xff | (wall_cell_top + 1) << l_row_4bit & 0xff,
                     (front_wall_cell_width + 1) & 0xff | (front_wall_cell_height + 1) << l_row_4bit & 0xff,
                     front_left, front_top, front_width, front_height};
-            LogUtil.info("Move_LED参数", "left = " + front_left + ",top = " + front_top + ",width  = " + front_width + ",height = " + front_height + " " + wallCellWidth + " " + wallCellHeight + " "
+            AppLog.logInfo("Move_LED参数", "left = " + front_left + ",top = " + front_top + ",width  = " + front_width + ",height = " + front_height + " " + wallCellWidth + " " + wallCellHeight + " "
                     + wallCellWidthPercent + " " + wallCellHeightPercent);
         } else {
             //指令为： 窗口id + 2（屏内位置）+ 4（窗口参数，相对位置left top 和 宽高）
             sendCmd = new int[]{popVideo.getVideoId(), (((int) wallCellWidth + 1) & 0xff) | ((int) wallCellHeight + 1) << l_row_4bit & 0xff,
                     (((int) wallCellWidthPercent + 1) & 0xff) | ((int) wallCellHeightPercent + 1) << l_row_4bit & 0xff, left, top, width, height};
-            LogUtil.info("Move参数", "leftMargin = " + left + ",topMargin = " + top + ",width  = " + width + ",height = " + height);
+            AppLog.logInfo("Move参数", "leftMargin = " + left + ",topMargin = " + top + ",width  = " + width + ",height = " + height);
         }
 
         // The command is wrapped in a one-element list to fit the offline record format.
@@ -604,7 +607,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 if(state>0){
                     //更新数据库
                     if(popVideo.getPlanId()==-1){
-                        CardManager.popVideos().update(popVideo);
+                        CardManager.popVideos().indexOfVideo(popVideo);
                     }
                 }else {
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -641,30 +644,30 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     //发送打开电源命令
-    public void sendPowerOn() {
+    public void openPower() {
         model.startScan(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送打开电源指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送打开电源指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送打开电源指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送打开电源指令失败");
                 }
             }
         });
     }
 
 
-    public void openBigScreen() {
+    public void openLed() {
         // Row count, then column count, each cut to one byte.
         byte F3[] = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
         model.sendRead(F3, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送打开大屏指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送打开大屏指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送打开大屏指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送打开大屏指令失败");
                 }
             }
         });
@@ -672,15 +675,15 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     //发送关机命令
-    public void sendShutdown() {
-        LogUtil.info("SpliceWallPresenterImpl", "发送关机指令");
+    public void powerOff() {
+        AppLog.logInfo("SpliceWallPresenterImpl", "发送关机指令");
         model.sendConfig(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关机指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关机指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关机指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关机指令失败");
                 }
             }
         });
@@ -688,15 +691,15 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
 
 
     //发送开机命令
-    public void sendBoot() {
-        LogUtil.info("SpliceWallPresenterImpl", "发送开机指令");
+    public void powerOn() {
+        AppLog.logInfo("SpliceWallPresenterImpl", "发送开机指令");
         model.sendPacket(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送开机指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送开机指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送开机指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送开机指令失败");
                 }
             }
         });
@@ -706,7 +709,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public void savePlan() {
         // Saves the current windows as a new plan under the lowest free plan id in 0..19. At least
         // one stored window is needed. If all 20 ids are taken, it only shows the limit toast.
-        List<PopVideo> popVideos = CardManager.popVideos().findAll();
+        List<PopVideo> popVideos = CardManager.popVideos().getAllVideos();
         if (popVideos.size() <= 0) {
             ToastUtils.showRes(MApplication.getContext(), R.string.plan_list_tips_10);
             return;
@@ -741,7 +744,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
-                        CardManager.popVideos().resetPlan(0, String.valueOf(finalJ));
+                        CardManager.popVideos().insertVideo(0, String.valueOf(finalJ));
 
                         //复制所有窗口并设置为该预案id
                         List<PopVideo> new_popVideos = new ArrayList<>();
@@ -757,7 +760,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                             new_popVideos.add(new_popVideo);
                         }
 
-                        CardManager.popVideos().saveAll(new_popVideos);
+                        CardManager.popVideos().setVideos(new_popVideos);
 
                         Plan plan = new Plan();
                         plan.setCheckState(1);
@@ -768,7 +771,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                         plan.setScreenRank(AppConfig.maxRetries);
                         // Any earlier row with this id is deleted first, so each plan id has
                         // exactly one row.
-                        CardManager.plans().deleteById(String.valueOf(finalJ));
+                        CardManager.plans().deleteByPlanId(String.valueOf(finalJ));
                         CardManager.plans().save(plan);
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.save_plan_success));
                     } else {
@@ -785,7 +788,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     /**
      * Sends the given bytes unchanged and only toasts the result.
      */
-    public void sendBytes(byte[] bytes) {
+    public void sendCommand(byte[] bytes) {
         model.sendBindCommand(bytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
@@ -803,7 +806,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * views. Every reply, success or failure, counts once, and the last one hides the loading.
      */
     public void sendOfflineCmds() {
-        if (ObjectUtils.isEmptyMap(pendingOfflineCmds)) return;
+        if (EmptyUtils.isMapEmpty(pendingOfflineCmds)) return;
         getView().showLoading(getStringRes(R.string.splice_offline_cmd_send_tips_1));
         int wallId = -1;
         int sendCmdCount = 0;
@@ -812,7 +815,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             // unbound before replay.
             wallId = popVideoView.getPopVideo().getWallId();
             List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
-            if (ObjectUtils.isEmpty(popVideos)) continue;
+            if (EmptyUtils.isEmpty2(popVideos)) continue;
             sendCmdCount += popVideos.size();
         }
 
@@ -829,23 +832,23 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             switch (popVideoView.getOfflineCmdAction()) {
                 case 10:
                     List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
-                    if (ObjectUtils.isEmpty(popVideos)) return;
-                    LogUtil.dump("SpliceWallPresenterImpl", "********************");
+                    if (EmptyUtils.isEmpty2(popVideos)) return;
+                    AppLog.logObjects("SpliceWallPresenterImpl", "********************");
                     for (PopVideo popVideo : popVideos) {
                         model.sendBulk((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
-                                LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
+                                AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
                                 // Each opened part is stored on success.
                                 if (state > 0) {
                                     //更新数据库
-                                    CardManager.popVideos().save(popVideo);
+                                    CardManager.popVideos().updateVideo(popVideo);
                                 } else {
                                     // Any failed part removes the whole view and deletes every
                                     // part by id. This removal repeats for each failing part.
                                     getView().removePopVideoView(popVideoView);
                                     for (PopVideo realOpenPopVideo : popVideos) {
-                                        CardManager.popVideos().deleteById(String.valueOf(realOpenPopVideo.getVideoId()));
+                                        CardManager.popVideos().indexOfName(String.valueOf(realOpenPopVideo.getVideoId()));
                                     }
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
                                 }
@@ -860,7 +863,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     break;
                 case 11:
                     List<PopVideo> moveVideos = pendingOfflineCmds.get(popVideoView);
-                    if (ObjectUtils.isEmpty(moveVideos)) return;
+                    if (EmptyUtils.isEmpty2(moveVideos)) return;
                     for (PopVideo popVideo : moveVideos) {
                         // Move data must be int[], as recorded by the move paths.
                         model.sendIds((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -869,7 +872,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 if (state > 0) {
                                     //移动
                                     if (popVideo.getPlanId() == -1) {
-                                        CardManager.popVideos().update(popVideo);
+                                        CardManager.popVideos().indexOfVideo(popVideo);
                                     }
                                 } else {
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -883,7 +886,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     break;
                 case 12:
                     List<PopVideo> removeVideos = pendingOfflineCmds.get(popVideoView);
-                    if (ObjectUtils.isEmpty(removeVideos)) return;
+                    if (EmptyUtils.isEmpty2(removeVideos)) return;
                     for (PopVideo popVideo : removeVideos) {
                         // Remove data must be byte[], the two-byte id built by the remove paths.
                         model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -892,10 +895,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 if (state > 0) {
                                     //删除
                                     if (popVideoView.getPopVideo().getPlanId() == -1) {
-                                        CardManager.popVideos().deleteById(String.valueOf(popVideo.getVideoId()));
+                                        CardManager.popVideos().indexOfName(String.valueOf(popVideo.getVideoId()));
                                     }
                                     getView().removePopVideoView(popVideoView);
-                                    LogUtil.info("SpliceWallPresenterImpl", "popVideo移除成功");
+                                    AppLog.logInfo("SpliceWallPresenterImpl", "popVideo移除成功");
                                 } else {
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_remove_pop_error));
                                 }
@@ -925,7 +928,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "设置输出卡时钟成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "设置输出卡时钟成功");
                 }
             }
         });
@@ -934,10 +937,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     //保存输出卡接口到数据库
-    public void saveScreenInfo(ScreenInfo info) {
+    public void saveScreen(ScreenInfo info) {
         // Frame is [nodeOutId, hor, ver, tHor - hor, tVer - ver]; the last two are margins, total
         // minus active. Example: total 2200 and active 1920 give 280.
-        LogUtil.info("SpliceWallPresenterImpl", info.toString());
+        AppLog.logInfo("SpliceWallPresenterImpl", info.toString());
         int[] setData = {
                 info.getNodeOutId(),
                 info.getHorResolution(), //水平方向分辨率
@@ -959,13 +962,13 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         });
     }
 
-    public void saveScreenInfos(List<ScreenInfo> infos) {
+    public void saveScreens(List<ScreenInfo> infos) {
         getView().showLoading("");
         // Storage is replaced before anything is sent, so the table reflects infos even if some
         // sends fail. The counter counts every reply, success or failure.
         screenInfoCount = 0;//回调计数器，确定完成接收
         //清空输出卡表
-        CardManager.screenInfos().deleteAll();
+        CardManager.screenInfos().getCount();
         //保存list 到数据库列表
         LitePal.saveAll(infos);
 
@@ -996,9 +999,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // the map as it is.
         if (forceRefreshAll) {
             pendingOfflineCmds.clear();
-            AppConfig.offlineMaxVideoId = CardManager.popVideos().getMaxVideoId();
+            AppConfig.offlineMaxVideoId = CardManager.popVideos().getCurrentIndex();
         } else {
-            if (ObjectUtils.isEmptyMap(pendingOfflineCmds)) return;
+            if (EmptyUtils.isMapEmpty(pendingOfflineCmds)) return;
             for (PopVideoView popVideoView : pendingOfflineCmds.keySet()) {
                 switch (popVideoView.getOfflineCmdAction()) {
                     case 10:
@@ -1030,9 +1033,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // stride used in the loop.
         final int Resolution_BIT = 2 * 2;
         //封装指令数据 ：屏的位置，输出卡， 屏的坐标
-        List<ScreenInfo> screenInfoList = CardManager.screenInfos().findAll();
+        List<ScreenInfo> screenInfoList = CardManager.screenInfos().getAll();
         List<NodeOut> nodeOuts = CardManager.nodeOuts().findAll();
-        List<SpliceWall> spliceWalls = CardManager.spliceWalls().findAll();
+        List<SpliceWall> spliceWalls = CardManager.spliceWalls().getAllWalls();
         int startIndex = 0, endIndex;
         // Same offset rule as createWall: walls at list positions below wallId give the start
         // output.
@@ -1105,9 +1108,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             new_screenInfo.setScreenId(i);
             new_screenInfo.save();
 
-            LogUtil.info("SpliceWallPresenterImpl", "nodeInID " + sendBytes[6 * i + 2] + "ver " + ver_resolution + "hor " + hor_resolution);
+            AppLog.logInfo("SpliceWallPresenterImpl", "nodeInID " + sendBytes[6 * i + 2] + "ver " + ver_resolution + "hor " + hor_resolution);
         }
-        LogUtil.dump("SpliceWallPresenterImpl", "setScreenCoordination", CommandEncoder.toHexString(sendBytes));
+        AppLog.logObjects("SpliceWallPresenterImpl", "setScreenCoordination", NumberUtils.toHexString(sendBytes));
         model.sendNodeData(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
@@ -1131,7 +1134,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 wall.setScreenVerticalRes(wall.getScreenVerticalRes() + screenInfoList.get(i).getVerResolution());
             }
         }
-        LogUtil.dump("SpliceWallPresenterImpl", "setScreenCoordination", wall);
+        AppLog.logObjects("SpliceWallPresenterImpl", "setScreenCoordination", wall);
 
         // The wall is stored in this callback whatever the state.
         model.setChannelValue(wall.getScreenLandScapeRes(), wall.getScreenVerticalRes(), new IndexedValueCallback() {
@@ -1153,7 +1156,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送设置同步幕墙行列指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送设置同步幕墙行列指令成功");
                 }
             }
         });
@@ -1165,10 +1168,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * with a toast.
      */
     public final void showSyncedPopVideos() {
-        List<PopVideo> popVideos = CardManager.popVideos().findAll();
+        List<PopVideo> popVideos = CardManager.popVideos().getAllVideos();
         if (popVideos.size() > 0) {
             for (PopVideo popVideo : popVideos) {
-                List<NodeIn> nodeIns = CardManager.nodeIns().findById(String.valueOf(popVideo.getNodeInId()));
+                List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
                 if (nodeIns.size() > 0) {
                     popVideo.setNodeIn(nodeIns.get(0));
                 } else {
@@ -1176,10 +1179,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     return;
                 }
             }
-            List<PopVideo> showPopVideos = PopVideoUtils.merge(popVideos); //合并后的pop 数据
-            LogUtil.info("SpliceWallPresenterImpl", "显示同步开窗信息 原始窗口数据 size is " + popVideos.size());
+            List<PopVideo> showPopVideos = PopVideoSplitter.mergeVideos(popVideos); //合并后的pop 数据
+            AppLog.logInfo("SpliceWallPresenterImpl", "显示同步开窗信息 原始窗口数据 size is " + popVideos.size());
             for (int i = 0; i < showPopVideos.size(); i++) {
-                LogUtil.dump("SpliceWallPresenterImpl", "showPopVideoView", showPopVideos.get(i));
+                AppLog.logObjects("SpliceWallPresenterImpl", "showPopVideoView", showPopVideos.get(i));
             }
             showPopVideos(showPopVideos);
         }
@@ -1294,7 +1297,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     List<Plan> plans = CardManager.plans().findAll();
                     if (plans.size() > 0) {
                         for (Plan plan : plans) {
-                            LogUtil.dump("SpliceWallPresenterImpl", "plan", plan);
+                            AppLog.logObjects("SpliceWallPresenterImpl", "plan", plan);
                             syncPlanWindow(plan);
                         }
                     }
@@ -1310,7 +1313,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "获取设备是否有音频 hasAudio = " + AppConfig.audioControl);
+                    AppLog.logInfo("SpliceWallPresenterImpl", "获取设备是否有音频 hasAudio = " + AppConfig.audioControl);
                     if (AppConfig.audioControl) {
                         getView().showAudioControl();
                     } else {
@@ -1318,7 +1321,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     }
 
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "获取有音频控制失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "获取有音频控制失败");
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_synchronize_error_10));
                 }
                 getView().hideLoading();
@@ -1329,9 +1332,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "获取输出卡类型成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "获取输出卡类型成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "获取输出卡类型失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "获取输出卡类型失败");
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_synchronize_error_11));
                 }
                 getView().hideLoading();
@@ -1344,14 +1347,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Recalls plan penlanId on wallId. The plan and the wall must both exist, and the plan's row
      * and column counts must equal the wall's; otherwise nothing is sent.
      */
-    public void callPlan(int wallId, int penlanId) {
+    public void openPlan(int wallId, int penlanId) {
         getView().showLoading("");
-        List<Plan> plans = CardManager.plans().find(wallId, penlanId);
-        SpliceWall spliceWall = CardManager.spliceWalls().findById(wallId);
-        LogUtil.dump("SpliceWallPresenterImpl", "CallPlan0", wallId + "_" + penlanId);
-        LogUtil.dump("SpliceWallPresenterImpl", "CallPlan1", plans);
-        LogUtil.dump("SpliceWallPresenterImpl", "CallPlan2", spliceWall);
-        if (plans.size() <= 0 || ObjectUtils.isNull(spliceWall)) {
+        List<Plan> plans = CardManager.plans().findByWallAndPlanId(wallId, penlanId);
+        SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wallId);
+        AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan0", wallId + "_" + penlanId);
+        AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan1", plans);
+        AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan2", spliceWall);
+        if (plans.size() <= 0 || EmptyUtils.isNull(spliceWall)) {
             getView().hideLoading();
             ToastUtils.showRes(MApplication.getContext(), R.string.splice_fragment_tips_11);
             return;
@@ -1367,7 +1370,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         }
 
         //关闭各幕墙的窗口，再调用预案
-        List<SpliceWall> spliceWallList = CardManager.spliceWalls().findAll();
+        List<SpliceWall> spliceWallList = CardManager.spliceWalls().getAllWalls();
         // Every stored wall is unbound and has its windows closed before the recall. The close
         // results are ignored.
         for (SpliceWall wall : spliceWallList) {
@@ -1401,14 +1404,14 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             public void accept(int state, Object obj) {
                 //将已有的窗口，变为预案的参数
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "预案调用成功 planID = " + penlanId);
+                    AppLog.logInfo("SpliceWallPresenterImpl", "预案调用成功 planID = " + penlanId);
                     // Current windows become copies of the plan's windows. Windows whose input no
                     // longer exists are skipped.
-                    CardManager.popVideos().clearCurrent();
-                    List<PopVideo> popVideos = CardManager.popVideos().findByPlanId(penlanId);
+                    CardManager.popVideos().getCount();
+                    List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(penlanId);
                     List<PopVideo> newPopVideos = new ArrayList<>();
                     for (PopVideo popVideo : popVideos) {
-                        List<NodeIn> nodeIn = CardManager.nodeIns().findById(String.valueOf(popVideo.getNodeInId()));
+                        List<NodeIn> nodeIn = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
                         if (nodeIn.size() == 0) continue;
                         PopVideo newPopVideo = new PopVideo();
                         newPopVideo.setWallId(popVideo.getWallId());
@@ -1424,19 +1427,19 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                         newPopVideo.setNodeIn(nodeIn.get(0));
                         newPopVideos.add(newPopVideo);
                     }
-                    CardManager.popVideos().saveAll(newPopVideos);
+                    CardManager.popVideos().setVideos(newPopVideos);
 
 
                     if (newPopVideos.size() > 0) {
-                        List<PopVideo> showPopVideos = PopVideoUtils.merge(newPopVideos);
-                        LogUtil.dump("SpliceWallPresenterImpl", "popVideos2", showPopVideos);
+                        List<PopVideo> showPopVideos = PopVideoSplitter.mergeVideos(newPopVideos);
+                        AppLog.logObjects("SpliceWallPresenterImpl", "popVideos2", showPopVideos);
                         // New views are added only after all old ones are removed. The optional
                         // refresh is fired without waiting for its result.
                         getView().removeAllPopVideoView(new SpliceWallViewContainer.OnRemoveAllListener() {
                             @Override
                             public void onAllRemoved() {
                                 if (AppConfig.syncRefreshEnabled) {
-                                    SpliceManager.getInstance().refresh(true, new SpliceCallbacks.SpliceCallback() {
+                                    VideoWindowManager.getInstance().openWindow(true, new VideoController.ResultCallback() {
                                         @Override
                                         public void onResult(Map<Integer, Integer> map) {
 
@@ -1480,7 +1483,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "设置输出卡窗口同步成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "设置输出卡窗口同步成功");
                 }
             }
         });
@@ -1500,7 +1503,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
-                    LogUtil.info("SpliceWallPresenterImpl", "同步预案窗口成功 planID =" + plan.getPlanID());
+                    AppLog.logInfo("SpliceWallPresenterImpl", "同步预案窗口成功 planID =" + plan.getPlanID());
                 }
             }
         });
@@ -1511,9 +1514,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * node, or only a toast is shown. In offline mode the commands are recorded under action 10
      * and nothing is sent.
      */
-    public void openPopVideo(SpliceWall spliceWall, NodeIn nodeIn, RowRankInfo info, boolean fullWall) {
+    public void open4KSignal(SpliceWall spliceWall, NodeIn nodeIn, RowRankInfo info, boolean fullWall) {
         if (spliceWall == null) return;
-        if (CardManager.wallNodes().find(spliceWall.getWallId(), String.valueOf(info.getScreenIndex())).size() > 0) {
+        if (CardManager.wallNodes().queryNodes(spliceWall.getWallId(), String.valueOf(info.getScreenIndex())).size() > 0) {
             //开窗方式 1，全屏开窗！ 2，选择屏开窗！
             List<int[]> sendCmds;
             PopVideo popVideo = new PopVideo();
@@ -1541,17 +1544,17 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             if (AppConfig.flagO)
                 currentVideoId = AppConfig.offlineMaxVideoId;
             else
-                currentVideoId = CardManager.popVideos().getMaxVideoId();
+                currentVideoId = CardManager.popVideos().getCurrentIndex();
             // The new id is the stored maximum plus one, or offlineMaxVideoId plus one in offline
             // mode.
             popVideo.setVideoId(currentVideoId + 1);//添加一个videoid
 
             // The view is added before sending, and a failure removes it again.
             PopVideoView videoView = getView().addPopVideoView(popVideo);
-            List<PopVideo> popVideos = PopVideoUtils.splitByScreen(popVideo);
+            List<PopVideo> popVideos = PopVideoSplitter.splitVideo(popVideo);
             int relativeWidth = wallView.getWidth();
             int relativeHeight = wallView.getHeight();
-            sendCmds = PopVideoUtils.buildCmds(popVideos, spliceWall, relativeWidth, relativeHeight, false);
+            sendCmds = PopVideoSplitter.getWindowParams(popVideos, spliceWall, relativeWidth, relativeHeight, false);
 
             if (sendCmds.size() == popVideos.size()) {
                 for (int i = 0; i < popVideos.size(); i++) {
@@ -1573,7 +1576,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     model.sendBulk(sendCmd, new IndexedValueCallback() {
                         @Override
                         public void accept(int state, Object obj) {
-                            LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
+                            AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
                             // Only successes count. Loading is hidden once all parts succeed; a
                             // failure hides it at once.
                             if (state > 0) {
@@ -1582,7 +1585,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 }
 
                                 //同步数据库
-                                CardManager.popVideos().save(tempPopVideo);
+                                CardManager.popVideos().updateVideo(tempPopVideo);
                             } else {
                                 // Any failed part removes the view and deletes every part by id,
                                 // including parts already stored.
@@ -1590,7 +1593,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                                 //开窗失败，移除所有pop窗口的显示
                                 getView().removePopVideoView(videoView);
                                 for (PopVideo realOpenPopVideo : popVideos) {
-                                    CardManager.popVideos().deleteById(String.valueOf(realOpenPopVideo.getVideoId()));
+                                    CardManager.popVideos().indexOfName(String.valueOf(realOpenPopVideo.getVideoId()));
                                 }
                                 ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
                             }
@@ -1608,10 +1611,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Opens a window as one command. The frame is [videoId, inputId, start cell, end cell, left,
      * top, width, height].
      */
-    public void addPopVideoWindow(SpliceWall spliceWall, NodeIn nodeIn, RowRankInfo info, boolean fullWall) {
+    public void openSignal(SpliceWall spliceWall, NodeIn nodeIn, RowRankInfo info, boolean fullWall) {
         if (spliceWall == null) return;
-        LogUtil.dump("SpliceWallPresenterImpl", "addPopVideo", "WallId:" + spliceWall.getWallId(), "ScreenIndex:" + info.getScreenIndex());
-        if (CardManager.wallNodes().find(spliceWall.getWallId(), String.valueOf(info.getScreenIndex())).size() > 0) {
+        AppLog.logObjects("SpliceWallPresenterImpl", "addPopVideo", "WallId:" + spliceWall.getWallId(), "ScreenIndex:" + info.getScreenIndex());
+        if (CardManager.wallNodes().queryNodes(spliceWall.getWallId(), String.valueOf(info.getScreenIndex())).size() > 0) {
             //开窗方式 1，全屏开窗！ 2，选择屏开窗！
             int[] popParams;
             PopVideo popVideo = new PopVideo();
@@ -1639,7 +1642,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 AppConfig.offlineMaxVideoId += 1;
                 currentVideoId = AppConfig.offlineMaxVideoId;
             } else {
-                currentVideoId = CardManager.popVideos().getMaxVideoId() + 1;
+                currentVideoId = CardManager.popVideos().getCurrentIndex() + 1;
             }
 
             popVideo.setVideoId(currentVideoId);//添加一个videoid
@@ -1679,8 +1682,8 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                             0,
                             0,
                             //求前端的宽高
-                            CoordinateCalc.calcWidth(spliceWall, 0, 0, spliceWall.getRank(), spliceWall.getRow(), popContainer.getWidth(), popVideo),
-                            CoordinateCalc.calcHeight(spliceWall, 0, 0, spliceWall.getRank(), spliceWall.getRow(), popContainer.getHeight(), popVideo)
+                            SpliceUtil.getWidthPixels(spliceWall, 0, 0, spliceWall.getRank(), spliceWall.getRow(), popContainer.getWidth(), popVideo),
+                            SpliceUtil.getHeightPixels(spliceWall, 0, 0, spliceWall.getRank(), spliceWall.getRow(), popContainer.getHeight(), popVideo)
                     };
                 } else {
                     // The start byte packs the column low and the row high. The end byte is built
@@ -1691,11 +1694,11 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                             (((int) wallCellWidth + 1) & 0xff) | (((int) wallCellHeight + 1) << l_row_4bit & 0xff),
                             //输出位置的范围
                             ((((int) wallCellHeightPercent + 1) << l_row_4bit) & 0xff) | (((int) wallCellWidthPercent + 1) & 0xff),
-                            CoordinateCalc.calcLeft(spliceWall, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo),
-                            CoordinateCalc.calcTop(spliceWall, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo),
+                            SpliceUtil.toPixelX(spliceWall, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo),
+                            SpliceUtil.toPixelY(spliceWall, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo),
                             //求前端的宽高
-                            CoordinateCalc.calcWidth(spliceWall, wall_cell_left, wall_cell_top, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo),
-                            CoordinateCalc.calcHeight(spliceWall, wall_cell_left, wall_cell_top, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo),
+                            SpliceUtil.getWidthPixels(spliceWall, wall_cell_left, wall_cell_top, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo),
+                            SpliceUtil.getHeightPixels(spliceWall, wall_cell_left, wall_cell_top, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo),
                     };
                 }
 
@@ -1706,7 +1709,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 int topMargin = (int) Math.round(popVideo.getTop() * (spliceWall.getRow() * ver_resolution));
                 int height = (int) Math.round(ver_resolution * spliceWall.getRow() * (popVideo.getBottom() - popVideo.getTop()));
                 int width = (int) Math.round(hor_resolution * spliceWall.getRank() * (popVideo.getRight() - popVideo.getLeft()));
-                LogUtil.info("SpliceWallPresenterImpl", "开窗参数 ：left=" + leftMargin + ",top=" + topMargin + ",width=" + width + ",height=" + height);
+                AppLog.logInfo("SpliceWallPresenterImpl", "开窗参数 ：left=" + leftMargin + ",top=" + topMargin + ",width=" + width + ",height=" + height);
                 if (fullWall) {//全屏模式
                     popParams = new int[]{
                             popVideo.getVideoId(),
@@ -1740,7 +1743,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 sb.append(Integer.toHexString(popParams[i]));
                 sb.append(" ");
             }
-            LogUtil.info("SpliceWallPresenterImpl", "添加视屏窗口参数 ：length = " + popParams.length + "," + sb);
+            AppLog.logInfo("SpliceWallPresenterImpl", "添加视屏窗口参数 ：length = " + popParams.length + "," + sb);
 
             int[] popParams2 = popParams;
             popVideo.setCmdData(popParams2);
@@ -1761,10 +1764,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             model.sendBulk(popParams2, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
                     // Nothing is stored before success, so a failure only removes the view.
                     if (state > 0) {
-                        CardManager.popVideos().save(tempPopVideo);
+                        CardManager.popVideos().updateVideo(tempPopVideo);
                     } else {
                         getView().removePopVideoView(videoView);
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
@@ -1785,7 +1788,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     public void clearAllWalls() {
         getView().showLoading("");
         // This local list shadows the field. The field is cleared explicitly in the last callback.
-        List<SpliceWall> walls = CardManager.spliceWalls().findAll();
+        List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
         for (SpliceWall wall : walls) {
             model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
                 @Override
@@ -1798,7 +1801,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 public void accept(int state, Object obj) {
                     if (state > 0) {
                         // Each wall's stored windows are deleted only when its close succeeds.
-                        CardManager.popVideos().deleteByWallId(String.valueOf(wall.getWallId()));
+                        CardManager.popVideos().indexOfTitle(String.valueOf(wall.getWallId()));
                     }
                 }
             });
@@ -1807,7 +1810,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
             @Override
             public void onAllRemoved() {
                 if (AppConfig.syncRefreshEnabled) {
-                    SpliceManager.getInstance().refresh(true, new SpliceCallbacks.SpliceCallback() {
+                    VideoWindowManager.getInstance().openWindow(true, new VideoController.ResultCallback() {
                         @Override
                         public void onResult(Map<Integer, Integer> map) {
 
@@ -1816,19 +1819,19 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 }
             }
         });
-        CommandSession commandSession = CommandSession.getInstance();
-        commandSession.select(DeviceType.SPLICE);
+        ProcessorRouter commandSession = ProcessorRouter.getInstance();
+        commandSession.select(DisplayMode.SPLICE);
         commandSession.onAudioFrame(9, new byte[]{(byte) 255}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
                     CardManager.plans().deleteAll();
-                    LogUtil.info("SpliceWallPresenterImpl", "删除所有预案成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "删除所有预案成功");
                 }
             }
         });
-        CommandSession commandSession2 = CommandSession.getInstance();
-        commandSession2.select(DeviceType.SPLICE);
+        ProcessorRouter commandSession2 = ProcessorRouter.getInstance();
+        commandSession2.select(DisplayMode.SPLICE);
         commandSession2.onAudioFrame(100 - 7, null, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
@@ -1839,9 +1842,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                         getView().hideLoading();
                     });
                     SpliceWallPresenter.this.walls.clear();
-                    CardManager.spliceWalls().deleteAll();
+                    CardManager.spliceWalls().deleteAllWalls();
                     getView().showMessage(getStringRes(R.string.clear_all_walls_success));
-                    LogUtil.info("SpliceWallPresenterImpl", "删除所有幕墙成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "删除所有幕墙成功");
                 }
             }
         });
@@ -1854,9 +1857,9 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * shows a refusal toast.
      */
     public void closeAllPops() {
-        List<SpliceWall> walls = CardManager.spliceWalls().findAll();
+        List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
         for (SpliceWall wall : walls) {
-            closeWallPops(wall.getWallId(), false);
+            clearWall(wall.getWallId(), false);
         }
     }
 
@@ -1866,7 +1869,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Removes a merged view by sending one remove per child window id, each as a 2-byte id
         // with the low byte first.
         List<Integer> childIds = popVideoView.getPopVideo().getChildId();
-        if (ObjectUtils.isNull(popVideoView) || ObjectUtils.isEmpty(childIds))
+        if (EmptyUtils.isNull(popVideoView) || EmptyUtils.isEmpty2(childIds))
             return;
 
         List<PopVideo> popVideos = new ArrayList<>();
@@ -1896,7 +1899,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     if (state > 0) {
                         //删除
                         if (popVideoView.getPopVideo().getPlanId() == -1) {
-                            CardManager.popVideos().deleteById(String.valueOf(popVideo.getVideoId()));
+                            CardManager.popVideos().indexOfName(String.valueOf(popVideo.getVideoId()));
                         }
                         // The view is removed on every successful child reply.
                         getView().removePopVideoView(popVideoView);
@@ -1909,7 +1912,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     //关闭幕墙的所有窗口，isSwitch3 表示是否显示加载提示
-    public void closeWallPops(int wallId, boolean isSwitch3) {
+    public void clearWall(int wallId, boolean isSwitch3) {
         // Offline mode has no recorded close action, so closing is refused here. isSwitch3 both
         // shows the loading here and lets the close callbacks hide it.
         if (AppConfig.flagO) {
@@ -1943,7 +1946,7 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
      * Removes one window by id, sent low byte first; ids above 65535 lose their high bits. The
      * command is stored on the view's own window, so an offline record carries it.
      */
-    public void removePopVideo(PopVideoView popVideoView) {
+    public void closeWindow(PopVideoView popVideoView) {
         PopVideo popVideo = popVideoView.getPopVideo();
         int videoId = popVideo.getVideoId();
         byte[] sendBytes = new byte[]{(byte) (videoId & 0xff), (byte) ((videoId >> 8) & 0xff)};
@@ -1967,10 +1970,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                     if (popVideo.getPlanId() == -1) {
                         // Only current windows are deleted from storage. The view is removed
                         // either way.
-                        CardManager.popVideos().deleteById(String.valueOf(videoId));
+                        CardManager.popVideos().indexOfName(String.valueOf(videoId));
                     }
                     getView().removePopVideoView(popVideoView);
-                    LogUtil.info("SpliceWallPresenterImpl", "popVideo移除成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "popVideo移除成功");
                 } else {
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_remove_pop_error));
                 }
@@ -1979,30 +1982,30 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
     }
 
     //发送关闭电源指令
-    public void powerOff() {
+    public void closePower() {
         model.reset(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关闭电源指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关闭电源指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关闭电源指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关闭电源指令失败");
                 }
             }
         });
     }
 
     //发送关闭大屏指令
-    public void closeBigScreen() {
+    public void closeLed() {
         // Same row and column layout as openBigScreen.
         byte[] byteData = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
         model.sendRemoteKey(byteData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关闭大屏指令成功");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关闭大屏指令成功");
                 } else {
-                    LogUtil.info("SpliceWallPresenterImpl", "发送关闭大屏指令失败");
+                    AppLog.logInfo("SpliceWallPresenterImpl", "发送关闭大屏指令失败");
                 }
             }
         });
@@ -2014,10 +2017,10 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
         // Rebuilds the wall node table from scratch, so with no walls or no outputs it stays
         // empty. Outputs are handed out in order, wall by wall in walls order, with screen index k
         // within each wall. The last redisplayNum outputs are never assigned.
-        CardManager.wallNodes().deleteAll();
+        CardManager.wallNodes().deleteAllNodes();
         List<WallNode> walls = new ArrayList<>();
-        int redisplayNum = SpliceManager.getInstance().getRedisplayNodeOutNum();
-        LogUtil.info("SpliceWallPresenterImpl", "获取回显输出节点数量 redisplayNodeOutNum = " + redisplayNum);
+        int redisplayNum = VideoWindowManager.getInstance().getChannelCount();
+        AppLog.logInfo("SpliceWallPresenterImpl", "获取回显输出节点数量 redisplayNodeOutNum = " + redisplayNum);
         int total = 0;
         for (SpliceWall wall : this.walls) {
             total += wall.getRow() * wall.getRank();
@@ -2035,12 +2038,12 @@ public class SpliceWallPresenter extends BasePresenter<SpliceCommandSender, Spli
                 walls.add(wall);
             }
         }
-        LogUtil.dump("SpliceWallPresenterImpl", "configuresSpliceWall", walls);
-        if (walls.size() > 0) CardManager.wallNodes().saveAll(walls);
+        AppLog.logObjects("SpliceWallPresenterImpl", "configuresSpliceWall", walls);
+        if (walls.size() > 0) CardManager.wallNodes().saveNodes(walls);
     }
 
     @Override
-    public void destroy() {
+    public void onClear() {
 
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
@@ -24,7 +31,7 @@ public final class SqlTimeAdapter extends TypeAdapter<Time> {
     public final DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public synchronized Time read(JsonReader jsonReader) {
+    public synchronized Time read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
             return null;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+
 import java.util.HashSet;
 
 public abstract class SwipeAdapterBase implements SwipeAdapterInterface {
@@ -11,7 +13,7 @@ public abstract class SwipeAdapterBase implements SwipeAdapterInterface {
      * IllegalArgumentException is thrown.
      */
     public SwipeAdapterBase(RecyclerView.Adapter adapter) {
-        SwipeMode mode = SwipeMode.Single;
+        Cardinality mode = Cardinality.Single;
         new HashSet<>();
         new HashSet<>();
         if(adapter == null) {

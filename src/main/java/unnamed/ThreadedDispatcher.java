@@ -29,7 +29,7 @@ public class ThreadedDispatcher implements FrameSink {
     @Override
     public void close() {
         if(worker != null)
-            worker.stop();
+            worker.close();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ThreadedDispatcher implements FrameSink {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int b = worker != null ? worker.connect(A, B, C, D) : -1;
+                final int b = worker != null ? worker.open(A, B, C, D) : -1;
                 if(callback != null) {
                     callback.onResult(b);
                 }

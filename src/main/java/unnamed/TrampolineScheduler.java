@@ -4,6 +4,13 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Schedule work in a trampoline fashion: work is enqueued while other work executes.
  */
@@ -16,7 +23,7 @@ public final class TrampolineScheduler extends Scheduler {
     }
 
     @Override
-    public SchedulerWorker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new Worker();
     }
 
@@ -58,18 +65,18 @@ public final class TrampolineScheduler extends Scheduler {
 
         @Override
         public int compareTo(TimedRunnable that) {
-            int res = Preconditions.compareLong(time, that.time);
+            int res = ObjectHelper.compare(time, that.time);
             // Equal times fall back to the sequence number, so tasks due together run in enqueue
             // order.
             if(res == 0) {
-                return Preconditions.compareInt(sequence, that.sequence);
+                return ObjectHelper.compare(sequence, that.sequence);
             }
             return res;
         }
 
     }
 
-    public static final class Worker extends SchedulerWorker implements Disposable {
+    public static final class Worker extends Scheduler.Worker implements Disposable {
 
         public volatile boolean disposed;
 
@@ -92,6 +99,11 @@ public final class TrampolineScheduler extends Scheduler {
             // Only sets the flag. The draining loop clears the queue on its next pass, and later
             // enqueues are ignored.
             disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
         @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -25,14 +28,14 @@ public class TypeToken<T> {
     public TypeToken() {
         // Only works from a subclass that fills in T; otherwise captureSuperclassType throws.
         this.runtimeType = captureSuperclassType(getClass());
-        this.rawType = (Class<? super T>) GsonTypes.getRawType(this.runtimeType);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         this.cachedHash = this.runtimeType.hashCode();
     }
 
     public TypeToken(Type type) {
-        Preconditions.checkNotNull(type);
-        this.runtimeType = GsonTypes.canonicalize(type);
-        this.rawType = (Class<? super T>) GsonTypes.getRawType(this.runtimeType);
+        $Gson$Preconditions.checkNotNull(type);
+        this.runtimeType = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         this.cachedHash = this.runtimeType.hashCode();
     }
 
@@ -56,7 +59,7 @@ public class TypeToken<T> {
     public final boolean equals(Object o) {
         // Compares canonical types, so tokens built by either constructor for the same type are
         // equal.
-        return (o instanceof TypeToken) && GsonTypes.equals(this.runtimeType, ((TypeToken) o).runtimeType);
+        return (o instanceof TypeToken) && $Gson$Types.equals(this.runtimeType, ((TypeToken) o).runtimeType);
     }
 
     @Override
@@ -66,7 +69,7 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return GsonTypes.typeToString(this.runtimeType);
+        return $Gson$Types.typeToString(this.runtimeType);
     }
 
     /**
@@ -84,7 +87,7 @@ public class TypeToken<T> {
         } else {
             ParameterizedType parameterized = (ParameterizedType) superclassType;
             // Only the first type argument is used.
-            return GsonTypes.canonicalize(parameterized.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 //强类型监听器
-public interface TypedListener<T> extends BaseListener<T> {
+public interface TypedListener<T> extends ObservableEmitter<T> {
 
 }

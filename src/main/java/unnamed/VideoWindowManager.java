@@ -2,6 +2,7 @@ package unnamed;
 
 import com.garvotro.easycontrol.beans.NodeIn;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -114,6 +115,29 @@ public class VideoWindowManager {
             controller.resetWindows();//重置窗口
             controller.openWindows(isClearScreen, callback);
         }
+    }
+
+    /**
+     * Last wall layout sent (WallRequestMode2 or WallRequestMode4, by AppConfig.mode).
+     */
+    public Object wallRequest;
+    /**
+     * Rows assigned by the big screen, keyed by the wall's column count. Nothing in the command
+     * set answers a wall request, so it stays empty and the wall keeps its own row.
+     */
+    public Map<Integer, Integer> assignedRows = new HashMap<>();
+
+    public void sendWallRequest(Object request) {
+        wallRequest = request;
+    }
+
+    public boolean hasAssignedRows() {
+        return !assignedRows.isEmpty();
+    }
+
+    public int getAssignedRow(int rank) {
+        Integer row = assignedRows.get(rank);
+        return row != null ? row : 0;
     }
 
     /**

@@ -2,13 +2,14 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
-public abstract class WeakTargetHolder {
-    public WeakReference target;
-    public MvpModel callback;
+public abstract class WeakTargetHolder<M extends MvpModel, V extends MvpView> {
+    public WeakReference<V> target;
+    public M model;
 
-    public abstract void onClear();
+    public void onClear() {
+    }
 
-    public void clear2() {
+    public void clear() {
         if (null != target) {
             target.clear();
             target = null;
@@ -17,16 +18,16 @@ public abstract class WeakTargetHolder {
         onClear();
     }
 
-    public MvpView getTarget() {
-        // Null before setTarget, after clear2, and once the view has been collected.
-        return target == null ? null : (MvpView) target.get();
+    public V getView() {
+        // Null before setTarget, after clear, and once the view has been collected.
+        return target == null ? null : target.get();
     }
 
-    public void setCallback(MvpModel callback) {
-        this.callback = callback;
+    public void setCallback(M callback) {
+        this.model = callback;
     }
 
-    public void setTarget(MvpView target) {
-        this.target = new WeakReference(target);
+    public void setTarget(V target) {
+        this.target = new WeakReference<>(target);
     }
 }

@@ -23,7 +23,7 @@ public abstract class BaseMvpActivity<M extends MvpModel, V extends MvpView, P e
         presenter = getPresenter();
         if (presenter != null) {
             presenter.setCallback(getModel());
-            presenter.setTarget(getMvpView());
+            presenter.setTarget(getView2());
         }
     }
 

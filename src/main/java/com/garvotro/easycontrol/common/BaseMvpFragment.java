@@ -22,7 +22,7 @@ public abstract class BaseMvpFragment<M extends MvpModel, V extends MvpView, P e
         // before the callback here, the reverse of the activity order.
         presenter = getPresenter();
         if (presenter != null) {
-            presenter.setTarget(getMvpView());
+            presenter.setTarget(getView2());
             presenter.setCallback(getModel());
         }
     }

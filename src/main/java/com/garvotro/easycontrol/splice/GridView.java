@@ -286,7 +286,7 @@ public class GridView extends View {
         // Samples the centre of the small cell (+0.5) so truncating division cannot land on a
         // neighbouring cell or wall section at a boundary.
         RowRankInfo rowRankInfo = getPositionInfo((int) ((cellCol + 0.5f) * spaces[0]), (int) ((cellRow + 0.5f) * spaces[1]), false);
-        return new RowRankInfo(cellPosition, cellCol, cellRow, rowRankInfo.c(), rowRankInfo.d(), rowRankInfo.e());
+        return new RowRankInfo(cellPosition, cellCol, cellRow, rowRankInfo.getScreenIndex(), rowRankInfo.getColumn(), rowRankInfo.getRow());
     }
 
     /**

@@ -24,17 +24,18 @@ import com.garvotro.easycontrol.view.PopVideoPlayerView;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.Consumer;
-import unnamed.PlaybackControl;
-import unnamed.ScreenManager;
+import unnamed.VideoRender;
+import unnamed.CardManager;
 import unnamed.ViewPositionUtil;
-import unnamed.Observable;
 import unnamed.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 拼接墙实时显示控件，支持 双击、缩放、拖动、改变大小
  */
-public class PopVideoView extends FrameLayout implements View.OnTouchListener, PlaybackControl.PlaybackListener {
+public class PopVideoView extends FrameLayout implements View.OnTouchListener, VideoRender.RenderFinishedListener {
 
     public interface RenderClosedListener {
         void onRenderClosed(PopVideoView popVideoView);
@@ -334,7 +335,7 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, P
      */
     public final void commitPosition() {
         if (wallView.isGridControl()) {
-            wallView.getGridView().onRenderClosed(this);
+            wallView.getGridView().alignToGrid(this);
         } else {
             // Pixel edges become fractions of the wall. For example, viewLeft 240 on a 1200 px
             // wall stores 0.2. The float divisor avoids integer division.
@@ -381,7 +382,7 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, P
     /**
      * 刷新显示控件位置
      */
-    public void refreshPosition() {
+    public void restoreLayout() {
         // position starts as all zeros. A positive right and bottom mean a position has been set.
         if (position.right > 0 && position.bottom > 0) {
             if (offlineCmdAction == 12) {
@@ -441,7 +442,7 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, P
 
     @SuppressLint("CheckResult")
     @Override
-    public void onPlay() {
+    public void onRenderFinished() {
         videoState = 1;
         // The player removal is posted to the main thread, so the listener below may run before
         // the player is actually removed.
@@ -657,7 +658,7 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, P
         // An existing player is reused. If no NodeIn matches the id, index and type both stay 0.
         videoState = 2;
         if (playerView == null) {
-            List<NodeIn> list = ScreenManager.getInstance().getNodeInsById(String.valueOf(popVideo.getNodeInId()));
+            List<NodeIn> list = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
             int index = 0;
             int videType = 0;
             if (list.size() > 0) {
@@ -730,19 +731,19 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, P
 
     public class PlayerListener implements PopVideoPlayerView.SurfaceListener {
         @Override
-        public void onVideoSize(int width, int height) {
+        public void onSurfaceSizeChanged(int width, int height) {
         }
 
         @Override
-        public void onVideoStart() {
+        public void onSurfaceUpdated() {
         }
 
         @Override
-        public void onVideoEnd() {
+        public void onSurfaceDestroyed() {
         }
 
         @Override
-        public void onVideoProgress(int progress, int bufProgress) {
+        public void onSurfaceAvailable(int width, int height) {
         }
     }
 }

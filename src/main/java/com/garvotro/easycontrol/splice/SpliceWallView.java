@@ -128,7 +128,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
         // Windows are mapped to grid cells only when grid control is on. The listener is notified
         // either way.
         if (gridControl) {
-            gridView.mapPopVideo(popVideoView);
+            gridView.alignToGrid(popVideoView);
         }
         PopVideo popVideo = popVideoView.getPopVideo();
         if (null != controlListener) {

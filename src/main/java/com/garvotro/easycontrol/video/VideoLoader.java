@@ -10,37 +10,35 @@ import unnamed.BitmapCallback;
 
 public class VideoLoader {
 
-    static {
-        System.loadLibrary("native-lib");
-    }
+    // 解码库 native-lib 由 NativeLib 代替（stubs/）
 
 
     public boolean isRun = true;
 
     @SuppressWarnings("unused")
-    private native void initPlayer(int index);
+    private void initPlayer(int index) { NativeLib.initPlayer(index); }
 
     @SuppressWarnings("unused")
-    private native boolean openVideo(String path, int index, boolean bHardDecode);
+    private boolean openVideo(String path, int index, boolean bHardDecode) { return NativeLib.openVideo(this, path, index, bHardDecode); }
 
     @SuppressWarnings("unused")
-    private native void decode(Bitmap bitmap, int index);
+    private void decode(Bitmap bitmap, int index) { NativeLib.decode(bitmap, index); }
 
     //native方法，开始解码
     @SuppressWarnings("unused")
-    private native void startDecode(int index);
+    private void startDecode(int index) { NativeLib.startDecode(index); }
 
     //native方法，停止解码器
     @SuppressWarnings("unused")
-    private native void stopDecode(int index);
+    private void stopDecode(int index) { NativeLib.stopDecode(index); }
 
     //native方法，释放解码器资源
     @SuppressWarnings("unused")
-    private native void closeVideo(int index);
+    private void closeVideo(int index) { NativeLib.closeVideo(index); }
 
     //native方法，把画面写到java端的bitmap，失败返回false
     @SuppressWarnings("unused")
-    private native boolean renderBitmap(Bitmap bitmap, int index);
+    private boolean renderBitmap(Bitmap bitmap, int index) { return NativeLib.renderBitmap(bitmap, index); }
 
     public int index;
 

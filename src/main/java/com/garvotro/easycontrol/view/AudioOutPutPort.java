@@ -215,7 +215,7 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
                         // Copy taken before the binding is changed, so the previous input can
                         // still be sent with the delete action.
                         AudioBinding temp = ObjectConverter.convertToType(audioBinding,AudioBinding.class);
-                        audioBinding.setAudioIn_Id(data.getAudioInId());
+                        audioBinding.setAudioIn_Id(data.getId());
                         audioBinding.setState(0);
                         state = 0;
                         updateIcons();

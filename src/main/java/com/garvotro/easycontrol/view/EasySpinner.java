@@ -26,8 +26,7 @@ import com.garvotro.easycontrol.view.common.EasySpinnerMenuAdapter;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.LogUtil;
-import unnamed.StyleableAttrs;
+import unnamed.AppLog;
 
 /**
  * Shows the selected text across the whole view with the arrow image pinned to the end edge. A
@@ -81,9 +80,9 @@ public class EasySpinner extends RelativeLayout implements View.OnClickListener,
     }
     // 读取自定义属性
     public final void readAttributes(AttributeSet attrs){
-        // The getters below address attributes by their index in StyleableAttrs.EasySpinner, so
+        // The getters below address attributes by their index in R.styleable.EasySpinner, so
         // reordering that array changes which value each line reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.EasySpinner);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EasySpinner);
         textColor = a.getColor(5, resolveColor(R.color.background11));
 
         int textNormalColor = a.getColor(3, resolveColor(R.color.background11));
@@ -172,7 +171,7 @@ public class EasySpinner extends RelativeLayout implements View.OnClickListener,
         // getSelectItem and position. The popup is null if it was never opened.
         selectedText = selectText;
         selectPosition = selectionPosition;
-        LogUtil.logInfo("EasySpinner", "selectText = "+selectedText + "  selectPosition" + selectionPosition);
+        AppLog.logInfo("EasySpinner", "selectText = "+selectedText + "  selectPosition" + selectionPosition);
         selectedTextView.setText(selectedText);
         if (popupWindow!=null) {
             popupWindow.dismiss();

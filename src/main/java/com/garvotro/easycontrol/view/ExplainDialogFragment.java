@@ -39,6 +39,7 @@ import java.util.Objects;
 import unnamed.DisplayUtil;
 import unnamed.ExplainMenuAdapter;
 import unnamed.HelpHtmlContent;
+import unnamed.Language;
 
 /**
  * Blurred dialog with a menu list and a scrollable HTML text area. Menu picks are forwarded as
@@ -118,7 +119,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
     // 加载不同语言的文本内容
     public final void loadExplainTexts(){
         HelpHtmlContent html = new HelpHtmlContent();
-        String lang = MApplication.getLanguage();
+        Language lang = MApplication.getLanguage();
         explainTexts = html.getLocalizedHtml(lang);
         // Entry 100 is shown first. A missing or empty entry leaves the text unchanged.
         showHtml(explainTexts.get(100));
@@ -285,7 +286,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
     }
 
     @Override
-    public boolean R() {
+    public boolean isDimmingEnable() {
         return false;
     }
 
@@ -300,7 +301,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
     }
 
     @Override
-    public boolean S() {
+    public boolean isActionBarBlurred() {
         return false;
     }
 }

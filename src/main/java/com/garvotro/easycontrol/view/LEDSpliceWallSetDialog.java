@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.ScreenManager;
+import unnamed.CardManager;
 import unnamed.ToastUtils;
 
 /**
@@ -253,7 +253,7 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
     }
 
     public final ScreenInfo getScreenInfo(int id) {
-        List<ScreenInfo> result = ScreenManager.getScreenInfoStore().getScreenInfos();
+        List<ScreenInfo> result = CardManager.screenInfos().getAll();
         // Only the upper bound is checked. An index at or past the end gives null.
         if (id < result.size()) {
             return result.get(id);
@@ -286,7 +286,7 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
      * Needs findViews first (it touches the spinners) and initPresets first (it lists their text).
      */
     public final void loadSpinners() {
-        nodeOuts = ScreenManager.getNodeOutStore().getNodeOuts();
+        nodeOuts = CardManager.nodeOuts().findAll();
         List<CharSequence> nodeOutIds = new ArrayList<>();
         if (nodeOuts.size() > 0) {
             for (NodeOut nodeOut : nodeOuts) {

@@ -41,7 +41,7 @@ import unnamed.NoOpListeners;
 import unnamed.PreferencesHelper;
 import unnamed.ProcessorRouter;
 import unnamed.ConfigSpec;
-import unnamed.ScreenManager;
+import unnamed.CardManager;
 import unnamed.ToastUtils;
 
 /**
@@ -292,7 +292,7 @@ public class LedWordLayout extends LinearLayout {
      */
     public final void refreshScreenInfo() {
         // 获取指定splice墙的屏体信息
-        List<ScreenInfo> screenInfoList = ScreenManager.getScreenInfoManager().getScreenInfos(spliceWall.getWallId());
+        List<ScreenInfo> screenInfoList = CardManager.screenInfos().getByDisplay(spliceWall.getWallId());
         // The wall needs at least getRank() screens; otherwise screenHeight and the landscape
         // resolution keep their earlier values.
         if (!EmptyUtils.isCollectionEmpty(screenInfoList) && screenInfoList.size() >= spliceWall.getRank()) {
@@ -335,7 +335,7 @@ public class LedWordLayout extends LinearLayout {
     public final void saveLedText() {
         LedTextBean ledTextBean = getLedInfo();
         if (ledTextBean != null) {
-            ScreenManager.getLedTextManager().addLedText(ledTextBean);
+            CardManager.ledTexts().addLedText(ledTextBean);
             // The old list size is the index the new entry takes if the manager appends it, so the
             // spinner selects the item just saved.
             refreshLedTextList(ledTextList.size()); // 刷新界面显示
@@ -357,7 +357,7 @@ public class LedWordLayout extends LinearLayout {
                 // The edited bean takes the id of the selected entry so the manager updates that
                 // record instead of adding a new one.
                 ledTextBean.setId(ledTextList.get(selectedItemPosition).getId());
-                ScreenManager.getLedTextManager().updateLedText(ledTextBean);
+                CardManager.ledTexts().updateLedText(ledTextBean);
                 refreshLedTextList(selectedItemPosition);
                 populateForm(ledTextList.get(selectedItemPosition));
                 ToastUtils.show(rootView.getContext(), "修改成功");
@@ -376,7 +376,7 @@ public class LedWordLayout extends LinearLayout {
     public final void deleteLedText() {
         try {
             int selectedItemPosition = wordSpinner.getSelectedItemPosition();
-            ScreenManager.getLedTextManager().deleteLedText(ledTextList.get(selectedItemPosition).getId());
+            CardManager.ledTexts().deleteLedText(ledTextList.get(selectedItemPosition).getId());
             // After a delete the first entry is selected and shown; with an empty list the form
             // keeps its current contents.
             refreshLedTextList(0);
@@ -399,7 +399,7 @@ public class LedWordLayout extends LinearLayout {
                 wordTexts.clear();
                 wordAdapter.clear();
             }
-            ledTextList = ScreenManager.getLedTextManager().getLedTexts();
+            ledTextList = CardManager.ledTexts().getLedTexts();
             for (LedTextBean ledTextBean : ledTextList) {
                 wordTexts.add(ledTextBean.getText());
             }
@@ -532,7 +532,7 @@ public class LedWordLayout extends LinearLayout {
     private void downMapCloseWindows() {
         // Every wall is selected (91) and its windows closed (29) before the LED wall is selected;
         // these per-wall replies are not waited for.
-        List<SpliceWall> walls = ScreenManager.getSpliceManager().getWalls();
+        List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
         if (EmptyUtils.isCollectionEmpty(walls)) return;
         for (SpliceWall wall : walls) {
             byte[] wallIdBuffer = new byte[1];
@@ -856,7 +856,7 @@ public class LedWordLayout extends LinearLayout {
      * 关闭全部的Splice的LED窗口，
      */
     public final void closeAllWalls() {
-        List<SpliceWall> walls = ScreenManager.getSpliceManager().getWalls();
+        List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
         if (EmptyUtils.isCollectionEmpty(walls)) return;
         // The counter is reset on each call so replies from an earlier close do not count.
         closedWallCount = 0;

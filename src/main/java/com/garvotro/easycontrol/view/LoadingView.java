@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.garvotro.easycontrol.R;
 
-import unnamed.StyleableAttrs;
 
 /**
  * Loading indicator in which a shape drops and rises over a shadow that shrinks and grows, looping
@@ -93,7 +92,7 @@ public class LoadingView extends FrameLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.LoadingView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         loadingText = attributes.getString(0);
         // -1 marks no text appearance set. onFinishInflate skips applying it in that case.
         textAppearanceRes = attributes.getResourceId(1, -1);

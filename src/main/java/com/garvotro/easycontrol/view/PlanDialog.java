@@ -194,7 +194,7 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
 
     @Override
     public void onItemClick(Plan plan) {
-        List<PopVideo> popVideos = CardManager.getPopVideoDao().queryByPlanId(plan.getPlanID());
+        List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(plan.getPlanID());
         // A plan with no videos keeps the previous preview, but the fade still runs.
         if (popVideos.size() > 0) {
             preview.setPlanPreviewPosition(popVideos);
@@ -243,8 +243,8 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
 
     public final void showTimePicker(final View anchor) {
         final TimePickerPopup popup = new TimePickerPopup(this.context);
-        popup.setArrowDirection(BubbleDialog.ArrowDirection.TOP);
-        popup.setAnchorView(anchor);
+        popup.withDirections(BubbleDialog.ArrowDirection.TOP);
+        popup.withAnchor(anchor);
         popup.setListener(new TimePickerPopup.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String text, int cycle) {

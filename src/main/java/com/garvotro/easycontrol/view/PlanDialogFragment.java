@@ -232,11 +232,11 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
 
     @Override
     public void onItemClick(Plan plan) {
-        List<PopVideo> popVideos = CardManager.getPopVideoDao().queryByPlanId(plan.getPlanID());
+        List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(plan.getPlanID());
         // Each video gets the first NodeIn found for its id, before merging. Videos with no match
         // are left without one.
         for (PopVideo popVideo : popVideos) {
-            List<NodeIn> nodeInList = CardManager.getNodeInDao().queryById(String.valueOf(popVideo.getNodeInId()));
+            List<NodeIn> nodeInList = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
             if (nodeInList.size() > 0) {
                 popVideo.setNodeIn(nodeInList.get(0));
             }
@@ -311,8 +311,8 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
 
     public final void showTimePicker(final View anchor) {
         final TimePickerPopup popup = new TimePickerPopup(this.context);
-        popup.setArrowDirection(BubbleDialog.ArrowDirection.TOP);
-        popup.setAnchorView(anchor);
+        popup.withDirections(BubbleDialog.ArrowDirection.TOP);
+        popup.withAnchor(anchor);
         popup.setListener(new TimePickerPopup.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String text, int cycle) {
@@ -320,7 +320,7 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
                 AppLog.logInfo("PlanDialogFragment", "当前轮循时间 ：" + cycle + "s");
                 // Unlike the cycle count in startRolling, the picked value is a rolling time,
                 // logged in seconds.
-                rollController.setRollingTime(cycle);
+                rollController.setInterval(cycle);
             }
         });
         popup.show();
@@ -378,22 +378,22 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
     }
 
     @Override
-    public int N() {
+    public int getBlurRadius() {
         return 5;
     }
 
     @Override
-    public boolean R() {
+    public boolean isDimmingEnable() {
         return false;
     }
 
     @Override
-    public boolean S() {
+    public boolean isActionBarBlurred() {
         return false;
     }
 
     @Override
-    public float O() {
+    public float getDownScaleFactor() {
         return 4.0f;
     }
 }

@@ -79,13 +79,13 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
     }
 
     @Override
-    public boolean R()
+    public boolean isDimmingEnable()
     {
         return false;
     }
 
     @Override
-    public boolean S()
+    public boolean isActionBarBlurred()
     {
         return false;
     }
@@ -168,7 +168,7 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
      * cancelled dialog is dismissed without adding anything.
      */
     @Override
-    public void onIpInputConfirmed(Dialog dlg, boolean ok, String str)
+    public void onResult(Dialog dlg, boolean ok, String str)
     {
         if (ok) {
             // Empty input gets its own message before the IPv4 check.

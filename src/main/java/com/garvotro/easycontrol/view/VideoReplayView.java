@@ -27,17 +27,18 @@ import java.util.Map;
 import unnamed.AppLog;
 import unnamed.LedBitmapUtils;
 import unnamed.VideoController;
-import unnamed.VideoRenderer;
+import unnamed.VideoRender;
 import unnamed.VideoWindowManager;
-import unnamed.na;
-import unnamed.s9;
-import unnamed.z9;
+import unnamed.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 视频回显控件
  */
 @Deprecated
-public class VideoReplayView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, VideoRenderer.RenderFinishedListener, VideoController.SignalListener {
+public class VideoReplayView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, VideoRender.RenderFinishedListener, VideoController.SignalListener {
 
     public View contentView;
 
@@ -94,7 +95,7 @@ public class VideoReplayView extends LinearLayout implements View.OnClickListene
         // view. The counter is reset only inside that callback, not by show().
         hideCount++;
         if ( hideCount == 4 ) {
-            s9.d(0).f(z9.a()).h(new na<Integer>() {
+            Observable.just(0).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     VideoReplayView.this.setVisibility(GONE);

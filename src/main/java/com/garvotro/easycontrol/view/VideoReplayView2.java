@@ -36,18 +36,19 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.AppLog;
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 import unnamed.EmptyUtils;
 import unnamed.LedBitmapUtils;
 import unnamed.Gson2;
 import unnamed.VideoController;
-import unnamed.VideoRenderer;
+import unnamed.VideoRender;
 import unnamed.VideoWindowManager;
-import unnamed.na;
-import unnamed.s9;
-import unnamed.z9;
+import unnamed.RxSchedulers;
 
-public class VideoReplayView2 extends LinearLayout implements VideoRenderer.RenderFinishedListener, VideoController.SignalListener, View.OnTouchListener {
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+public class VideoReplayView2 extends LinearLayout implements VideoRender.RenderFinishedListener, VideoController.SignalListener, View.OnTouchListener {
 
     public static final String TAG = "VideoReplayView2";
     public int scrollCount = 0;
@@ -80,8 +81,8 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
     public VideoReplayView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         rootView = LayoutInflater.from(context).inflate(R.layout.video_replay_layout_2, this);
-        flingDistance = DensityUtils.dp2px(40);
-        scrollThreshold = DensityUtils.dp2px(100);
+        flingDistance = DisplayUtil.dpToPx(getContext(), 40);
+        scrollThreshold = DisplayUtil.dpToPx(getContext(), 100);
         findViews();
         initListeners();
         initFadeAnimation();
@@ -123,7 +124,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
                 // given this view a real height and width; before layout both are 0.
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 初始化节点
-                final int itemMargin = DensityUtils.dp2px(20);
+                final int itemMargin = DisplayUtil.dpToPx(getContext(), 20);
                 // Four items share the height with three gaps between them. For example, a height
                 // of 1000 px with a 40 px margin gives (1000 - 120) / 4 = 220 px per item.
                 int itemHeight = (getHeight() - itemMargin * 3) / 4;
@@ -234,13 +235,13 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
 
     @SuppressLint("CheckResult")
     @Override
-    public void onHideTimeout() {
+    public void onRenderFinished() {
         scrollCount ++;
 
         // Acts on every fourth timeout; the counter is reset only inside the callback.
         if (scrollCount == 4) {
-            s9.d(0).f(z9.a())
-                    .h(new na<Integer>() {
+            Observable.just(0).observeOn(RxSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) {
                             scrollCount = 0;
@@ -251,7 +252,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
     }
 
     @Override
-    public void onVideoDisplayChanged() {
+    public void onSignalChanged() {
         if (videoDisplayChangedListener != null) {
             videoDisplayChangedListener.onDisplayChanged(VideoWindowManager.getInstance().getSignalMap());
         }
@@ -415,7 +416,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRenderer.Rend
             PopVideoPlayerView playerView = player.getPopVideoPlayerView();
 
             // Nodes of type 8 with an odd id cannot be dragged.
-            if (playerView.nodeType == 8 && playerView.nodeInId % 2 != 0) {
+            if (playerView.mode == 8 && playerView.nodeInId % 2 != 0) {
                 return;
             }
 

@@ -45,7 +45,7 @@ import unnamed.PermissionResultListener;
  * Main screen of the app. It is its own MainView and receives the Wi-Fi receiver's callbacks, so
  * it reacts to Wi-Fi changes for as long as the receiver is registered.
  */
-public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainView> implements MainView, WifiStateReceiver.NetworkCallback{
+public class MainActivity extends BaseActivity<SpeechApi, MainView, MainPresenter> implements MainView, WifiStateReceiver.NetworkCallback{
     public TipDialog tipDialog;
     public SpliceWallFragment2 spliceWallFragment;
     public WifiStateReceiver wifiReceiver;
@@ -61,21 +61,21 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
     }
 
     /**
-     * initConfig always runs before initData. onCreate calls this before the fragment is added, so
+     * initSystemInfo always runs before initDefaultKey. onCreate calls this before the fragment is added, so
      * the presenter is prepared before the fragment appears.
      */
     public final void initPresenter() {
-        presenter.initConfig();
-        presenter.initData();
+        presenter.initSystemInfo();
+        presenter.initDefaultKey();
     }
 
     /**
      * The fragment only exists once onCreate has added it. Calls that arrive earlier do nothing.
      */
     @Override
-    public void refreshSpliceWall() {
+    public void onServerConnected() {
         if (spliceWallFragment != null) {
-            spliceWallFragment.refresh();
+            spliceWallFragment.stopPlayback();
         }
     }
 
@@ -103,20 +103,20 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
                 list.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
         }
-        PermissionRequest request = PermissionManager.with(this)
+        PermissionRequest request = PermissionManager.init(this)
                 .permissions(list);
-        request.explainBeforeRequest();
-        request.setRationaleListener(new MessageListener() {
+        request.explainReasonBeforeRequest();
+        request.onExplainRequestReason(new MessageListener() {
             @Override
-            public void onShowMessage(ProtocolRequest protocolRequest, List<String> list) {
-                protocolRequest.send(list, MApplication.getInstance().getString(R.string.main_layout_tips_2),
+            public void onExplain(ProtocolRequest protocolRequest, List<String> list) {
+                protocolRequest.showReasonDialog(list, MApplication.getInstance().getString(R.string.main_layout_tips_2),
                         MApplication.getInstance().getString(R.string.tipDialog_confirm), MApplication.getInstance().getString(R.string.tipDialog_cancel));
             }
         });
-        request.setDeniedListener(new DeniedListener() {
+        request.onForwardToSettings(new DeniedListener() {
             @Override
-            public void onDenied(DeniedRationaleRequest deniedRationaleRequest, List<String> list) {
-                deniedRationaleRequest.showDialog(list, MApplication.getContext().getString(R.string.main_layout_tips_3),
+            public void onForward(DeniedRationaleRequest deniedRationaleRequest, List<String> list) {
+                deniedRationaleRequest.showReasonDialog(list, MApplication.getContext().getString(R.string.main_layout_tips_3),
                         MApplication.getContext().getString(R.string.tipDialog_confirm), MApplication.getContext().getString(R.string.tipDialog_cancel));
             }
         });
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
                 // When permissions are refused, the only effect is a toast. The presenter is not
                 // told.
                 if (granted) {
-                    presenter.onPermissionsGranted();
+                    presenter.checkConnectMode();
                 } else {
                     ToastUtils.show(MainActivity.this, MApplication.getContext().getString(R.string.main_layout_tips_4));
                 }
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
     }
 
     public final void showExitDialog() {
-        // This local dialog hides the field of the same name, so showTipDialog does not see it or
+        // This local dialog hides the field of the same name, so showTip does not see it or
         // dismiss it.
         TipDialog tipDialog = new TipDialog(MainActivity.this, R.style.MyDialog);
         tipDialog.setTitle(getString(R.string.tipDialog_title));
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
     }
 
     @Override
-    public void onWifiEnabledChanged(boolean enabled) {
+    public void onStateChanged(boolean enabled) {
         // The flag is 1 when Wi-Fi is on and 0 when it is off. Every change, in either direction,
         // requests permissions again.
         if (enabled) {
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
     }
 
     @Override
-    public void openWifiSettings() {
+    public void onConnectModeTipConfirmed() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         startActivity(intent);
     }
 
     @Override
-    public MvpView getMvpView() {
+    public MainView getView2() {
         return asWifiView();
     }
 
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
     }
 
     @Override
-    public void showTipDialog(String title, String message, boolean hideButtons, TipDialog.DialogListener listener) {
+    public void showTip(String title, String message, boolean hideButtons, TipDialog.DialogListener listener) {
         // Only one tip dialog is open at a time. A dialog that is still showing is dismissed
         // before the new one is made.
         if (tipDialog != null && tipDialog.isShowing()) {
@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity<MainPresenter, SpeechApi, MainVie
      * Does nothing until onCreate has created the fragment.
      */
     @Override
-    public void onDataChanged() {
+    public void onServerIpTipConfirmed() {
         if (spliceWallFragment != null) {
-            spliceWallFragment.onDataChanged();
+            spliceWallFragment.showIpDialog();
         }
     }
 }

@@ -66,17 +66,15 @@ import unnamed.BaseModel;
 import unnamed.AppControlDialog;
 import unnamed.DeviceRegisterDialog;
 import unnamed.SpeechCommandParser;
-import unnamed.ScreenManager;
+import unnamed.CardManager;
 import unnamed.SpliceWallPresenter;
 import unnamed.ServerSetDialog;
 import unnamed.AppConfig;
 import unnamed.SpeechDialog;
 import unnamed.AppLog;
-import unnamed.Consumer;
 import unnamed.MvpView;
 import unnamed.PreferencesHelper;
 import unnamed.SpeechManager;
-import unnamed.Observable;
 import unnamed.NumberUtils;
 import unnamed.ToastUtils;
 import unnamed.SpliceWallView2;
@@ -84,6 +82,9 @@ import unnamed.SpliceCallbacks;
 import unnamed.SpliceManager;
 import unnamed.VideoLoaderManager;
 import unnamed.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fragment that shows the splice wall, its node list, the drawer menus, video replay and voice
@@ -538,7 +539,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void handleSpeechCommand(SpeechCommandParser.SpeechCommand command, SpeechResult result) {
+    public void onSpeechCommand(SpeechCommandParser.SpeechCommand command, SpeechResult result) {
         switch (command) {
             case SPEECH_CMD_OPEN_POWER: {
                 ((SpliceWallPresenter) presenter).openPower();
@@ -566,7 +567,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             break;
             case SPEECH_CMD_OPEN_PLAN: {
                 if (!TextUtils.isEmpty(result.getCmdName3())) {
-                    List<Plan> plans = ScreenManager.getPlanManager().findPlans(result.getCmdName3());
+                    List<Plan> plans = CardManager.plans().findByName(result.getCmdName3());
                     if (plans.size() > 0) {
                         ((SpliceWallPresenter) presenter).selectPlan(0, plans.get(0).getPlanID());
                     }
@@ -613,7 +614,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                     int videoId = NumberUtils.parseChineseNumber(result.getCmdId2());
                     // Spoken signal and window numbers are 1-based. A parsed node 5 looks up node
                     // ID "4", and a parsed window 3 uses grid cell index 2.
-                    List<NodeIn> nodeIns = ScreenManager.getNodeManager().findNodes(String.valueOf(nodeId - 1));
+                    List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(nodeId - 1));
                     if (nodeIns.size() > 0) {
                         RowRankInfo rowRankInfo = spliceWallView.getGridView().getCellInfo(videoId - 1);
                         NodeIn nodeIn = nodeIns.get(0);
@@ -633,7 +634,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             case SPEECH_CMD_OPEN_SIGNAL_AND_MAGNIFY: {
                 if (!TextUtils.isEmpty(result.getCmdId1())) {
                     int nodeId = NumberUtils.parseChineseNumber(result.getCmdId1());
-                    List<NodeIn> nodeIns = ScreenManager.getNodeManager().findNodes(String.valueOf(nodeId - 1));
+                    List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(nodeId - 1));
                     if (nodeIns.size() > 0) {
                         // Open-and-magnify always targets grid cell 0 and passes true. Plain
                         // open-signal passes false.
@@ -766,9 +767,9 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             case R.id.splice_wall_fragment_speech_btn: {
                 // Recognition is started before the dialog is shown. The dialog reports back
                 // through SpeechCallback.
-                SpeechManager.getInstance().startRecognition(0);
+                SpeechManager.getInstance().setState(0);
                 SpeechDialog speechDialog = new SpeechDialog(rootView.getContext());
-                speechDialog.setCallback(this);
+                speechDialog.setSpeechCallback(this);
                 speechDialog.show();
             }
             break;
@@ -822,7 +823,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                     // before the restart.
                     if (MApplication.getLanguage() == language) return;
                     PreferencesHelper.putValue(rootView.getContext(), "storage_language", language.getCode());
-                    ShutdownUtils.restartApp();
+                    ShutdownUtils.restartApp(true);
                 });
                 languageSelectionDialog.show();
             }
@@ -975,7 +976,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // disableSpeech runs and clears AppConfig.flagQ and stops the speech service.
             speechSwitch.setChecked(false);
         } else {
-            if (!SpeechService.getInstance().isReady()) {
+            if (!SpeechService.getInstance().isInitialized()) {
                 // Resetting the switch here also fires disableSpeech through the checked-change
                 // listener.
                 speechSwitch.setChecked(false);
@@ -985,7 +986,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // The flag is set before listening starts, so startReplay sees speech as active.
             AppConfig.flagQ = true;
 
-            SpeechManager.getInstance().startListening();
+            SpeechManager.getInstance().pause();
 
             speechButton.setVisibility(View.VISIBLE);
             SpeechService.getInstance().start();
@@ -994,11 +995,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void disableSpeech() {
         AppConfig.flagQ = false;
-        SpeechManager.getInstance().stopListening();
+        SpeechManager.getInstance().resume();
 
         // INVISIBLE keeps the button's space in the layout.
         speechButton.setVisibility(View.INVISIBLE);
-        SpeechService.getInstance().stop();
+        SpeechService.getInstance().release();
     }
 
     public final void showWallSetDialog() {
@@ -1235,7 +1236,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         @Override
         public List<Plan> loadPlans() {
             AppLog.logInfo("SpliceWallFragment", "planOnPrepare");
-            List<Plan> list = ScreenManager.getPlanManager().getAllPlans();
+            List<Plan> list = CardManager.plans().findAll();
             // Each plan is handed to the presenter before the list is returned. An empty list is
             // returned unchanged.
             if (list.size() > 0) {

@@ -58,22 +58,19 @@ import java.util.Objects;
 import unnamed.AppControlDialog;
 import unnamed.AppConfig;
 import unnamed.CardManager;
-import unnamed.CommandEncoder;
-import unnamed.ConsumerCallback;
+import unnamed.NumberUtils;
 import unnamed.DeniedListener;
 import unnamed.DeniedRationaleRequest;
-import unnamed.DeviceCheckObservable;
 import unnamed.DeviceRegisterDialog;
-import unnamed.LogUtil;
+import unnamed.AppLog;
 import unnamed.MessageListener;
-import unnamed.ObjectUtils;
+import unnamed.EmptyUtils;
 import unnamed.PermissionRequest;
 import unnamed.PermissionResultListener;
-import unnamed.PermissionUtils;
-import unnamed.PrefsUtils;
+import unnamed.PermissionManager;
+import unnamed.PreferencesHelper;
 import unnamed.ProtocolRequest;
 import unnamed.RegistrationChecker;
-import unnamed.SchedulerProvider;
 import unnamed.ServerSetDialog;
 import unnamed.ShutdownUtils;
 import unnamed.SpeechDialog;
@@ -82,7 +79,6 @@ import unnamed.SpeechManager;
 import unnamed.SpeechResult;
 import unnamed.SpeechService;
 import unnamed.SpliceCallbacks;
-import unnamed.SpliceCommandSender;
 import unnamed.SpliceManager;
 import unnamed.SpliceWallModel;
 import unnamed.SpliceWallPresenter;
@@ -90,6 +86,10 @@ import unnamed.SpliceWallView2;
 import unnamed.ToastUtils;
 import unnamed.MvpView;
 import unnamed.VideoLoaderManager;
+import unnamed.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 拼接墙主fragment
@@ -257,7 +257,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             public void onWallSelected(int index) {
                 // The container and the presenter are switched together so the shown wall and the
                 // commanded wall match.
-                LogUtil.logArgs(TAG, "onSwitch", index);
+                AppLog.logObjects(TAG, "onSwitch", index);
                 wallContainer.showWall(index);
                 ((SpliceWallPresenter) presenter).switchWall(index);
             }
@@ -313,7 +313,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     @Override
     public void updateWallView(int wallId, SpliceWallView.OnEmptyListener listener, boolean needClear) {
         SpliceWallView wallView = wallContainer.getWall(wallId);
-        if (!ObjectUtils.isNull(wallView)) {
+        if (!EmptyUtils.isNull(wallView)) {
             wallView.clearPopVideos(listener, needClear);
         }
     }
@@ -322,7 +322,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public void onWallsLoaded(ArrayList<SpliceWall> spliceWalls) {
         // A null or empty list leaves the current walls, including the blank placeholder,
         // untouched.
-        if (ObjectUtils.isEmpty(spliceWalls)) {
+        if (EmptyUtils.isEmpty2(spliceWalls)) {
             return;
         }
 
@@ -379,7 +379,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             PopVideo popVideo = popVideos.get(i);
             // Pop videos whose wall id has no matching view are skipped here. addPopVideoView
             // above does no such check.
-            if (!ObjectUtils.isNull(wallContainer.getWall(popVideo.getWallId()))) {
+            if (!EmptyUtils.isNull(wallContainer.getWall(popVideo.getWallId()))) {
                 wallContainer.getWall(popVideo.getWallId()).addPopVideo(popVideo);
             }
         }
@@ -408,7 +408,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public SpliceCommandSender getModel() {
+    public SpliceWallModel getModel() {
         return new SpliceWallModel();
     }
 
@@ -465,9 +465,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
             case R.id.btn_other_control_speech_recognition:
                 //检查软件是否授权
-                boolean isRegister = (Boolean) PrefsUtils.get(MApplication.getContext(), "splice_verify_state", Boolean.FALSE);
+                boolean isRegister = (Boolean) PreferencesHelper.getValue(MApplication.getContext(), "splice_verify_state", Boolean.FALSE);
                 if (!isRegister) {
-                    LogUtil.log(TAG, "当前设备未注册");
+                    AppLog.logInfo(TAG, "当前设备未注册");
                     //若没有注册，则显示注册提示框
                     showTipDialog(1);
                     return;
@@ -478,7 +478,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // The in-memory device id takes precedence, and the persisted one is the fallback
                 // when it is empty.
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceId = (String) PrefsUtils.get(MApplication.getContext(), "splice_device_id", "");
+                    deviceId = (String) PreferencesHelper.getValue(MApplication.getContext(), "splice_device_id", "");
                 }
                 //没有权限，则提示开通
                 if (!RegistrationChecker.checkRegistration(deviceId)) {
@@ -513,7 +513,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     if (MApplication.getLanguage() == language) {
                         return;
                     }
-                    PrefsUtils.put(rootView.getContext(), "storage_language", language.getCode());
+                    PreferencesHelper.putValue(rootView.getContext(), "storage_language", language.getCode());
                     //语言配置修改后需要重新启动应用
                     ShutdownUtils.restartApp(true);
                 });
@@ -659,7 +659,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             buttonView.setChecked(false);
             return;
         }
-        LogUtil.logArgs(TAG, "openRedisplay", ids);
+        AppLog.logObjects(TAG, "openRedisplay", ids);
         showProgress(getString(R.string.splice_fragment_tips_6));
         AppConfig.flagP = true;
         replayView.updateLayoutMode();
@@ -669,16 +669,16 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         videoLoaderManager.startWithListener((success, msg) -> {
             dismissProgress();
             // The loader callback result is moved onto the main thread before the toast is shown.
-            DeviceCheckObservable.just(success)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new ConsumerCallback<Boolean>() {
+            Observable.just(success)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean result) {
                             if (result) {
-                                LogUtil.log(TAG, "视频加载成功");
+                                AppLog.logInfo(TAG, "视频加载成功");
                             } else {
                                 ToastUtils.showText(MApplication.getContext(), "打开" + msg + "号回显失败");
-                                LogUtil.log(TAG, "视频加载失败" + msg);
+                                AppLog.logInfo(TAG, "视频加载失败" + msg);
                             }
                         }
                     });
@@ -714,7 +714,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
      * 打开音频控制
      */
     public final void openAudioControl() {
-        LogUtil.log(TAG, "打开音频控制");
+        AppLog.logInfo(TAG, "打开音频控制");
         ((MainActivity) getActivity()).replaceFragmentWithBackStack(new SpliceAudioFragment());
     }
 
@@ -751,7 +751,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // The presenter is called only when the dialog reports a change. The dialog cannot
                 // be cancelled, so closing goes through this listener.
                 if (isChanged) {
-                    LogUtil.log(TAG, "创建幕墙");
+                    AppLog.logInfo(TAG, "创建幕墙");
                     ((SpliceWallPresenter) presenter).createWall(spliceWall);
                 }
             }
@@ -867,7 +867,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         WindowManager.LayoutParams params = ledDialog.getWindow().getAttributes();
         //获取屏幕分辨率
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        LogUtil.print(metrics.widthPixels + "");
+        AppLog.logDebug(metrics.widthPixels + "");
 
         // The dialog is 60% of the screen width, so a 1920-pixel-wide screen gives 1152 pixels,
         // and the height follows the content.
@@ -916,7 +916,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
     @Override
     public void onIpsChanged(boolean isUpdate) {
-        LogUtil.log(TAG, "回显IP设置fragment 关闭 isUpdate = " + isUpdate);
+        AppLog.logInfo(TAG, "回显IP设置fragment 关闭 isUpdate = " + isUpdate);
         if (isUpdate) {
             ((SpliceWallPresenter) presenter).refreshRedisplay();
         }
@@ -989,8 +989,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public class PlanControlListener implements PlanDialogFragment.PlanFragmentCallback {
         @Override
         public List<Plan> loadPlans() {
-            LogUtil.log(TAG, "planOnPrepare");
-            List<Plan> plans = CardManager.getPlanDao().findByWallId(wallContainer.getCurrentWall().getWallID());
+            AppLog.logInfo(TAG, "planOnPrepare");
+            List<Plan> plans = CardManager.plans().findByWallId(wallContainer.getCurrentWall().getWallID());
             // Each plan is prepared by the presenter before the list is handed to the dialog.
             if (plans.size() > 0) {
                 for (Plan plan : plans) {
@@ -1022,7 +1022,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     || nodeType == 7
                     || nodeType == 9;
             if (is4K) {
-                LogUtil.log(TAG, "拖动4K窗口");
+                AppLog.logInfo(TAG, "拖动4K窗口");
                 ((SpliceWallPresenter) presenter).move4KWindow(wall, popVideoView, popVideo, offsetColumn, offsetRow);
             } else {
                 ((SpliceWallPresenter) presenter).moveWindow(wall, popVideoView, popVideo, offsetColumn, offsetRow);
@@ -1084,7 +1084,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
      * 初始化语音
      */
     public final void requestSpeechPermissions() {
-        PermissionRequest permissionRequest = PermissionUtils.init(this)
+        PermissionRequest permissionRequest = PermissionManager.init(this)
                 .permissions(Arrays.asList(permissions));
         permissionRequest.explainReasonBeforeRequest();
         permissionRequest.onExplainRequestReason(new MessageListener() {
@@ -1145,7 +1145,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         for (int i = 0; i < permissions.length; i++) {
             int permissionState = ContextCompat.checkSelfPermission(getContext(), permissions[i]);
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
-                LogUtil.log(TAG, "当前手机没有获取到权限：" + permissions[i]);
+                AppLog.logInfo(TAG, "当前手机没有获取到权限：" + permissions[i]);
                 pendingPermissions.add(permissions[i]);
             }
         }
@@ -1227,7 +1227,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         }
         // Only a successful registration is saved. A failed attempt leaves the stored flag as it
         // was.
-        PrefsUtils.put(MApplication.getContext(), "splice_verify_state", Boolean.TRUE);
+        PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", Boolean.TRUE);
         ((SpliceWallPresenter) presenter).onRegistered();
     }
 
@@ -1265,9 +1265,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     // The choice is persisted and decides whether the create menu opens the LED
                     // dialog or the splice wall dialog.
                     AppConfig.flagV = true;
-                    PrefsUtils.put(getContext(), "splice_is_led", Boolean.TRUE);
+                    PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.TRUE);
                 } else {
-                    PrefsUtils.put(getContext(), "splice_is_led", Boolean.FALSE);
+                    PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.FALSE);
                     AppConfig.flagV = false;
                 }
 
@@ -1299,23 +1299,23 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 ((SpliceWallPresenter) presenter).closePower();
                 break;
             case SPEECH_CMD_OPEN_SCREEN:
-                String openScreen = (String) PrefsUtils.get(getContext(), "boot_up_data", "");
+                String openScreen = (String) PreferencesHelper.getValue(getContext(), "boot_up_data", "");
                 // The screen command is a hex string saved under this key and converted to bytes
                 // before sending. When nothing is stored, a toast is shown and nothing is sent.
                 if (TextUtils.isEmpty(openScreen)){
                     ToastUtils.show(getContext(), R.string.splice_fragment_tips_16);
                     return;
                 }
-                byte[] openScreenBytes = CommandEncoder.hexToBytes(openScreen);
+                byte[] openScreenBytes = NumberUtils.parseHexBytes(openScreen);
                 ((SpliceWallPresenter) presenter).sendCommand(openScreenBytes);
                 break;
             case SPEECH_CMD_CLOSE_SCREEN:
-                String closeScreen = (String) PrefsUtils.get(getContext(), "shut_down_data", "");
+                String closeScreen = (String) PreferencesHelper.getValue(getContext(), "shut_down_data", "");
                 if (TextUtils.isEmpty(closeScreen)){
                     ToastUtils.show(getContext(), R.string.splice_fragment_tips_16);
                     return;
                 }
-                byte[] closeScreenBytes = CommandEncoder.hexToBytes(closeScreen);
+                byte[] closeScreenBytes = NumberUtils.parseHexBytes(closeScreen);
                 ((SpliceWallPresenter) presenter).sendCommand(closeScreenBytes);
                 break;
             case SPEECH_CMD_POWER_ON:
@@ -1327,9 +1327,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             case SPEECH_CMD_OPEN_PLAN:
                 //根据方案名查找方案列表，打开第一个方案
                 if (!TextUtils.isEmpty(result.getCmdName3())) {
-                    List<Plan> planList = CardManager.getPlanDao().findByName(result.getCmdName3());
+                    List<Plan> planList = CardManager.plans().findByName(result.getCmdName3());
                     if (planList.size() > 0) {
-                        if (!ObjectUtils.isNull(wallContainer.getCurrentWall())) {
+                        if (!EmptyUtils.isNull(wallContainer.getCurrentWall())) {
                             ((SpliceWallPresenter) presenter).openPlan(wallContainer.getCurrentWall().getWallID(), planList.get(0).getPlanID());
                         }
 
@@ -1340,8 +1340,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     // Plans are numbered from one when spoken, and the presenter receives the
                     // number minus one, so "3" opens plan 2. When the result carries both a name
                     // and a number, both branches run and the number-based openPlan is sent last.
-                    int no = CommandEncoder.parseNumber(result.getCmdId1());
-                    if (!ObjectUtils.isNull(wallContainer.getCurrentWall())) {
+                    int no = NumberUtils.parseChineseNumber(result.getCmdId1());
+                    if (!EmptyUtils.isNull(wallContainer.getCurrentWall())) {
                         ((SpliceWallPresenter) presenter).openPlan(wallContainer.getCurrentWall().getWallID(), no - 1);
                     }
                 }
@@ -1359,8 +1359,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // above fires only when both are empty. The wall is always created as wall 0 with
                 // 1920 x 1080 screens, and more than 15 columns selects type 1. For example, rank
                 // 16 gives type 1 and rank 15 gives type 0.
-                int row = CommandEncoder.parseNumber(result.getCmdId1());
-                int rank = CommandEncoder.parseNumber(result.getCmdId2());
+                int row = NumberUtils.parseChineseNumber(result.getCmdId1());
+                int rank = NumberUtils.parseChineseNumber(result.getCmdId2());
                 SpliceWall wall = new SpliceWall();
                 wall.setRow(row);
                 wall.setRank(rank);
@@ -1379,12 +1379,12 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1()) && TextUtils.isEmpty(result.getCmdId2())) {
                     return;
                 }
-                int row2 = CommandEncoder.parseNumber(result.getCmdId1());
-                int rank2 = CommandEncoder.parseNumber(result.getCmdId2());
+                int row2 = NumberUtils.parseChineseNumber(result.getCmdId1());
+                int rank2 = NumberUtils.parseChineseNumber(result.getCmdId2());
                 // The spoken source number is 1-based and node ids are stored from zero, so it is
                 // lowered by one and passed as a string. Saying "5" looks up node id "4". The
                 // spoken cell number is lowered the same way, so cell "1" becomes grid index 0.
-                List<NodeIn> nodeInList = CardManager.getNodeInDao().findByNodeId(String.valueOf(row2 - 1));
+                List<NodeIn> nodeInList = CardManager.nodeIns().findByNodeInId(String.valueOf(row2 - 1));
                 if (nodeInList.size() > 0) {
                     RowRankInfo info = wallContainer.getCurrentWall().getGridView().getRowRankInfo(rank2 - 1);
                     NodeIn nodeIn = nodeInList.get(0);
@@ -1405,8 +1405,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1())) {
                     return;
                 }
-                int row3 = CommandEncoder.parseNumber(result.getCmdId1());
-                List<NodeIn> nodeList = CardManager.getNodeInDao().findByNodeId(String.valueOf(row3 - 1));
+                int row3 = NumberUtils.parseChineseNumber(result.getCmdId1());
+                List<NodeIn> nodeList = CardManager.nodeIns().findByNodeInId(String.valueOf(row3 - 1));
                 if (nodeList.size() > 0) {
                     // The magnify variant always targets cell 0 and passes true for the last
                     // argument, where the plain open passes false.
@@ -1429,7 +1429,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1())) {
                     return;
                 }
-                int videoId = CommandEncoder.parseNumber(result.getCmdId1());
+                int videoId = NumberUtils.parseChineseNumber(result.getCmdId1());
                 // Negative window ids are rejected before looking up the window on the current
                 // wall.
                 if (videoId < 0) {
@@ -1448,7 +1448,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1())) {
                     return;
                 }
-                int videoId2 = CommandEncoder.parseNumber(result.getCmdId1());
+                int videoId2 = NumberUtils.parseChineseNumber(result.getCmdId1());
                 if (videoId2 < 0) {
                     ToastUtils.showText(MApplication.getContext(), "窗口ID识别错误");
                     return;
@@ -1465,7 +1465,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1())) {
                     return;
                 }
-                int videoId3 = CommandEncoder.parseNumber(result.getCmdId1());
+                int videoId3 = NumberUtils.parseChineseNumber(result.getCmdId1());
                 if (videoId3 < 0) {
                     ToastUtils.showText(MApplication.getContext(), "窗口ID识别错误");
                     return;
@@ -1479,7 +1479,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
                 break;
             case SPEECH_CMD_OPEN_LED:
-                LogUtil.log(TAG, "发送打开欢迎词指令");
+                AppLog.logInfo(TAG, "发送打开欢迎词指令");
                 ((SpliceWallPresenter) presenter).openLed();
                 break;
             case SPEECH_CMD_CLOSE_LED:

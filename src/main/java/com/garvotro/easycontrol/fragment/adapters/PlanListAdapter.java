@@ -31,11 +31,12 @@ import unnamed.EditDialog;
 import unnamed.EmptyUtils;
 import unnamed.ProcessorRouter;
 import unnamed.RxSchedulers;
-import unnamed.ScreenManager;
+import unnamed.CardManager;
 import unnamed.SpeechService;
 import unnamed.ToastUtils;
-import unnamed.na;
-import unnamed.s9;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapter over a fixed set of plan slots. The row position is the plan ID: it is sent to the
@@ -214,10 +215,10 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     router.onAudioFrame(9, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
-                        public void onResponse(int code) {
+                        public void onResult(int code) {
                             // The response is handled on the main thread, because it shows toasts
                             // and notifies the adapter.
-                            s9.d(code).f(RxSchedulers.mainThread()).h(new na<Integer>() {
+                            Observable.just(code).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     // A positive code means success. A zero or negative code
@@ -228,8 +229,8 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                         // plus the slot's window layouts. The row then reverts to
                                         // its default name; position 2 becomes the default text
                                         // plus "3".
-                                        ScreenManager.getPlanDao().deleteByPlanId(String.valueOf(position));
-                                        ScreenManager.getPopVideoDao().deleteByPlanId(String.valueOf(position));
+                                        CardManager.plans().deleteByPlanId(String.valueOf(position));
+                                        CardManager.popVideos().findIndexByKey(String.valueOf(position));
                                         PlanItem item = planItems.get(position);
                                         item.state = 0;
                                         item.checked = false;
@@ -258,7 +259,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         }
         // The layout is read before the dialog opens. What gets saved is therefore what existed
         // when Save was tapped, not what exists when the device replies.
-        final List<PopVideo> datas = ScreenManager.getPopVideoDao().queryAll();
+        final List<PopVideo> datas = CardManager.popVideos().getAllVideos();
         if (datas.size() <= 0) {
             ToastUtils.show(context, R.string.plan_list_tips_10);
             return;
@@ -268,7 +269,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         editDialog.setText(myViewHolder.nameView.getText().toString());
         editDialog.setClickListener(new EditDialog.EditDialogCallback() {
             @Override
-            public void onDialogClick(Dialog idialog, boolean confirm, final String msg) {
+            public void onResult(Dialog idialog, boolean confirm, final String msg) {
                 if (confirm) {
                     // Empty names are rejected. A name already used by any stored plan, including
                     // this slot's prefilled current name, is also rejected.
@@ -277,7 +278,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                         // Returning here skips dismiss, so the dialog stays open for correction.
                         return;
                     }
-                    List<Plan> plans = ScreenManager.getPlanDao().queryByName(msg);
+                    List<Plan> plans = CardManager.plans().findByName(msg);
                     if (plans.size() > 0) {
                         ToastUtils.show(context, R.string.plan_list_tips_12);
                         return;
@@ -290,13 +291,13 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     router.onAudioFrame(7, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
-                        public void onResponse(int code) {
-                            s9.d(code).f(RxSchedulers.mainThread()).h(new na<Integer>() {
+                        public void onResult(int code) {
+                            Observable.just(code).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     if (integer > 0) {
                                         //删除预案的
-                                        ScreenManager.getPopVideoDao().deleteByPlanId(String.valueOf(position));
+                                        CardManager.popVideos().findIndexByKey(String.valueOf(position));
 
                                         //保存所有窗口布局新数据
                                         List<PopVideo> videos = new ArrayList<>();
@@ -318,16 +319,16 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                             AppLog.logInfo("PlanListAdapter",  "当前保存预案ID = " + video.getPlanId());
 
                                         }
-                                        ScreenManager.getPopVideoDao().insertAll(videos);
+                                        CardManager.popVideos().setVideos(videos);
 
                                         //删除预案信息
-                                        ScreenManager.getPlanDao().deleteByPlanId(String.valueOf(position));
+                                        CardManager.plans().deleteByPlanId(String.valueOf(position));
                                         //保存预案信息
                                         PlanItem item = planItems.get(position);
                                         item.checked = true;
                                         item.state = 1;
                                         //获取所有的拼接墙
-                                        List<SpliceWall> walls = ScreenManager.getWallDao().queryAll();
+                                        List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
                                         // One Plan row is written per splice wall, all with the
                                         // same slot ID and name. Only the row for wallId becomes
                                         // the slot's shown plan. If no wall matches, the previous
@@ -341,7 +342,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                             config.setScreenRow(wall.getRow());
                                             config.setScreenRank(wall.getRank());
 
-                                            ScreenManager.getPlanDao().insert(config);
+                                            CardManager.plans().save(config);
 
                                             if (wallId == config.getWallID()) {
                                                 item.plan = config;
@@ -377,13 +378,13 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         editDialog.setText(myViewHolder.nameView.getText().toString());
         editDialog.setClickListener(new EditDialog.EditDialogCallback() {
             @Override
-            public void onDialogClick(Dialog idialog, boolean confirm, String msg) {
+            public void onResult(Dialog idialog, boolean confirm, String msg) {
                 if (confirm) {
                     if (TextUtils.isEmpty(msg)) {
                         ToastUtils.show(context, R.string.plan_list_tips_7);
                         return;
                     }
-                    List<Plan> plans = ScreenManager.getPlanDao().queryByName(msg);
+                    List<Plan> plans = CardManager.plans().findByName(msg);
                     if (plans.size() > 0) {
                         ToastUtils.show(context, R.string.plan_list_tips_8);
                         return;
@@ -391,14 +392,14 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     // The wall of the plan currently shown in the slot is used. If that wall no
                     // longer exists, the rename is aborted.
                     int wallId = planItems.get(position).plan.getWallID();
-                    SpliceWall wall = ScreenManager.getWallDao().queryById(wallId);
+                    SpliceWall wall = CardManager.spliceWalls().findWallById(wallId);
                     if (EmptyUtils.isEmpty2(wall)) {
                         ToastUtils.show(context, R.string.plan_list_tips_6);
                         return;
                     }
                     // This deletes the slot's rows for every wall but re-inserts only one, for
                     // this wall. After a rename, the slot exists only for that wall.
-                    ScreenManager.getPlanDao().deleteByPlanId(String.valueOf(position));
+                    CardManager.plans().deleteByPlanId(String.valueOf(position));
                     PlanItem item = planItems.get(position);
                     // A renamed plan also becomes checked, both in the list and through its stored
                     // check state.
@@ -412,7 +413,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     config.setScreenRow(wall.getRow());
                     config.setScreenRank(wall.getRank());
                     item.plan = config;
-                    ScreenManager.getPlanDao().insert(config);
+                    CardManager.plans().save(config);
                     PlanListAdapter.this.notifyItemChanged(position);
                     // The speech service is refreshed after a rename only when it is already
                     // started.
@@ -452,7 +453,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         // longer exists, this check is skipped and the call goes ahead.
         int row = plan.getScreenRow();
         int rank = plan.getScreenRank();
-        SpliceWall wall = ScreenManager.getWallDao().queryById(plan.getWallID());
+        SpliceWall wall = CardManager.spliceWalls().findWallById(plan.getWallID());
         if (!EmptyUtils.isEmpty2(wall)) {
             //行和列不相等
             if (row != wall.getRow() || rank != wall.getRank()) {
@@ -481,7 +482,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         // The change is stored immediately, with check state 1 for checked and 0 for unchecked.
         planItems.get(position).checked = checkBox.isChecked();
         planItems.get(position).plan.setCheckState(checkBox.isChecked() ? 1 : 0);
-        ScreenManager.getPlanDao().update(planItems.get(position).plan);
+        CardManager.plans().save(planItems.get(position).plan);
     }
 
     /**

@@ -46,23 +46,23 @@ public class ReplayListAdapter extends RecyclerView.Adapter<ReplayListAdapter.Vi
         }
 
         @Override
-        public void onAvailable(int videoId, int inId) {
+        public void onSurfaceAvailable(int videoId, int inId) {
             AppLog.logInfo("ReplayListAdapter", "onAvailable" + getAdapterPosition());
             getAdapterPosition();
         }
 
         @Override
-        public void onChanged(int videoId, int inId) {
+        public void onSurfaceSizeChanged(int videoId, int inId) {
 
         }
 
         @Override
-        public void onUpdated() {
+        public void onSurfaceUpdated() {
 
         }
 
         @Override
-        public void onDestroyed() {
+        public void onSurfaceDestroyed() {
             AppLog.logInfo("ReplayListAdapter", "onDestroyed" + getAdapterPosition());
         }
 

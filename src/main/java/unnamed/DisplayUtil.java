@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class DisplayUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the outside speech-recognition service (grammar-based command recognition), which
+// cannot be had here. It keeps the started state the app asks for and hands recognition results
+// (the service's JSON text) to the one registered listener; with no microphone engine behind it,
+// results arrive only through deliver().
+package unnamed;
+
+public class SpeechService {
+
+    public interface ResultListener {
+        void onResult(String json);
+    }
+
+    public static final SpeechService instance = new SpeechService();
+
+    public boolean started;
+    public ResultListener listener;
+
+    public static SpeechService getInstance() {
+        return instance;
+    }
+
+    public boolean isInitialized() {
+        return true;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    public void release() {
+        started = false;
+        listener = null;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /**
+     * Reloads the command grammar (plan names); the stand-in has none to reload.
+     */
+    public void refresh() {
+    }
+
+    public void setResultListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void deliver(String json) {
+        if (started && listener != null) {
+            listener.onResult(json);
+        }
+    }
+}
