@@ -359,7 +359,7 @@ public class BubbleDialog extends Dialog {
                 bubbleLayout.setLook(BubbleLayout.Look.TOP);
                 break;
         }
-        bubbleLayout.c();
+        bubbleLayout.initPadding();
     }
 
     public <T extends BubbleDialog> T withDirections(ArrowDirection... direction) {
@@ -444,7 +444,7 @@ public class BubbleDialog extends Dialog {
 
         bubbleLayout.setOnClickEdgeListener(new BubbleLayout.OnClickEdgeListener() {
             @Override
-            public void a() {
+            public void edge() {
                 if (cancelable) {
                     dismiss();
                 }

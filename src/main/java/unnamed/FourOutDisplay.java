@@ -121,7 +121,7 @@ public class FourOutDisplay extends VideoController {
                                 router.select(DisplayMode.SPLICE);
                                 // Command 91 carries displayId cut to one byte and is sent before
                                 // every command 27. Its result is not checked.
-                                router.onVideoFrame(91, new byte[]{((byte) displayId)}, null, 0, new ConfigSpec() {
+                                router.send(91, new byte[]{((byte) displayId)}, null, 0, new ConfigSpec() {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void onResult(int result) {
@@ -130,7 +130,7 @@ public class FourOutDisplay extends VideoController {
 
                                 ProcessorRouter styleRouter = ProcessorRouter.getInstance();
                                 styleRouter.select(DisplayMode.SPLICE);
-                                styleRouter.onVideoFrame(27, new byte[0], new Object[]{vpInfo}, 0, new ConfigSpec() {
+                                styleRouter.send(27, new byte[0], new Object[]{vpInfo}, 0, new ConfigSpec() {
                                     @Override
                                     public void onResult(int result) {
                                         // Only a positive result records the node id for this

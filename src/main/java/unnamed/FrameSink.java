@@ -8,7 +8,7 @@ public interface FrameSink {
     /**
      * 视频帧回调
      */
-    void onVideoFrame(int frame, Object codec, Object buffer, int index, ConfigSpec spec);
+    void send(int frame, Object codec, Object buffer, int index, ConfigSpec spec);
 
     /**
      * 音频帧回调

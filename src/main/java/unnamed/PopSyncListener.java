@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * The status map is ignored. This only ends the loading for closes that asked for it.
  */
-public class PopSyncListener implements SpliceCallbacks.SpliceCallback {
+public class PopSyncListener implements VideoController.ResultCallback {
     public final SpliceWallCloseListener outer;
 
     public PopSyncListener(SpliceWallCloseListener wallCloseListener) {

@@ -82,9 +82,9 @@ public class ProcessorRouter implements FrameSink {
     }
 
     @Override
-    public void onVideoFrame(int what, Object data, Object extra, int arg, ConfigSpec configSpec) {
+    public void send(int what, Object data, Object extra, int arg, ConfigSpec configSpec) {
         if (delegate != null)
-            delegate.onVideoFrame(what, data, extra, arg, configSpec);
+            delegate.send(what, data, extra, arg, configSpec);
     }
 
     @Override

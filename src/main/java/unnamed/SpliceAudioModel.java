@@ -72,7 +72,7 @@ public class SpliceAudioModel implements DeviceCardApi {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onVideoFrame(command, data, null, 1, new ConfigSpec() {
+        router.send(command, data, null, 1, new ConfigSpec() {
             @Override
             public void onResult(final int status) {
                 final Object value = reader != null && status > 0 ? reader.read(status) : null;

@@ -16,7 +16,7 @@ public class SpliceWallCloseListener implements SpliceWallView.OnEmptyListener {
     @Override
     public void onEmpty() {
         if (AppConfig.syncRefreshEnabled)
-            SpliceManager.getInstance().refresh(true, new PopSyncListener(this));
+            VideoWindowManager.getInstance().openWindow(true, new PopSyncListener(this));
         else if (closeCallback.dismissLoading)
             closeCallback.presenter.getView().hideLoading();
     }

@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
  * and mirrors confirmed results into CardManager storage. In offline mode it records window
  * commands in pendingOfflineCmds instead of sending them.
  */
-public class SpliceWallPresenter extends WeakTargetHolder<SpliceWallModel, SpliceWallView2>{
+public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, SpliceWallView2>{
     /**
      * Replaced wholesale when the node list query succeeds, then sorted by ascending wallId.
      * dispatchWallMode and sendWallCreate both act on the last element only.
@@ -559,7 +559,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceWallModel, Splic
         if (spliceWall.getType() == 1) {
             l_row_4bit = 5;
         }
-        // LED mode takes the pixel fields from CoordinateCalc, measured against the pop container
+        // LED mode takes the pixel fields from SpliceUtil, measured against the pop container
         // size instead of the wall resolution.
         if (AppConfig.flagV) {
             FrameLayout popContainer = getView().getPopContainer();

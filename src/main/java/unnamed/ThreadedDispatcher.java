@@ -42,7 +42,7 @@ public class ThreadedDispatcher implements FrameSink {
     }
 
     @Override
-    public void onVideoFrame(int sessionID, Object A, Object B, int C, ConfigSpec stats) {
+    public void send(int sessionID, Object A, Object B, int C, ConfigSpec stats) {
         ViewState task = primary.createCommand(sessionID, A, B, C);
         if(task != null && stats != null)
             task.setConfig(stats);

@@ -67,7 +67,7 @@ public class LanguageSelectionDialog extends AlertDialog implements View.OnClick
             @Override
             public void convert(@NonNull BaseViewHolder holder, Language language) {
                 // The static helpers let the anonymous adapter reach the dialog's state.
-                holder.j(R.id.tv_language, labelResFor(LanguageSelectionDialog.this, language));
+                holder.setText(R.id.tv_language, labelResFor(LanguageSelectionDialog.this, language));
                 CheckBox radioButton = holder.getView(R.id.rbt_selection);
                 // The check box only shows state. Taps go to the item click listener instead of
                 // toggling it.
@@ -144,7 +144,7 @@ public class LanguageSelectionDialog extends AlertDialog implements View.OnClick
         languages.add(Language.CHINESE);
         languages.add(Language.CHINESE_TRADITIONAL);
         languages.add(Language.ENGLISH);
-        languageAdapter.K(languages);
+        languageAdapter.setNewData(languages);
     }
 
     public void setListener(LanguageSelectedListener listener) {

@@ -42,7 +42,7 @@ import com.garvotro.easycontrol.splice.GridView;
 import com.garvotro.easycontrol.splice.PopVideoView;
 import com.garvotro.easycontrol.splice.SpliceWallView;
 import com.garvotro.easycontrol.splice.SpliceWallViewContainer;
-import com.garvotro.easycontrol.view.DragFloatActionButton;
+import com.garvotro.easycontrol.view.SpeechFloatBtn;
 import com.garvotro.easycontrol.view.ExplainDialogFragment;
 import com.garvotro.easycontrol.view.LEDSpliceWallSetDialog;
 import com.garvotro.easycontrol.view.LanguageSelectionDialog;
@@ -62,7 +62,6 @@ import unnamed.SpliceWallModel;
 import unnamed.SpeechService;
 import unnamed.SpeechResult;
 import unnamed.ShutdownUtils;
-import unnamed.BaseModel;
 import unnamed.AppControlDialog;
 import unnamed.DeviceRegisterDialog;
 import unnamed.SpeechCommandParser;
@@ -78,8 +77,8 @@ import unnamed.SpeechManager;
 import unnamed.NumberUtils;
 import unnamed.ToastUtils;
 import unnamed.SpliceWallView2;
-import unnamed.SpliceCallbacks;
-import unnamed.SpliceManager;
+import unnamed.VideoController;
+import unnamed.VideoWindowManager;
 import unnamed.VideoLoaderManager;
 import unnamed.RxSchedulers;
 
@@ -121,7 +120,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     public LinearLayout appControlLayout;
     public LinearLayout languageLayout;
 
-    public DragFloatActionButton speechButton;
+    public SpeechFloatBtn speechButton;
     public View voiceControlLayout;
     public ProgressDialog progressDialog;
     public Switch ledScreenSwitch;
@@ -168,7 +167,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         speechSwitch = (Switch) rootView.findViewById(R.id.splice_menu_speech_switch);
         ledScreenSwitch = (Switch) rootView.findViewById(R.id.splice_menu_led_screen_switch);
 
-        speechButton = (DragFloatActionButton) rootView.findViewById(R.id.splice_wall_fragment_speech_btn);
+        speechButton = (SpeechFloatBtn) rootView.findViewById(R.id.splice_wall_fragment_speech_btn);
         voiceControlLayout = rootView.findViewById(R.id.ll_voice_control);
     }
 
@@ -180,7 +179,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // and disableReplay locks it again.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
-        swipeLayout.k(new SwipeStateListener());
+        swipeLayout.addSwipeListener(new SwipeStateListener());
         spliceWallView.setControlListener(new WallControlListener());
         spliceWallView.setIsControlListener(new ScrollLockListener());
 
@@ -228,7 +227,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // The audio entry is hidden when audio is disabled. showAudioLayout can bring it back
         // later.
         if (!AppConfig.audioControl) {
-            hideAudioLayout();
+            hideAudioControl();
         }
         // This runs after the listener is attached at the switch setup below, unlike the grid
         // switch. If the saved mode differs from the switch's current state, onCheckedChanged
@@ -242,7 +241,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public SpliceWallView getWallView() {
+    public SpliceWallView getPopContainer() {
         return spliceWallView;
     }
 
@@ -250,7 +249,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
      * A new model instance is returned on every call.
      */
     @Override
-    public BaseModel getModel() {
+    public SpliceWallModel getModel() {
         return new SpliceWallModel();
     }
 
@@ -267,12 +266,12 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void setLedChecked(boolean b) {
+    public void setLedMode(boolean b) {
         ledScreenSwitch.setChecked(b);
     }
 
     @Override
-    public void showPopVideos(List<PopVideo> list) {
+    public void addPopVideoViews(List<PopVideo> list) {
         spliceWallView.setPopVideos(list);
     }
 
@@ -299,7 +298,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void onPopVideoRemoved(PopVideoView v) {
+    public void removePopVideoView(PopVideoView v) {
     }
 
     @Override
@@ -307,11 +306,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void onLedLoaded() {
+    public void clearWallViews() {
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         // The field is cleared after dismissing, so a second call does nothing.
         if (progressDialog != null) {
 
@@ -322,7 +321,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void showProgress(String s) {
+    public void showLoading(String s) {
         progressDialog = new ProgressDialog(getContext(), R.style.MyDialog);
         progressDialog.setMessage(s);
         progressDialog.create();
@@ -338,7 +337,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
      * There is one grid view, so index is not used.
      */
     @Override
-    public GridView getGridViewAt(int index) {
+    public GridView getWallGridView(int index) {
         return spliceWallView.getGridView();
     }
 
@@ -346,17 +345,17 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
      * selectedCell is not used. The listener and flag go straight to clearPopVideos.
      */
     @Override
-    public void setWallSelection(int selectedCell, SpliceWallView.OnEmptyListener listener, boolean flag) {
+    public void removeWallPopViews(int selectedCell, SpliceWallView.OnEmptyListener listener, boolean flag) {
         spliceWallView.clearPopVideos(listener, flag);
     }
 
     @Override
-    public void updateNodeList(List<NodeIn> nodes) {
+    public void showInputStates(List<NodeIn> nodes) {
         nodeInAdapter.setData(nodes);
     }
 
     @Override
-    public void showToast(String text) {
+    public void showMessage(String text) {
         // Null or empty text shows no toast.
         if (!TextUtils.isEmpty(text)) {
             ToastUtils.showToast(getContext(), text);
@@ -526,9 +525,9 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             @Override
             public void onWallCommitted(SpliceWall wall, int row, int col, int position) {
                 ((SpliceWallPresenter) presenter).createWall(wall);
-                ((SpliceWallPresenter) presenter).saveLedWall(wall);
-                ((SpliceWallPresenter) presenter).setLedPosition(row, col, position);
-                ((SpliceWallPresenter) presenter).refreshLed(1);
+                ((SpliceWallPresenter) presenter).setWallCoordination(wall);
+                ((SpliceWallPresenter) presenter).setOutputClock(row, col, position);
+                ((SpliceWallPresenter) presenter).setOutputWindowSync(1);
             }
 
             @Override
@@ -550,11 +549,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
             break;
             case SPEECH_CMD_OPEN_SCREEN: {
-                ((SpliceWallPresenter) presenter).openScreen();
+                ((SpliceWallPresenter) presenter).sendCommand(NumberUtils.parseHexBytes((String) PreferencesHelper.getValue(getContext(), "boot_up_data", "")));
             }
             break;
             case SPEECH_CMD_CLOSE_SCREEN: {
-                ((SpliceWallPresenter) presenter).closeScreen();
+                ((SpliceWallPresenter) presenter).sendCommand(NumberUtils.parseHexBytes((String) PreferencesHelper.getValue(getContext(), "shut_down_data", "")));
             }
             break;
             case SPEECH_CMD_POWER_ON: {
@@ -569,14 +568,14 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 if (!TextUtils.isEmpty(result.getCmdName3())) {
                     List<Plan> plans = CardManager.plans().findByName(result.getCmdName3());
                     if (plans.size() > 0) {
-                        ((SpliceWallPresenter) presenter).selectPlan(0, plans.get(0).getPlanID());
+                        ((SpliceWallPresenter) presenter).openPlan(0, plans.get(0).getPlanID());
                     }
                 }
                 if (!TextUtils.isEmpty(result.getCmdId1())) {
                     // The spoken plan number is 1-based. A parsed value of 3 selects plan ID 2. If
                     // a name and a number are both present, both selections are sent, name first.
                     int planId = NumberUtils.parseChineseNumber(result.getCmdId1());
-                    ((SpliceWallPresenter) presenter).selectPlan(0, planId - 1);
+                    ((SpliceWallPresenter) presenter).openPlan(0, planId - 1);
                 }
             }
             break;
@@ -621,7 +620,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                         // Node type 6 takes the 4K path. The same test is used when dragging and
                         // closing windows in WallControlListener.
                         if (nodeIn.getNodeType() == 6) {
-                            ((SpliceWallPresenter) presenter).openSignal4K(null, nodeIn, rowRankInfo, false);
+                            ((SpliceWallPresenter) presenter).open4KSignal(null, nodeIn, rowRankInfo, false);
                         } else {
                             ((SpliceWallPresenter) presenter).openSignal(null, nodeIn, rowRankInfo, false);
                         }
@@ -641,7 +640,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                         RowRankInfo rowRankInfo = spliceWallView.getGridView().getCellInfo(0);
                         NodeIn nodeIn = nodeIns.get(0);
                         if (nodeIn.getNodeType() == 6) {
-                            ((SpliceWallPresenter) presenter).openSignal4K(null, nodeIn, rowRankInfo, true);
+                            ((SpliceWallPresenter) presenter).open4KSignal(null, nodeIn, rowRankInfo, true);
                         } else {
                             ((SpliceWallPresenter) presenter).openSignal(null, nodeIn, rowRankInfo, true);
                         }
@@ -785,7 +784,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
             break;
             case R.id.splice_menu_synchronize_layout:
-                synchronize();
+                stopPlayback();
                 break;
             case R.id.splice_menu_plan_layout:
                 showPlanDialog();
@@ -861,8 +860,8 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void synchronize() {
-        ((SpliceWallPresenter) presenter).syncWithDevices();
+    public void stopPlayback() {
+        ((SpliceWallPresenter) presenter).syncWallState();
     }
 
     public final void openAudioControl() {
@@ -892,8 +891,8 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             compoundButton.setChecked(false);
             return;
         }
-        final List<String> ips = ((SpliceWallPresenter) presenter).getServerIps();
-        final List wallList = ((SpliceWallPresenter) presenter).getWallList();
+        final List<String> ips = ((SpliceWallPresenter) presenter).getReplayUrls();
+        final List wallList = ((SpliceWallPresenter) presenter).getNodeIns();
         // Replay needs at least one server IP and at least one wall. Otherwise the switch is reset
         // with a toast.
         if (ips.size() == 0) {
@@ -908,7 +907,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         }
         // Order: progress shown, replay flag set, swiping locked, start drawer opened and
         // unlocked, end menu closed. Only after that are videos loaded.
-        showProgress(getString(R.string.splice_fragment_tips_6));
+        showLoading(getString(R.string.splice_fragment_tips_6));
         AppConfig.flagP = true;
         swipeLayout.setSwipeEnabled(false);
         drawerLayout.openDrawer(Gravity.START);
@@ -922,7 +921,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             public void onFinished(boolean bool, String s) {
                 // The progress dialog is dismissed on whichever thread calls onFinished. The
                 // result toast is moved to the main thread first.
-                dismissProgress();
+                hideLoading();
 
                 Observable.just(bool)
                         .observeOn(RxSchedulers.mainThread())
@@ -942,15 +941,15 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
             }
         });
-        SpliceManager manager = SpliceManager.getInstance();
+        VideoWindowManager manager = VideoWindowManager.getInstance();
         // When the windows reopen, the replay view gets the wall list captured above, and the wall
         // restarts its players with the returned ID map.
-        manager.openWindow(false, new SpliceCallbacks.ResultCallback() {
+        manager.openWindow(false, new VideoController.ResultCallback() {
             @Override
             public void onResult(Map<Integer, Integer> idMap) {
                 getReplayViewOf(SpliceWallFragment.this).setNodes(wallList);
                 getReplayViewOf(SpliceWallFragment.this).show();
-                getWallViewOf(SpliceWallFragment.this).restartPlayers(idMap);
+                getWallViewOf(SpliceWallFragment.this).showAllPlayers(idMap);
 
             }
         });
@@ -1017,13 +1016,13 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void hideAudioLayout() {
+    public void hideAudioControl() {
         // Null-checked because the presenter may call this before the views are bound.
         if (null != audioLayout) audioLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAudioLayout() {
+    public void showAudioControl() {
         if (null != audioLayout) audioLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1044,7 +1043,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             switch (index) {
                 case 0: {
                     if (bool) {
-                        ((SpliceWallPresenter) presenter).saveServerIp(AppConfig.serverIp);
+                        ((SpliceWallPresenter) presenter).connectServer(AppConfig.serverIp);
                     }
                 }
                 break;
@@ -1073,18 +1072,18 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // An index other than 0, 1 or 2 shows a tip with an empty title and message.
         switch (index) {
             case 0: {
-                title = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_title_1);
-                message = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_message_1);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_1);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_1);
                 break;
             }
             case 1: {
-                title = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_title_2);
-                message = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_message_2);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_2);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_2);
                 break;
             }
             case 2: {
-                title = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_title_3);
-                message = ((SpliceWallPresenter) presenter).getText(R.string.splice_tip_dialog_message_3);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_3);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_3);
                 break;
             }
         }
@@ -1108,7 +1107,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     @Override
     public void onServerSet(boolean bool, String ip) {
         if (bool) {
-            ((SpliceWallPresenter) presenter).saveServerIp(ip);
+            ((SpliceWallPresenter) presenter).connectServer(ip);
         }
     }
 
@@ -1116,7 +1115,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     public void onIpsChanged(boolean b) {
         AppLog.logInfo("SpliceWallFragment", "回显IP设置fragment 关闭 isUpdate = " + b);
         if (b) {
-            ((SpliceWallPresenter) presenter).refreshIps();
+            ((SpliceWallPresenter) presenter).sendWallCreate();
         }
     }
 
@@ -1126,36 +1125,36 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // is told.
         if (needVerify) {
             PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", Boolean.TRUE);
-            ((SpliceWallPresenter) presenter).onVerified();
+            ((SpliceWallPresenter) presenter).syncWallState();
         }
     }
 
-    public class SwipeStateListener implements SwipeLayout.m {
+    public class SwipeStateListener implements SwipeLayout.SwipeListener {
         @Override
-        public void a(SwipeLayout swipeLayout) {
+        public void onStartOpen(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void b(SwipeLayout swipeLayout) {
+        public void onOpen(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void c(SwipeLayout swipeLayout) {
+        public void onStartClose(SwipeLayout swipeLayout) {
         }
 
         @Override
-        public void d(SwipeLayout swipeLayout, float a, float b) {
+        public void onHandRelease(SwipeLayout swipeLayout, float a, float b) {
 
         }
 
         @Override
-        public void e(SwipeLayout swipeLayout) {
+        public void onClose(SwipeLayout swipeLayout) {
         }
 
         @Override
-        public void f(SwipeLayout swipeLayout, int a, int b) {
+        public void onUpdate(SwipeLayout swipeLayout, int a, int b) {
 
         }
     }
@@ -1175,16 +1174,16 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             boolean is4K = popVideo.getNodeIn().getNodeType() == 6;
             if (is4K) {
                 AppLog.logInfo("SpliceWallFragment", "拖动4K窗口");
-                ((SpliceWallPresenter) presenter).dragWindow4K(spliceWall, popVideoView, popVideo, x, y);
+                ((SpliceWallPresenter) presenter).moveWallPop(spliceWall, popVideoView, popVideo, x, y);
             } else {
-                ((SpliceWallPresenter) presenter).dragWindow(spliceWall, popVideoView, popVideo, x, y);
+                ((SpliceWallPresenter) presenter).moveVideo(spliceWall, popVideoView, popVideo, x, y);
             }
         }
 
         @Override
         public void onNodeDropped(SpliceWall spliceWall, NodeIn nodeIn, RowRankInfo rowRankInfo, boolean is4K) {
             if (is4K) {
-                ((SpliceWallPresenter) presenter).openSignal4K(spliceWall, nodeIn, rowRankInfo, false);
+                ((SpliceWallPresenter) presenter).open4KSignal(spliceWall, nodeIn, rowRankInfo, false);
             } else {
                 ((SpliceWallPresenter) presenter).openSignal(spliceWall, nodeIn, rowRankInfo, false);
             }
@@ -1194,7 +1193,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         public void onViewRemoved(SpliceWall spliceWall, PopVideoView popVideoView) {
             boolean is4K = popVideoView.getPopVideo().getNodeIn().getNodeType() == 6;
             if (is4K) {
-                ((SpliceWallPresenter) presenter).closeWindow4K(popVideoView);
+                ((SpliceWallPresenter) presenter).removePopGroup(popVideoView);
             } else {
                 ((SpliceWallPresenter) presenter).closeWindow(popVideoView);
             }
@@ -1225,12 +1224,12 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     public class PlanListener implements PlanDialogFragment.PlanFragmentCallback {
         @Override
         public void onPlanSelected(Plan plan) {
-            ((SpliceWallPresenter) presenter).selectPlan(0, plan.getPlanID());
+            ((SpliceWallPresenter) presenter).openPlan(0, plan.getPlanID());
         }
 
         @Override
         public void onRollingPlan(Plan plan) {
-            ((SpliceWallPresenter) presenter).selectPlan(0, plan.getPlanID());
+            ((SpliceWallPresenter) presenter).openPlan(0, plan.getPlanID());
         }
 
         @Override
@@ -1241,7 +1240,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // returned unchanged.
             if (list.size() > 0) {
                 for (Plan p : list) {
-                    ((SpliceWallPresenter) presenter).addPlan(p);
+                    ((SpliceWallPresenter) presenter).syncPlanWindow(p);
                 }
             }
             return list;

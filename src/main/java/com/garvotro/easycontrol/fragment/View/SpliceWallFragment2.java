@@ -78,8 +78,9 @@ import unnamed.SpeechCommandParser;
 import unnamed.SpeechManager;
 import unnamed.SpeechResult;
 import unnamed.SpeechService;
-import unnamed.SpliceCallbacks;
-import unnamed.SpliceManager;
+import unnamed.VideoController;
+import unnamed.VideoWindowManager;
+import unnamed.SpliceCommandSender;
 import unnamed.SpliceWallModel;
 import unnamed.SpliceWallPresenter;
 import unnamed.SpliceWallView2;
@@ -259,7 +260,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // commanded wall match.
                 AppLog.logObjects(TAG, "onSwitch", index);
                 wallContainer.showWall(index);
-                ((SpliceWallPresenter) presenter).switchWall(index);
+                ((SpliceWallPresenter) presenter).findWall(index);
             }
         });
 
@@ -287,31 +288,31 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showText(getContext(), message);
         }
     }
 
     @Override
-    public void setReplayNodes(List<NodeIn> nodeInList) {
+    public void showInputStates(List<NodeIn> nodeInList) {
         if (replayView != null) {
             replayView.updateNodeIns(nodeInList);
         }
     }
 
     @Override
-    public GridView getGridViewAt(int index) {
+    public GridView getWallGridView(int index) {
         return wallContainer.getWall(index).getGridView();
     }
 
     @Override
-    public void attachPopVideo(PopVideoView popVideoView) {
-        wallContainer.getCurrentWall().addPopVideoView(popVideoView);
+    public void removePopVideoView(PopVideoView popVideoView) {
+        wallContainer.getCurrentWall().stopOrRemove(popVideoView);
     }
 
     @Override
-    public void updateWallView(int wallId, SpliceWallView.OnEmptyListener listener, boolean needClear) {
+    public void removeWallPopViews(int wallId, SpliceWallView.OnEmptyListener listener, boolean needClear) {
         SpliceWallView wallView = wallContainer.getWall(wallId);
         if (!EmptyUtils.isNull(wallView)) {
             wallView.clearPopVideos(listener, needClear);
@@ -319,14 +320,14 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public void onWallsLoaded(ArrayList<SpliceWall> spliceWalls) {
+    public void showWalls(ArrayList<SpliceWall> spliceWalls) {
         // A null or empty list leaves the current walls, including the blank placeholder,
         // untouched.
         if (EmptyUtils.isEmpty2(spliceWalls)) {
             return;
         }
 
-        wallContainer.removeAllWalls();
+        wallContainer.clearWalls();
         for (int i = 0; i < spliceWalls.size(); i++) {
             SpliceWall wall = spliceWalls.get(i);
             SpliceWallView spliceWallView = new SpliceWallView(getContext(), wall);
@@ -344,20 +345,20 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public SpliceWallView getCurrentSpliceWallView() {
+    public SpliceWallView getPopContainer() {
         return wallContainer.getCurrentWall();
     }
 
     @Override
-    public void setLedScreenChecked(boolean isChecked) {
+    public void setLedMode(boolean isChecked) {
         ledScreenSwitch.setChecked(isChecked);
     }
 
     @Override
-    public void resetWalls() {
+    public void clearWallViews() {
         wallSwitchView.setWallCount(0);
 
-        wallContainer.removeAllWalls();
+        wallContainer.clearWalls();
         // Like initViews, this keeps one blank wall in the container so getCurrentWall stays
         // non-null after a reset.
         wallContainer.addWall(new SpliceWallView(getContext(), new SpliceWall()));
@@ -374,7 +375,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public void addPopVideos(List<PopVideo> popVideos) {
+    public void addPopVideoViews(List<PopVideo> popVideos) {
         for (int i = 0; i < popVideos.size(); i++) {
             PopVideo popVideo = popVideos.get(i);
             // Pop videos whose wall id has no matching view are skipped here. addPopVideoView
@@ -408,7 +409,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public SpliceWallModel getModel() {
+    public SpliceCommandSender getModel() {
         return new SpliceWallModel();
     }
 
@@ -428,15 +429,15 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public void showProgress(String message) {
+    public void showLoading(String message) {
         progressDialog = new ProgressDialog(getContext(), R.style.MyDialog);
-        progressDialog.setTip(message);
+        progressDialog.setMessage(message);
         progressDialog.create();
         progressDialog.show();
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         // Setting the field to null makes a second dismiss a no-op.
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -446,7 +447,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
     @Override
     public void stopPlayback() {
-        ((SpliceWallPresenter) presenter).syncData();
+        ((SpliceWallPresenter) presenter).syncWallState();
     }
 
     @Override
@@ -607,7 +608,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 }
                 AppConfig.flagO = !AppConfig.flagO;
                 wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
-                ((SpliceWallPresenter) presenter).setOffline(AppConfig.flagO);
+                ((SpliceWallPresenter) presenter).refreshOffline(AppConfig.flagO);
                 offlineCmdButton.setSelected(AppConfig.flagO);
                 break;
             case R.id.btn_function_offline_cmd_send:
@@ -615,7 +616,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     return;
                 }
                 //开始发送离线指令
-                ((SpliceWallPresenter) presenter).sendOfflineCommands();
+                ((SpliceWallPresenter) presenter).sendOfflineCmds();
                 //发送离线指令结束后，关闭离线指令功能
                 AppConfig.flagO = false;
                 wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
@@ -645,8 +646,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             return;
         }
 
-        List<String> ids = ((SpliceWallPresenter) presenter).getReplayIds();
-        List<NodeIn> nodes = ((SpliceWallPresenter) presenter).getReplayNodes();
+        List<String> ids = ((SpliceWallPresenter) presenter).getReplayUrls();
+        List<NodeIn> nodes = ((SpliceWallPresenter) presenter).getNodeIns();
         // Redisplay starts only when the presenter has at least one replay id and at least one
         // replay node. Otherwise the switch is turned back off.
         if (ids.size() == 0) {
@@ -660,14 +661,14 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             return;
         }
         AppLog.logObjects(TAG, "openRedisplay", ids);
-        showProgress(getString(R.string.splice_fragment_tips_6));
+        showLoading(getString(R.string.splice_fragment_tips_6));
         AppConfig.flagP = true;
         replayView.updateLayoutMode();
         drawerLayout.closeDrawer(Gravity.END);
         VideoLoaderManager videoLoaderManager = VideoLoaderManager.getInstance();
         videoLoaderManager.loadVideos(ids);
         videoLoaderManager.startWithListener((success, msg) -> {
-            dismissProgress();
+            hideLoading();
             // The loader callback result is moved onto the main thread before the toast is shown.
             Observable.just(success)
                     .observeOn(RxSchedulers.mainThread())
@@ -683,15 +684,15 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                         }
                     });
         });
-        SpliceManager.getInstance()
-                .openWindow(false, new SpliceCallbacks.SpliceCallback() {
+        VideoWindowManager.getInstance()
+                .openWindow(false, new VideoController.ResultCallback() {
                     @Override
                     public void onResult(Map<Integer, Integer> map) {
                         // When the window-open result arrives, the replay list's own players are
                         // paused and the current wall restarts its players from the returned map.
                         replayView.updateNodeIns(nodes);
                         replayView.pauseAllPlayers();
-                        wallContainer.getCurrentWall().restartPlayers(map);
+                        wallContainer.getCurrentWall().showAllPlayers(map);
                     }
                 });
     }
@@ -787,14 +788,14 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 }
 
                 // 补全相关数据，并发送指令
-                ((SpliceWallPresenter) presenter).completeWall(setting);
-                ((SpliceWallPresenter) presenter).sendLedLayout(firstRow, firstRank, rowRanks);
-                ((SpliceWallPresenter) presenter).sendWallConfig(1);
+                ((SpliceWallPresenter) presenter).setWallCoordination(setting);
+                ((SpliceWallPresenter) presenter).setOutputClock(firstRow, firstRank, rowRanks);
+                ((SpliceWallPresenter) presenter).setOutputWindowSync(1);
             }
 
             @Override
             public void onDeleteAll() {
-                ((SpliceWallPresenter) presenter).deleteAllScreens();
+                ((SpliceWallPresenter) presenter).clearAllScreens();
             }
         });
         dialog.show(getFragmentManager(), "LEDWallSetDialog");
@@ -830,16 +831,16 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         // so the two switches must stay in step. Any other type shows an empty title and message.
         switch (type) {
             case 0:
-                title = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_title_1);
-                message = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_message_1);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_1);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_1);
                 break;
             case 1:
-                title = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_title_2);
-                message = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_message_2);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_2);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_2);
                 break;
             case 2:
-                title = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_title_3);
-                message = ((SpliceWallPresenter) presenter).getResString(R.string.splice_tip_dialog_message_3);
+                title = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_title_3);
+                message = ((SpliceWallPresenter) presenter).getStringRes(R.string.splice_tip_dialog_message_3);
                 break;
         }
         createTipDialog(title, message, false, new TipResultListener(type));
@@ -909,7 +910,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     @Override
     public void onServerSet(boolean operation, String address) {
         if (operation) {
-            showProgress(getString(R.string.splice_tip_dialog_title_1));
+            showLoading(getString(R.string.splice_tip_dialog_title_1));
             ((SpliceWallPresenter) presenter).connectServer(address);
         }
     }
@@ -918,7 +919,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public void onIpsChanged(boolean isUpdate) {
         AppLog.logInfo(TAG, "回显IP设置fragment 关闭 isUpdate = " + isUpdate);
         if (isUpdate) {
-            ((SpliceWallPresenter) presenter).refreshRedisplay();
+            ((SpliceWallPresenter) presenter).sendWallCreate();
         }
     }
 
@@ -929,7 +930,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
     @Override
     public void onDisplayChanged(Map<Integer, Integer> pairs) {
-        wallContainer.getCurrentWall().updateDisplay(pairs);
+        wallContainer.getCurrentWall().resumeMatching(pairs);
     }
 
     public final void resetReplay() {
@@ -994,7 +995,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             // Each plan is prepared by the presenter before the list is handed to the dialog.
             if (plans.size() > 0) {
                 for (Plan plan : plans) {
-                    ((SpliceWallPresenter) presenter).preparePlan(plan);
+                    ((SpliceWallPresenter) presenter).syncPlanWindow(plan);
                 }
             }
             return plans;
@@ -1023,9 +1024,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     || nodeType == 9;
             if (is4K) {
                 AppLog.logInfo(TAG, "拖动4K窗口");
-                ((SpliceWallPresenter) presenter).move4KWindow(wall, popVideoView, popVideo, offsetColumn, offsetRow);
+                ((SpliceWallPresenter) presenter).moveWallPop(wall, popVideoView, popVideo, offsetColumn, offsetRow);
             } else {
-                ((SpliceWallPresenter) presenter).moveWindow(wall, popVideoView, popVideo, offsetColumn, offsetRow);
+                ((SpliceWallPresenter) presenter).moveVideo(wall, popVideoView, popVideo, offsetColumn, offsetRow);
             }
         }
 
@@ -1045,7 +1046,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     || nodeType == 7
                     || nodeType == 9;
             if (is4K) {
-                ((SpliceWallPresenter) presenter).close4KWindow(popVideoView);
+                ((SpliceWallPresenter) presenter).removePopGroup(popVideoView);
             } else {
                 ((SpliceWallPresenter) presenter).closeWindow(popVideoView);
             }
@@ -1228,7 +1229,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         // Only a successful registration is saved. A failed attempt leaves the stored flag as it
         // was.
         PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", Boolean.TRUE);
-        ((SpliceWallPresenter) presenter).onRegistered();
+        ((SpliceWallPresenter) presenter).syncWallState();
     }
 
     @Override
@@ -1386,7 +1387,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // spoken cell number is lowered the same way, so cell "1" becomes grid index 0.
                 List<NodeIn> nodeInList = CardManager.nodeIns().findByNodeInId(String.valueOf(row2 - 1));
                 if (nodeInList.size() > 0) {
-                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getRowRankInfo(rank2 - 1);
+                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getCellInfo(rank2 - 1);
                     NodeIn nodeIn = nodeInList.get(0);
                     int type = nodeIn.getNodeType();
                     boolean is4K = (type == 6 || type == 7 || type == 9);
@@ -1410,7 +1411,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (nodeList.size() > 0) {
                     // The magnify variant always targets cell 0 and passes true for the last
                     // argument, where the plain open passes false.
-                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getRowRankInfo(0);
+                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getCellInfo(0);
                     NodeIn nodeIn = nodeList.get(0);
                     int type = nodeIn.getNodeType();
                     boolean is4K = (type == 6 || type == 7 || type == 9);

@@ -81,6 +81,7 @@ public class MainActivityTest {
             sendWifiState(activity, NetworkInfo.State.CONNECTED);
 
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(WIFI_PERMISSIONS)));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WIFI_PERMISSIONS);
