@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -371,10 +372,13 @@ public class ProcessorStandIn {
                 log("UDP RX " + hex(buffer, len) + " from " + packet.getAddress().getHostAddress());
                 if (len < 7 || buffer[0] != 0x3A || buffer[4] != 0x60 || buffer[5] != 0x0F
                         || u16(buffer, 1) != len || checksum(buffer, len) != buffer[len - 1]) continue;
-                InetAddress self;
-                try (DatagramSocket route = new DatagramSocket()) {
-                    route.connect(packet.getAddress(), packet.getPort());
-                    self = route.getLocalAddress();
+                // A searcher on this host gets the loopback address, any other the address it reached us on.
+                InetAddress self = InetAddress.getLoopbackAddress();
+                if (NetworkInterface.getByInetAddress(packet.getAddress()) == null) {
+                    try (DatagramSocket route = new DatagramSocket()) {
+                        route.connect(packet.getAddress(), packet.getPort());
+                        self = route.getLocalAddress();
+                    }
                 }
                 byte[] reply = frame(new int[]{0x60, 0x0F}, self.getAddress());
                 socket.send(new DatagramPacket(reply, reply.length, packet.getAddress(), packet.getPort()));

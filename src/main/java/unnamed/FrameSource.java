@@ -12,6 +12,8 @@ public class FrameSource extends TcpClient implements Runnable {
     public CommandHandler handler;
     // 正在处理的指令，notifyResult 只回报给它
     public volatile ViewState current;
+    public volatile Thread runner;
+    public volatile boolean stopped;
 
     public void setHandler(CommandHandler handler) {
         this.handler = handler;
@@ -26,9 +28,22 @@ public class FrameSource extends TcpClient implements Runnable {
         }
     }
 
+    /**
+     * Closes the socket and ends the worker thread; commands still queued are dropped.
+     */
+    public void stop() {
+        stopped = true;
+        close();
+        Thread t = runner;
+        if (t != null) {
+            t.interrupt();
+        }
+    }
+
     @Override
     public void run() {
-        while (true) {
+        runner = Thread.currentThread();
+        while (!stopped) {
             ViewState task;
             try {
                 task = queue.take();

@@ -29,7 +29,7 @@ public class ThreadedDispatcher implements FrameSink {
     @Override
     public void close() {
         if(worker != null)
-            worker.close();
+            worker.stop();
     }
 
     @Override

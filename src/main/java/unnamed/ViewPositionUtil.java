@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.nineoldandroids.view.animation.AnimatorProxy;
-
 public final class ViewPositionUtil {
     public static final class ViewPositionCompat {
         public static void setX(View view, float f) {
@@ -16,20 +14,20 @@ public final class ViewPositionUtil {
     }
 
     /**
-     * This calls setX, which sets the view's absolute x; the proxy is used while NEEDS_PROXY is
+     * This calls setX, which sets the view's absolute x; the proxy is used while needsProxy is
      * set.
      */
     public static void setTranslationX(View view, float f) {
-        if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy.wrap(view).setX(f);
+        if (ViewPropertyProxy.needsProxy) {
+            ViewPropertyProxy.wrap(view).setX(f);
         } else {
             ViewPositionCompat.setX(view, f);
         }
     }
 
     public static void setTranslationY(View view, float f) {
-        if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy.wrap(view).setY(f);
+        if (ViewPropertyProxy.needsProxy) {
+            ViewPropertyProxy.wrap(view).setY(f);
         } else {
             ViewPositionCompat.setY(view, f);
         }
