@@ -32,6 +32,14 @@ public class SpeechService {
         listener = null;
     }
 
+    public boolean isReady() {
+        return isInitialized();
+    }
+
+    public void stop() {
+        release();
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -126,7 +126,7 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", AppConfig.pendingMessage);
         clipboardManager.setPrimaryClip(mClipData);
-        ToastUtils.show(getContext(), R.string.device_bind_tips_4);
+        ToastUtils.showToast(getContext(), R.string.device_bind_tips_4);
     }
 
     /**
@@ -157,17 +157,17 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                         PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", true);
                         isSuccess = true;
                     } else {
-                        ToastUtils.show(MApplication.getContext(), R.string.registration_tips_1);
+                        ToastUtils.showToast(MApplication.getContext(), R.string.registration_tips_1);
                     }
                 } else {
-                    ToastUtils.show(getContext(), R.string.device_bind_tips_5);
+                    ToastUtils.showToast(getContext(), R.string.device_bind_tips_5);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.show(getContext(), R.string.device_bind_tips_5);
+                ToastUtils.showToast(getContext(), R.string.device_bind_tips_5);
             }
         } else {
-            ToastUtils.show(getContext(), R.string.device_bind_tips_6);
+            ToastUtils.showToast(getContext(), R.string.device_bind_tips_6);
         }
         return isSuccess;
     }
@@ -198,13 +198,13 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                 String registerCode = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(registerCode)) {
                     // 注册码为空
-                    ToastUtils.show(getContext(), R.string.device_bind_tips_2);
+                    ToastUtils.showToast(getContext(), R.string.device_bind_tips_2);
                     return;
                 }
 
                 if (TextUtils.isEmpty(AppConfig.pendingMessage)) {
                     // 设备码为空
-                    ToastUtils.show(getContext(), R.string.splice_wall_synchronize_error_6);
+                    ToastUtils.showToast(getContext(), R.string.splice_wall_synchronize_error_6);
                     return;
                 }
 
@@ -212,7 +212,7 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                 boolean isSuccess = verifyRegisterCode(registerCode);
                 if (isSuccess) {
                     this.dismiss();
-                    ToastUtils.show(getContext(), R.string.device_bind_tips_3);
+                    ToastUtils.showToast(getContext(), R.string.device_bind_tips_3);
                 }
 
                 // 回调
@@ -226,7 +226,7 @@ public class DeviceRegisterDialog extends Dialog implements View.OnClickListener
                 PreferencesHelper.putValue(MApplication.getContext(), "splice_verify_state", false);
                 PreferencesHelper.putValue(MApplication.getContext(), "splice_Key_code", "");
                 PreferencesHelper.putValue(MApplication.getContext(), "splice_device_id", "");
-                ToastUtils.show(getContext(), R.string.device_bind_tips_1);
+                ToastUtils.showToast(getContext(), R.string.device_bind_tips_1);
                 this.dismiss();
                 break;
 

@@ -27,6 +27,10 @@ public class SpeechDialog extends Dialog implements SpeechService.ResultListener
         this.callback = callback;
     }
 
+    public void setCallback(SpeechCallback callback) {
+        setSpeechCallback(callback);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

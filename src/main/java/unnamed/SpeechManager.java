@@ -25,4 +25,16 @@ public class SpeechManager {
     public void resume() {
         paused = false;
     }
+
+    public void startRecognition(int state) {
+        setState(state);
+    }
+
+    public void startListening() {
+        pause();
+    }
+
+    public void stopListening() {
+        resume();
+    }
 }

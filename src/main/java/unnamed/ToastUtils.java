@@ -25,6 +25,10 @@ public final class ToastUtils {
         show(context, text);
     }
 
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showMessage(Context context, CharSequence text) {
         show(context, text);
     }

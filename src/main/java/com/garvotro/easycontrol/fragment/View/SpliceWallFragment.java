@@ -766,9 +766,9 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             case R.id.splice_wall_fragment_speech_btn: {
                 // Recognition is started before the dialog is shown. The dialog reports back
                 // through SpeechCallback.
-                SpeechManager.getInstance().setState(0);
+                SpeechManager.getInstance().startRecognition(0);
                 SpeechDialog speechDialog = new SpeechDialog(rootView.getContext());
-                speechDialog.setSpeechCallback(this);
+                speechDialog.setCallback(this);
                 speechDialog.show();
             }
             break;
@@ -975,7 +975,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // disableSpeech runs and clears AppConfig.flagQ and stops the speech service.
             speechSwitch.setChecked(false);
         } else {
-            if (!SpeechService.getInstance().isInitialized()) {
+            if (!SpeechService.getInstance().isReady()) {
                 // Resetting the switch here also fires disableSpeech through the checked-change
                 // listener.
                 speechSwitch.setChecked(false);
@@ -985,7 +985,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // The flag is set before listening starts, so startReplay sees speech as active.
             AppConfig.flagQ = true;
 
-            SpeechManager.getInstance().pause();
+            SpeechManager.getInstance().startListening();
 
             speechButton.setVisibility(View.VISIBLE);
             SpeechService.getInstance().start();
@@ -994,11 +994,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void disableSpeech() {
         AppConfig.flagQ = false;
-        SpeechManager.getInstance().resume();
+        SpeechManager.getInstance().stopListening();
 
         // INVISIBLE keeps the button's space in the layout.
         speechButton.setVisibility(View.INVISIBLE);
-        SpeechService.getInstance().release();
+        SpeechService.getInstance().stop();
     }
 
     public final void showWallSetDialog() {

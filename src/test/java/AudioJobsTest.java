@@ -1,0 +1,166 @@
+import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
+import android.widget.ImageView;
+
+import com.garvotro.easycontrol.R;
+import com.garvotro.easycontrol.activity.view.MainActivity;
+import com.garvotro.easycontrol.beans.AudioBinding;
+import com.garvotro.easycontrol.fragment.View.SpliceAudioFragment;
+import com.garvotro.easycontrol.fragment.adapters.AudioInputListAdapter;
+import com.garvotro.easycontrol.fragment.adapters.AudioOutputPortListAdapter;
+import com.garvotro.easycontrol.view.AudioOutPutPort;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.DisplayMode;
+import unnamed.ProcessorRouter;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33-J35: the audio page against the processor stand-in (stubs/ProcessorStandIn). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioJobsTest {
+    private final ProcessorStandIn standIn = new ProcessorStandIn(0);
+    private ServerSocket server;
+    private SpliceAudioFragment page;
+
+    @Before
+    public void connect() throws Exception {
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            try {
+                standIn.serve(server.accept());
+            } catch (Exception ignored) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
+        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
+                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
+        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+    }
+
+    @After
+    public void close() throws Exception {
+        ProcessorRouter.getInstance().close();
+        server.close();
+    }
+
+    /** Opens the page from the splice wall screen's audio button and waits for its first refresh. */
+    private void openPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_other_control_audio_control).performClick();
+        shadowOf(getMainLooper()).idle();
+        page = (SpliceAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_2);
+        waitFor(() -> page.loadingDialog == null && page.outputAdapter.getItemCount() > 0);
+    }
+
+    private void refresh() {
+        page.refreshButton.performClick();
+        waitFor(() -> page.loadingDialog == null);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int[] standInBinding(int out) {
+        synchronized (standIn) {
+            return standIn.audio.get(out);
+        }
+    }
+
+    private AudioOutPutPort port(int card, int index) {
+        RecyclerView.ViewHolder holder = page.outputList.findViewHolderForAdapterPosition(card);
+        return ((AudioOutputPortListAdapter.PortViewHolder) holder).ports.get(index);
+    }
+
+    private AudioInputListAdapter.ViewHolder inputRow(int position) {
+        return (AudioInputListAdapter.ViewHolder) page.inputList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** J33: the page lists the stand-in's inputs (2 cards x 4) and output cards (3 x 4 ports). */
+    @Test
+    public void pageListsInputsAndOutputs() {
+        openPage();
+        assertEquals(8, page.inputAdapter.getItemCount());
+        assertEquals("音频2", page.inputAdapter.itemStates.get(1).getName());
+        assertEquals(3, page.outputAdapter.getItemCount());
+        assertEquals(4, page.outputAdapter.audioBindings.get(2).size());
+        assertEquals(11, page.outputAdapter.audioBindings.get(2).get(3).getAudioOut_Id());
+    }
+
+    /** J34: dropping input 2 on output 1 binds it in the stand-in; a refresh shows it; delete unbinds. */
+    @Test
+    public void bindShowsAfterRefreshAndUnbindClears() {
+        openPage();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            port(0, 0).dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+                    .setLocalState(page.inputAdapter.itemStates.get(1)).build());
+        }
+        waitFor(() -> standInBinding(0) != null);
+        assertArrayEquals(new int[]{1, 0}, standInBinding(0));
+
+        refresh();
+        AudioBinding shown = page.outputAdapter.audioBindings.get(0).get(0);
+        assertEquals(1, shown.getAudioIn_Id());
+        assertEquals(0, shown.getState());
+        assertEquals("音频2", port(0, 0).bindNameText.getText().toString());
+
+        port(0, 0).deleteButton.performClick();
+        waitFor(() -> standInBinding(0) == null);
+        refresh();
+        assertEquals("— —", port(0, 0).bindNameText.getText().toString());
+        assertNull(standInBinding(0));
+    }
+
+    /** J35: pause and play on an input row send to its bound output; the row shows the state. */
+    @Test
+    public void pauseAndPlayInputRow() {
+        synchronized (standIn) {
+            standIn.audio.put(0, new int[]{1, 0});
+        }
+        openPage();
+        AudioInputListAdapter.ViewHolder row = inputRow(1);
+        row.pauseButton.performClick();
+        waitFor(() -> standInBinding(0)[1] == 1);
+        assertEquals(1, page.inputAdapter.itemStates.get(1).getState());
+        assertEquals(R.drawable.audio_control_pause_select, drawableRes(row.pauseButton));
+
+        row.playButton.performClick();
+        waitFor(() -> standInBinding(0)[1] == 0);
+        assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
+        assertEquals(R.drawable.audio_control_play_select, drawableRes(row.playButton));
+    }
+
+    private static int drawableRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+}
