@@ -52,6 +52,7 @@ public class ProcessorStandIn {
     int currentWall, windowSync, ledSpeed, ledWidth, ledHeight, ledBytes;
     boolean power = true, bigScreen, ledShown;
     byte[] clock = new byte[0], central = new byte[0];
+    volatile DatagramSocket searchSocket;                // the UDP search socket, closed to stop answering
 
     ProcessorStandIn(int deviceType) {
         this.deviceType = deviceType;
@@ -363,7 +364,7 @@ public class ProcessorStandIn {
 
     /** Answers the UDP search probe (3A 07 00 00 60 0F 4F) with 60 0F and its IPv4 address. */
     void answerSearch() {
-        try (DatagramSocket socket = new DatagramSocket(UDP_PORT)) {
+        try (DatagramSocket socket = searchSocket = new DatagramSocket(UDP_PORT)) {
             byte[] buffer = new byte[256];
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);

@@ -18,52 +18,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import unnamed.DisplayMode;
-import unnamed.ProcessorRouter;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33-J35: the audio page against the processor stand-in (stubs/ProcessorStandIn). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
-    private final ProcessorStandIn standIn = new ProcessorStandIn(0);
-    private ServerSocket server;
+    private LedAudioHarness harness;
+    private ProcessorStandIn standIn;
     private SpliceAudioFragment page;
 
     @Before
     public void connect() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
-            try {
-                standIn.serve(server.accept());
-            } catch (Exception ignored) {
-            }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
-        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
-                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
-        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+        harness = new LedAudioHarness(0);
+        standIn = harness.standIn;
     }
 
     @After
     public void close() throws Exception {
-        ProcessorRouter.getInstance().close();
-        server.close();
+        harness.close();
     }
 
     /** Opens the page from the splice wall screen's audio button and waits for its first refresh. */
@@ -72,23 +48,12 @@ public class AudioJobsTest {
         activity.findViewById(R.id.btn_other_control_audio_control).performClick();
         shadowOf(getMainLooper()).idle();
         page = (SpliceAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_2);
-        waitFor(() -> page.loadingDialog == null && page.outputAdapter.getItemCount() > 0);
+        LedAudioHarness.waitFor(() -> page.loadingDialog == null && page.outputAdapter.getItemCount() > 0);
     }
 
     private void refresh() {
         page.refreshButton.performClick();
-        waitFor(() -> page.loadingDialog == null);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        LedAudioHarness.waitFor(() -> page.loadingDialog == null);
     }
 
     private int[] standInBinding(int out) {
@@ -125,7 +90,7 @@ public class AudioJobsTest {
             port(0, 0).dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
                     .setLocalState(page.inputAdapter.itemStates.get(1)).build());
         }
-        waitFor(() -> standInBinding(0) != null);
+        LedAudioHarness.waitFor(() -> standInBinding(0) != null);
         assertArrayEquals(new int[]{1, 0}, standInBinding(0));
 
         refresh();
@@ -135,7 +100,7 @@ public class AudioJobsTest {
         assertEquals("音频2", port(0, 0).bindNameText.getText().toString());
 
         port(0, 0).deleteButton.performClick();
-        waitFor(() -> standInBinding(0) == null);
+        LedAudioHarness.waitFor(() -> standInBinding(0) == null);
         refresh();
         assertEquals("— —", port(0, 0).bindNameText.getText().toString());
         assertNull(standInBinding(0));
@@ -150,12 +115,12 @@ public class AudioJobsTest {
         openPage();
         AudioInputListAdapter.ViewHolder row = inputRow(1);
         row.pauseButton.performClick();
-        waitFor(() -> standInBinding(0)[1] == 1);
+        LedAudioHarness.waitFor(() -> standInBinding(0)[1] == 1);
         assertEquals(1, page.inputAdapter.itemStates.get(1).getState());
         assertEquals(R.drawable.audio_control_pause_select, drawableRes(row.pauseButton));
 
         row.playButton.performClick();
-        waitFor(() -> standInBinding(0)[1] == 0);
+        LedAudioHarness.waitFor(() -> standInBinding(0)[1] == 0);
         assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
         assertEquals(R.drawable.audio_control_play_select, drawableRes(row.playButton));
     }

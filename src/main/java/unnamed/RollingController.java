@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -22,6 +25,8 @@ public class RollingController {
     public int currentIndex = 0;
     //状态：0 运行，1 暂停，2 停止
     public int state = 2;
+    //主线程Handler，定时回调在主线程执行
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
     public RollingController(){
@@ -32,8 +37,15 @@ public class RollingController {
      * 定时回调
      *
      */
-    public static void tick(RollingController controller) {
-        controller.advance();
+    public static void tick(final RollingController controller) {
+        // Listeners update views, so each tick is handed to the main thread. A tick still queued
+        // when rolling is paused or stopped is dropped.
+        controller.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.state == 0) controller.advance();
+            }
+        });
     }
 
 
@@ -134,7 +146,7 @@ public class RollingController {
             currentIndex = 0;
         }
 
-        // Runs on the Timer thread, not on the caller's thread.
+        // Runs on the main thread: tick posts it there from the Timer thread.
         if(null != listener){
             listener.onIndex(currentIndex);
         }

@@ -1479,7 +1479,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
 
     public void setOutputWindowSync(int sync) {
-        model.sendWrite(new byte[sync], new IndexedValueCallback() {
+        model.sendWrite(new byte[]{(byte) sync}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {

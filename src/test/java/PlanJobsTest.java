@@ -1,0 +1,303 @@
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.garvotro.easycontrol.R;
+import com.garvotro.easycontrol.activity.view.MainActivity;
+import com.garvotro.easycontrol.fragment.View.SpliceWallFragment2;
+import com.garvotro.easycontrol.splice.PopVideoView;
+import com.garvotro.easycontrol.view.PlanDialogFragment;
+import com.garvotro.easycontrol.view.TipDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppConfig;
+import unnamed.CardManager;
+import unnamed.DisplayMode;
+import unnamed.EditDialog;
+import unnamed.ProcessorRouter;
+import unnamed.RegistrationChecker;
+import unnamed.TimePickerPopup;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J27-J32: plans through PlanDialogFragment, opened from the splice wall screen of MainActivity,
+ * against the processor stand-in (stubs/ProcessorStandIn), which records the plan commands it gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PlanJobsTest {
+    /** Plan commands received (group 0x50): {sub, plan id, time ms}. */
+    private final List<long[]> planCommands = new ArrayList<>();
+    private final ProcessorStandIn standIn = new ProcessorStandIn(1) {
+        @Override
+        byte[] handle(byte[] f) {
+            if ((f[4] & 0xFF) == 0x50 && f.length > 7) {
+                synchronized (planCommands) {
+                    planCommands.add(new long[]{f[5], f[6] & 0xFF, System.currentTimeMillis()});
+                }
+            }
+            return super.handle(f);
+        }
+    };
+    private ServerSocket server;
+    private MainActivity activity;
+    private SpliceWallFragment2 screen;
+    private PlanDialogFragment dialog;
+
+    @Before
+    public void connect() throws Exception {
+        AppConfig.flagO = false;
+        AppConfig.flagV = false;
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            try {
+                standIn.serve(server.accept());
+            } catch (Exception ignored) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
+        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
+                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
+        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+
+        // One 2x2 wall with one full-screen window, synced into the app.
+        ProcessorStandIn.Wall w = standIn.wall(0);
+        w.row = 2;
+        w.rank = 2;
+        w.res = 1;
+        w.landRes = 1920;
+        w.verRes = 1080;
+        for (int i = 0; i < 4; i++) w.screens.add(i);
+        w.windows.put(1, ProcessorStandIn.bytes(1, 0, 0, 0x11, 0x22, 0, 0, 0, 0, 0x00, 0x0F, 0x70, 8));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = activity.spliceWallFragment;
+        click(R.id.btn_function_synchronous_data);
+        waitFor(() -> screen.wallContainer.wallViews.size() == 1 && screen.progressDialog == null
+                && screen.wallContainer.getCurrentWall().wallLayout.getChildCount() == 1);
+    }
+
+    @After
+    public void close() throws Exception {
+        if (dialog != null && dialog.rollController != null) dialog.rollController.stopRolling();
+        ProcessorRouter.getInstance().close();
+        server.close();
+    }
+
+    private void click(int id) {
+        RegistrationChecker.lastCallTime = 0;
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void openPlans() {
+        click(R.id.btn_other_control_plan_control);
+        dialog = (PlanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("planDialog");
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    private void reopenPlans() {
+        dialog.dismiss();
+        shadowOf(getMainLooper()).idle();
+        openPlans();
+    }
+
+    /** Robolectric has no GPU surface: the window players get theirs here, as the system would give it. */
+    private void giveSurfaces() {
+        ViewGroup layout = screen.wallContainer.getCurrentWall().wallLayout;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            PopVideoView view = (PopVideoView) layout.getChildAt(i);
+            view.playerView.onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
+        }
+    }
+
+    private View row(int slot, int id) {
+        return dialog.planList.findViewHolderForAdapterPosition(slot).itemView.findViewById(id);
+    }
+
+    private String rowName(int slot) {
+        return ((TextView) row(slot, R.id.plan_list_item_name)).getText().toString();
+    }
+
+    private static EditDialog enterName(String name) {
+        shadowOf(getMainLooper()).idle();
+        EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
+        edit.input.setText(name);
+        edit.ensureButton.performClick();
+        shadowOf(getMainLooper()).idle();
+        return edit;
+    }
+
+    private int standInPlans() {
+        synchronized (standIn) {
+            return standIn.wall(0).plans.size();
+        }
+    }
+
+    private void savePlan(int slot, String name) {
+        row(slot, R.id.plan_list_item_save).performClick();
+        enterName(name);
+        waitFor(() -> CardManager.plans().findByName(name).size() == 1);
+    }
+
+    private List<long[]> commands(int sub) {
+        List<long[]> found = new ArrayList<>();
+        synchronized (planCommands) {
+            for (long[] c : planCommands) if (c[0] == sub) found.add(c);
+        }
+        return found;
+    }
+
+    private void saveTwoPlans() {
+        openPlans();
+        savePlan(0, "Plan A");
+        savePlan(1, "Plan B");
+        reopenPlans();
+    }
+
+    /** J29: the current windows are saved as plan 1 and plan 2, in the processor and in storage; a row's buttons show by a swipe. */
+    @Test
+    public void saveWindowsAsTwoPlans() {
+        openPlans();
+        SwipeLayout swipeRow = (SwipeLayout) dialog.planList.getChildAt(0);
+        float y = swipeRow.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.planList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, swipeRow.getWidth() - 10, y, 0));
+        for (int x = swipeRow.getWidth() - 30; x > 0; x -= 20) {
+            dialog.planList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        dialog.planList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, y, 0));
+        assertEquals(SwipeLayout.Status.Open, swipeRow.getOpenStatus());
+
+        savePlan(0, "Plan A");
+        savePlan(1, "Plan B");
+        waitFor(() -> standInPlans() == 2);
+        synchronized (standIn) {
+            assertEquals(1, standIn.wall(0).plans.get(1).windows.size());
+        }
+        assertEquals(1, CardManager.plans().findByName("Plan B").get(0).getPlanID());
+        assertEquals(1, CardManager.popVideos().getVideosByType(0).size());
+        assertEquals(1, CardManager.popVideos().getVideosByType(1).size());
+    }
+
+    /** J27: the list shows both plans, and a tap previews the plan's windows and wall size. */
+    @Test
+    public void listShowsPlansWithPreview() {
+        saveTwoPlans();
+        assertEquals("Plan A", rowName(0));
+        assertEquals("Plan B", rowName(1));
+        row(1, R.id.plan_item_layout).performClick();
+        assertEquals(View.VISIBLE, dialog.previewLayout.getVisibility());
+        assertEquals("Plan B", dialog.planNameText.getText().toString());
+        assertEquals("2X2", dialog.wallSizeText.getText().toString());
+        assertEquals(1, dialog.preview.rectList.size());
+    }
+
+    /** J28: after the wall is cleared, recalling plan 2 sends its recall and the wall shows its window again. */
+    @Test
+    public void recallPlanRestoresWindows() {
+        saveTwoPlans();
+        dialog.dismiss();
+        giveSurfaces();
+        click(R.id.btn_function_clear_wall);
+        waitFor(() -> screen.wallContainer.getCurrentWall().wallLayout.getChildCount() == 0);
+        openPlans();
+        row(1, R.id.plan_list_item_call).performClick();
+        waitFor(() -> commands(2).size() == 1 && screen.wallContainer.getCurrentWall().wallLayout.getChildCount() == 1);
+        assertEquals(1, commands(2).get(0)[1]);
+        synchronized (standIn) {
+            assertEquals(1, standIn.wall(0).windows.size());
+        }
+    }
+
+    /** J30: rename refuses an empty name and keeps asking, then stores the new name. */
+    @Test
+    public void renameRefusesEmptyName() {
+        saveTwoPlans();
+        row(1, R.id.plan_list_item_update).performClick();
+        EditDialog edit = enterName("");
+        assertEquals(activity.getString(R.string.plan_list_tips_7), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        enterName("Tour 2");
+        assertTrue(CardManager.plans().findByName("Plan B").isEmpty());
+        assertEquals(1, CardManager.plans().findByName("Tour 2").get(0).getPlanID());
+        assertEquals("Tour 2", rowName(1));
+    }
+
+    /** J31: delete asks first, then deletes the plan in the processor and in storage. */
+    @Test
+    public void deleteRemovesPlan() {
+        saveTwoPlans();
+        row(1, R.id.plan_list_item_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((TipDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        waitFor(() -> CardManager.plans().findByName("Plan B").isEmpty());
+        assertEquals(1, standInPlans());
+        assertTrue(CardManager.popVideos().getVideosByType(1).isEmpty());
+        assertEquals(activity.getString(R.string.splice_fragment_plan_text_1) + "2", rowName(1));
+    }
+
+    /** J32: the tour recalls the checked plans in turn, at the interval picked in the time popup. */
+    @Test
+    public void timedTourRecallsPlansInTurn() throws Exception {
+        saveTwoPlans();
+        dialog.playCheckBox.performClick();          // start: plan 1 at once
+        waitFor(() -> commands(2).size() == 1);
+        dialog.playCheckBox.performClick();          // pause, so the interval can be picked
+        dialog.timeText.performClick();
+        TimePickerPopup popup = (TimePickerPopup) ShadowDialog.getLatestDialog();
+        popup.holder.item2.performClick();           // "10S"
+        assertEquals("10S", dialog.timeText.getText().toString());
+        dialog.playCheckBox.performClick();          // resumes with plan 2, then plan 1 after 10 s
+        for (int i = 0; i < 300 && commands(2).size() < 3; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        dialog.stopButton.performClick();
+        List<long[]> recalls = commands(2);
+        assertEquals(3, recalls.size());
+        assertEquals(0, recalls.get(0)[1]);
+        assertEquals(1, recalls.get(1)[1]);
+        assertEquals(0, recalls.get(2)[1]);
+        long gap = recalls.get(2)[2] - recalls.get(1)[2];
+        assertTrue("gap " + gap, gap >= 8000 && gap < 13000);
+    }
+}
