@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 
+import unnamed.RegistrationChecker;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +47,7 @@ public class AudioJobsTest {
     /** Opens the page from the splice wall screen's audio button and waits for its first refresh. */
     private void openPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RegistrationChecker.lastCallTime = 0;
         activity.findViewById(R.id.btn_other_control_audio_control).performClick();
         shadowOf(getMainLooper()).idle();
         page = (SpliceAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_2);
