@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 
-import unnamed.RegistrationChecker;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,13 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J33-J35: the audio page against the processor stand-in (stubs/ProcessorStandIn). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
-    private LedAudioHarness harness;
+    private StandInHarness harness;
     private ProcessorStandIn standIn;
     private SpliceAudioFragment page;
 
     @Before
     public void connect() throws Exception {
-        harness = new LedAudioHarness(0);
+        harness = new StandInHarness(0);
         standIn = harness.standIn;
     }
 
@@ -47,16 +44,14 @@ public class AudioJobsTest {
     /** Opens the page from the splice wall screen's audio button and waits for its first refresh. */
     private void openPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RegistrationChecker.lastCallTime = 0;
-        activity.findViewById(R.id.btn_other_control_audio_control).performClick();
-        shadowOf(getMainLooper()).idle();
+        StandInHarness.click(activity, R.id.btn_other_control_audio_control);
         page = (SpliceAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_2);
-        LedAudioHarness.waitFor(() -> page.loadingDialog == null && page.outputAdapter.getItemCount() > 0);
+        StandInHarness.waitFor(() -> page.loadingDialog == null && page.outputAdapter.getItemCount() > 0);
     }
 
     private void refresh() {
         page.refreshButton.performClick();
-        LedAudioHarness.waitFor(() -> page.loadingDialog == null);
+        StandInHarness.waitFor(() -> page.loadingDialog == null);
     }
 
     private int[] standInBinding(int out) {
@@ -93,7 +88,7 @@ public class AudioJobsTest {
             port(0, 0).dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
                     .setLocalState(page.inputAdapter.itemStates.get(1)).build());
         }
-        LedAudioHarness.waitFor(() -> standInBinding(0) != null);
+        StandInHarness.waitFor(() -> standInBinding(0) != null);
         assertArrayEquals(new int[]{1, 0}, standInBinding(0));
 
         refresh();
@@ -103,7 +98,7 @@ public class AudioJobsTest {
         assertEquals("音频2", port(0, 0).bindNameText.getText().toString());
 
         port(0, 0).deleteButton.performClick();
-        LedAudioHarness.waitFor(() -> standInBinding(0) == null);
+        StandInHarness.waitFor(() -> standInBinding(0) == null);
         refresh();
         assertEquals("— —", port(0, 0).bindNameText.getText().toString());
         assertNull(standInBinding(0));
@@ -118,12 +113,12 @@ public class AudioJobsTest {
         openPage();
         AudioInputListAdapter.ViewHolder row = inputRow(1);
         row.pauseButton.performClick();
-        LedAudioHarness.waitFor(() -> standInBinding(0)[1] == 1);
+        StandInHarness.waitFor(() -> standInBinding(0)[1] == 1);
         assertEquals(1, page.inputAdapter.itemStates.get(1).getState());
         assertEquals(R.drawable.audio_control_pause_select, drawableRes(row.pauseButton));
 
         row.playButton.performClick();
-        LedAudioHarness.waitFor(() -> standInBinding(0)[1] == 0);
+        StandInHarness.waitFor(() -> standInBinding(0)[1] == 0);
         assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
         assertEquals(R.drawable.audio_control_play_select, drawableRes(row.playButton));
     }

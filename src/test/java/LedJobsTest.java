@@ -26,9 +26,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.CardManager;
-import unnamed.RegistrationChecker;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J09-J12 and J24-J26: LED mode, LED wall setup and LED subtitles against the processor stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LedJobsTest {
-    private LedAudioHarness harness;
+    private StandInHarness harness;
     private ProcessorStandIn standIn;
 
     @Before
     public void connect() throws Exception {
         // Frames follow the looper clock, so the endless upload animation (LoadingView) advances with idleFor.
         ShadowChoreographer.setPaused(true);
-        harness = new LedAudioHarness(0);
+        harness = new StandInHarness(0);
         standIn = harness.standIn;
     }
 
@@ -61,17 +59,13 @@ public class LedJobsTest {
     }
 
     private static LedWordLayout openLedPanel(SpliceWallFragment2 wall) {
-        RegistrationChecker.lastCallTime = 0;
-        wall.rootView.findViewById(R.id.btn_function_led_control).performClick();
-        shadowOf(getMainLooper()).idle();
+        StandInHarness.click(wall.rootView.findViewById(R.id.btn_function_led_control));
         assertTrue(wall.ledDialog.isShowing());
         return wall.ledWordLayout;
     }
 
     private static LEDSpliceWallSetDialog openLedWallSetup(SpliceWallFragment2 wall) {
-        RegistrationChecker.lastCallTime = 0;
-        wall.rootView.findViewById(R.id.splice_menu_create_layout).performClick();
-        shadowOf(getMainLooper()).idle();
+        StandInHarness.click(wall.rootView.findViewById(R.id.splice_menu_create_layout));
         wall.getFragmentManager().executePendingTransactions();
         return (LEDSpliceWallSetDialog) wall.getFragmentManager().findFragmentByTag("LEDWallSetDialog");
     }
@@ -138,7 +132,7 @@ public class LedJobsTest {
         dialog.totalVerRes.setText("750");
         dialog.fpsInput.setText("60");
         dialog.setButton.performClick();
-        LedAudioHarness.waitFor(() -> output(1)[0] == 1280);
+        StandInHarness.waitFor(() -> output(1)[0] == 1280);
         assertArrayEquals(new int[]{1280, 720, 1650, 750}, output(1));
         assertEquals(1920, output(0)[0]);
 
@@ -147,13 +141,13 @@ public class LedJobsTest {
         dialog.totalHorRes.setText("1344");
         dialog.totalVerRes.setText("806");
         dialog.oneButton.performClick();
-        LedAudioHarness.waitFor(() -> output(3)[0] == 1024);
+        StandInHarness.waitFor(() -> output(3)[0] == 1024);
         assertArrayEquals(new int[]{1024, 768, 1344, 806}, output(0));
 
         dialog.rowSpinner.setSelection(0);
         dialog.rankSpinner.setSelection(1);
         dialog.commitButton.performClick();
-        LedAudioHarness.waitFor(() -> {
+        StandInHarness.waitFor(() -> {
             synchronized (standIn) {
                 return standIn.wall(0).rank == 2;
             }
@@ -194,7 +188,7 @@ public class LedJobsTest {
         LedWordLayout led = openLedPanel(start());
         led.wordEdit.setText("LED");
         led.uploadButton.performClick();
-        LedAudioHarness.waitFor(this::ledWindowOpen);
+        StandInHarness.waitFor(this::ledWindowOpen);
         int height;
         synchronized (standIn) {
             assertEquals(1920, standIn.ledWidth);
@@ -203,7 +197,7 @@ public class LedJobsTest {
         }
         // 5760 x 189 rendered (three 1920 screens, font 小 of half 1080), scaled to 1920 wide
         assertEquals(63, height);
-        LedAudioHarness.waitFor(() -> led.uploadDialog.dialog.isShowing() == false);
+        StandInHarness.waitFor(() -> led.uploadDialog.dialog.isShowing() == false);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0);
         assertEquals(189, prefs.getInt("LedHeight", 0));
     }
@@ -215,14 +209,14 @@ public class LedJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit().putInt("LedHeight", 189).commit();
         LedWordLayout led = openLedPanel(start());
         led.openButton.performClick();
-        LedAudioHarness.waitFor(this::ledWindowOpen);
+        StandInHarness.waitFor(this::ledWindowOpen);
         led.closeButton.performClick();
-        LedAudioHarness.waitFor(() -> !ledWindowOpen());
+        StandInHarness.waitFor(() -> !ledWindowOpen());
 
         led.speedSeekBar.setProgress(3);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(led.speedSeekBar).getOnSeekBarChangeListener();
         listener.onStopTrackingTouch(led.speedSeekBar);
-        LedAudioHarness.waitFor(() -> {
+        StandInHarness.waitFor(() -> {
             synchronized (standIn) {
                 return standIn.ledSpeed == 8;
             }

@@ -1,6 +1,5 @@
 import android.graphics.SurfaceTexture;
 import android.view.View;
-import android.widget.EditText;
 
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.activity.view.MainActivity;
@@ -16,21 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import unnamed.AppConfig;
 import unnamed.CardManager;
-import unnamed.DisplayMode;
 import unnamed.EditDialog;
 import unnamed.PreferencesHelper;
 import unnamed.ProcessorRouter;
-import unnamed.RegistrationChecker;
 import unnamed.VideoLoaderManager;
 
 import static android.os.Looper.getMainLooper;
@@ -42,32 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22-J23: redisplay on/off and the redisplay camera addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
-    private final ProcessorStandIn standIn = new ProcessorStandIn(0);
-    private ServerSocket server;
-    private MainActivity activity;
+    private StandInHarness harness;
 
     @After
     public void close() throws Exception {
         VideoLoaderManager.getInstance().stopAndClear();
-        ProcessorRouter.getInstance().close();
-        if (server != null) server.close();
-    }
-
-    private void click(int id) {
-        RegistrationChecker.lastCallTime = 0;
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        if (harness != null) harness.close();
+        else ProcessorRouter.getInstance().close();
     }
 
     private void addIp(SetIPDialogFragment dialog, String ip) {
@@ -81,8 +51,8 @@ public class MediaJobsTest {
     /** J23: an empty address is refused; two addresses are stored ';'-separated and listed. */
     @Test
     public void redisplayAddressesAreStoredAndListed() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(R.id.splice_menu_set_redisplay_ip_layout);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInHarness.click(activity, R.id.splice_menu_set_redisplay_ip_layout);
         SetIPDialogFragment dialog = (SetIPDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setIPDialog");
 
         addIp(dialog, "");
@@ -106,32 +76,20 @@ public class MediaJobsTest {
      * loads both streams; turning it off stops them. */
     @Test
     public void redisplayOnLoadsPreviewsAndOffStopsThem() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
-            try {
-                standIn.serve(server.accept());
-            } catch (Exception ignored) {
-            }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
-        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
-                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
-        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+        harness = new StandInHarness(0);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferencesHelper.putValue(activity, "replay_Ip", "192.168.1.20;192.168.1.21");
-        click(R.id.btn_function_synchronous_data);
-        waitFor(() -> CardManager.nodeIns().findAll().size() > 0);
+        StandInHarness.click(activity, R.id.btn_function_synchronous_data);
+        StandInHarness.waitFor(() -> CardManager.nodeIns().findAll().size() > 0);
 
         SpliceWallFragment2 wall = (SpliceWallFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
         wall.replaySwitch.setChecked(true);
         assertTrue(AppConfig.flagP);
         assertEquals(View.VISIBLE, wall.replayView.replayLayout.getVisibility());
         assertEquals(2, VideoLoaderManager.getInstance().loaders.size());
-        waitFor(() -> VideoLoaderManager.getInstance().loadListener.loadedCount == 2);
-        waitFor(() -> wall.progressDialog == null);
+        StandInHarness.waitFor(() -> VideoLoaderManager.getInstance().loadListener.loadedCount == 2);
+        StandInHarness.waitFor(() -> wall.progressDialog == null);
         assertEquals("", VideoLoaderManager.getInstance().loadListener.failedIndexes.toString());
         // Robolectric gives a TextureView no surface; hand the first preview one as the screen would.
         PopVideoPlayerView preview = wall.replayView.players.get(0).getPopVideoPlayerView();

@@ -18,35 +18,26 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.IpPopupMenu;
-import unnamed.RegistrationChecker;
 import unnamed.ServerSetDialog;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J04 and J05 from MainActivity against the processor stand-in (stubs/ProcessorStandIn). */
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
-
-    private static void click(MainActivity activity, int id) {
-        RegistrationChecker.lastCallTime = 0;
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
 
     /** J04: empty address refused; the search (sent to 127.0.0.1 only) lists the stand-in; confirm saves and reconnects. */
     @Test
     public void serverDialogSearchesSavesAndReconnects() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit()
                 .putString("splice_server_ip", "192.168.1.201").putString("splice_search_ip", "127.0.0.1").commit();
-        try (LedAudioHarness harness = new LedAudioHarness(0, AppConfig.timeoutMs)) {
+        try (StandInHarness harness = new StandInHarness(0, AppConfig.timeoutMs)) {
             harness.answerSearch();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppConfig.state = 1;
-            click(activity, R.id.splice_menu_net_layout);
+            StandInHarness.click(activity, R.id.splice_menu_net_layout);
             ServerSetDialog dialog = (ServerSetDialog) ShadowDialog.getLatestDialog();
 
             dialog.ipEdit.setText(" ");
@@ -55,14 +46,14 @@ public class NetJobsTest {
             assertTrue(dialog.isShowing());
 
             dialog.searchButton.performClick();
-            LedAudioHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IpPopupMenu);
+            StandInHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IpPopupMenu);
             IpPopupMenu menu = (IpPopupMenu) ShadowDialog.getLatestDialog();
             assertEquals(List.of("127.0.0.1"), menu.adapter.items);
             ((RecyclerView) menu.contentView).findViewHolderForAdapterPosition(0).itemView.performClick();
             assertEquals("127.0.0.1", dialog.ipEdit.getText().toString());
 
             dialog.confirmButton.performClick();
-            LedAudioHarness.waitFor(() -> harness.frames.contains("60 13"));   // reconnected, then synced
+            StandInHarness.waitFor(() -> harness.frames.contains("60 13"));   // reconnected, then synced
             assertEquals("127.0.0.1", RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0)
                     .getString("splice_server_ip", null));
             assertFalse(dialog.isShowing());
@@ -72,7 +63,7 @@ public class NetJobsTest {
     /** J05: the sync button runs 75 -> 94 -> 71, 53, 68, 83, 70, 72 -> per plan 91 + 73 -> 86, 89; the screen shows the stand-in's walls. */
     @Test
     public void syncShowsTheWallsTheProcessorHolds() throws Exception {
-        try (LedAudioHarness harness = new LedAudioHarness(1)) {
+        try (StandInHarness harness = new StandInHarness(1)) {
             synchronized (harness.standIn) {
                 int[][] sizes = {{2, 2}, {3, 1}};                         // rank (columns), row per wall
                 for (int id = 0; id < 2; id++) {
@@ -90,8 +81,8 @@ public class NetJobsTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             SpliceWallFragment2 fragment = activity.spliceWallFragment;
             harness.frames.clear();
-            click(activity, R.id.btn_function_synchronous_data);
-            LedAudioHarness.waitFor(() -> harness.frames.contains("70 0E") && harness.frames.contains("50 05")
+            StandInHarness.click(activity, R.id.btn_function_synchronous_data);
+            StandInHarness.waitFor(() -> harness.frames.contains("70 0E") && harness.frames.contains("50 05")
                     && fragment.progressDialog == null && fragment.wallContainer.wallViews.size() == 2);
 
             List<String> frames = new ArrayList<>(harness.frames);

@@ -22,22 +22,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 import unnamed.CardManager;
-import unnamed.DisplayMode;
 import unnamed.EditDialog;
-import unnamed.ProcessorRouter;
-import unnamed.RegistrationChecker;
 import unnamed.TimePickerPopup;
 
 import static android.os.Looper.getMainLooper;
@@ -54,18 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlanJobsTest {
     /** Plan commands received (group 0x50): {sub, plan id, time ms}. */
     private final List<long[]> planCommands = new ArrayList<>();
-    private final ProcessorStandIn standIn = new ProcessorStandIn(1) {
-        @Override
-        byte[] handle(byte[] f) {
-            if ((f[4] & 0xFF) == 0x50 && f.length > 7) {
-                synchronized (planCommands) {
-                    planCommands.add(new long[]{f[5], f[6] & 0xFF, System.currentTimeMillis()});
-                }
-            }
-            return super.handle(f);
-        }
-    };
-    private ServerSocket server;
+    private StandInHarness harness;
+    private ProcessorStandIn standIn;
     private MainActivity activity;
     private SpliceWallFragment2 screen;
     private PlanDialogFragment dialog;
@@ -74,32 +55,20 @@ public class PlanJobsTest {
     public void connect() throws Exception {
         AppConfig.flagO = false;
         AppConfig.flagV = false;
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
-            try {
-                standIn.serve(server.accept());
-            } catch (Exception ignored) {
+        harness = new StandInHarness(1, 0, f -> {
+            if ((f[4] & 0xFF) == 0x50 && f.length > 7) {
+                synchronized (planCommands) {
+                    planCommands.add(new long[]{f[5], f[6] & 0xFF, System.currentTimeMillis()});
+                }
             }
         });
-        accept.setDaemon(true);
-        accept.start();
-        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
-        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
-                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
-        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+        standIn = harness.standIn;
 
         // One 2x2 wall with one full-screen window, synced into the app.
-        ProcessorStandIn.Wall w = standIn.wall(0);
-        w.row = 2;
-        w.rank = 2;
-        w.res = 1;
-        w.landRes = 1920;
-        w.verRes = 1080;
-        for (int i = 0; i < 4; i++) w.screens.add(i);
-        w.windows.put(1, ProcessorStandIn.bytes(1, 0, 0, 0x11, 0x22, 0, 0, 0, 0, 0x00, 0x0F, 0x70, 8));
+        harness.wall(0, 2, 2).windows.put(1, ProcessorStandIn.bytes(1, 0, 0, 0x11, 0x22, 0, 0, 0, 0, 0x00, 0x0F, 0x70, 8));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = activity.spliceWallFragment;
-        click(R.id.btn_function_synchronous_data);
+        StandInHarness.click(activity, R.id.btn_function_synchronous_data);
         waitFor(() -> screen.wallContainer.wallViews.size() == 1 && screen.progressDialog == null
                 && screen.wallContainer.getCurrentWall().wallLayout.getChildCount() == 1);
     }
@@ -107,29 +76,15 @@ public class PlanJobsTest {
     @After
     public void close() throws Exception {
         if (dialog != null && dialog.rollController != null) dialog.rollController.stopRolling();
-        ProcessorRouter.getInstance().close();
-        server.close();
-    }
-
-    private void click(int id) {
-        RegistrationChecker.lastCallTime = 0;
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        harness.close();
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        StandInHarness.waitFor(200, 20, done);
     }
 
     private void openPlans() {
-        click(R.id.btn_other_control_plan_control);
+        StandInHarness.click(activity, R.id.btn_other_control_plan_control);
         dialog = (PlanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("planDialog");
         assertTrue(dialog.getDialog().isShowing());
     }
@@ -140,13 +95,9 @@ public class PlanJobsTest {
         openPlans();
     }
 
-    /** Robolectric has no GPU surface: the window players get theirs here, as the system would give it. */
     private void giveSurfaces() {
         ViewGroup layout = screen.wallContainer.getCurrentWall().wallLayout;
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            PopVideoView view = (PopVideoView) layout.getChildAt(i);
-            view.playerView.onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
-        }
+        for (int i = 0; i < layout.getChildCount(); i++) StandInHarness.giveSurface((PopVideoView) layout.getChildAt(i));
     }
 
     private View row(int slot, int id) {
@@ -237,7 +188,7 @@ public class PlanJobsTest {
         saveTwoPlans();
         dialog.dismiss();
         giveSurfaces();
-        click(R.id.btn_function_clear_wall);
+        StandInHarness.click(activity, R.id.btn_function_clear_wall);
         waitFor(() -> screen.wallContainer.getCurrentWall().wallLayout.getChildCount() == 0);
         openPlans();
         row(1, R.id.plan_list_item_call).performClick();

@@ -25,22 +25,14 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 import unnamed.CardManager;
-import unnamed.DisplayMode;
 import unnamed.Gson2;
-import unnamed.ProcessorRouter;
-import unnamed.RegistrationChecker;
 import unnamed.SpliceWallPresenter;
 
 import static android.os.Looper.getMainLooper;
@@ -58,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class WallJobsTest {
-    private final ProcessorStandIn standIn = new ProcessorStandIn(1);
-    private ServerSocket server;
+    private StandInHarness harness;
+    private ProcessorStandIn standIn;
     private MainActivity activity;
     private SpliceWallFragment2 screen;
 
@@ -68,38 +60,20 @@ public class WallJobsTest {
         AppConfig.flagO = false;
         AppConfig.flagV = false;
         AppConfig.enabled = true;
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
-            try {
-                standIn.serve(server.accept());
-            } catch (Exception ignored) {
-            }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
-        ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
-                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
-        assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
+        harness = new StandInHarness(1);
+        standIn = harness.standIn;
     }
 
     @After
     public void close() throws Exception {
-        ProcessorRouter.getInstance().close();
-        server.close();
+        harness.close();
         AppConfig.flagO = false;
     }
 
     /** A wall set up in the processor before the app syncs, with one full-screen window per wall. */
     private void processorWall(int id, int rows, int columns) {
-        ProcessorStandIn.Wall w = standIn.wall(id);
-        w.row = rows;
-        w.rank = columns;
-        w.res = 1;
-        w.landRes = 1920;
-        w.verRes = 1080;
-        for (int i = 0; i < rows * columns; i++) w.screens.add(id * 4 + i);
-        w.windows.put(id + 1, ProcessorStandIn.bytes(id + 1, 0, id, 0x11, 0x11, 0, 0, 0, 0, 0x80, 7, 0x38, 4));
+        harness.wall(id, rows, columns).windows.put(id + 1,
+                ProcessorStandIn.bytes(id + 1, 0, id, 0x11, 0x11, 0, 0, 0, 0, 0x80, 7, 0x38, 4));
     }
 
     /** Starts MainActivity and syncs with the stand-in from the toolbar (J05). */
@@ -119,26 +93,16 @@ public class WallJobsTest {
     private PopVideoView window(int index) {
         PopVideoView view = (PopVideoView) wall().wallLayout.getChildAt(index);
         waitFor(() -> view.getWidth() > 0);
-        // Robolectric has no GPU surface: the player gets its surface here, as the system would give it.
-        view.playerView.onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
+        StandInHarness.giveSurface(view);
         return view;
     }
 
     private void click(int id) {
-        RegistrationChecker.lastCallTime = 0;
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        StandInHarness.click(activity, id);
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        StandInHarness.waitFor(200, 20, done);
     }
 
     private List<byte[]> standInWindows(int wallId) {

@@ -1,3 +1,8 @@
+import android.app.Activity;
+import android.view.View;
+
+import com.garvotro.easycontrol.splice.PopVideoView;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -8,31 +13,44 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import unnamed.DisplayMode;
 import unnamed.ProcessorRouter;
+import unnamed.RegistrationChecker;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the processor stand-in (stubs/ProcessorStandIn) on a local port and connects the app's router to it. */
-final class LedAudioHarness implements AutoCloseable {
+/**
+ * Runs the processor stand-in (stubs/ProcessorStandIn) on a local port and connects the app's router to it;
+ * with the steps the job tests share: waiting for replies, clicking views, giving players their surface.
+ */
+final class StandInHarness implements AutoCloseable {
     final ProcessorStandIn standIn;
     /** Group and sub byte ("60 13") of every frame the stand-in received, in order. */
     final List<String> frames = Collections.synchronizedList(new ArrayList<>());
     private final ServerSocket server;
 
-    LedAudioHarness(int deviceType) throws Exception {
-        this(deviceType, 0);
+    StandInHarness(int deviceType) throws Exception {
+        this(deviceType, 0, f -> { });
     }
 
-    /** Port 0: a free port, and the router is connected here; any other port: the app connects itself. */
-    LedAudioHarness(int deviceType, int port) throws Exception {
+    StandInHarness(int deviceType, int port) throws Exception {
+        this(deviceType, port, f -> { });
+    }
+
+    /**
+     * Port 0: a free port, and the router is connected here; any other port: the app connects itself.
+     * onFrame sees every frame the stand-in receives, before the stand-in handles it.
+     */
+    StandInHarness(int deviceType, int port, Consumer<byte[]> onFrame) throws Exception {
         standIn = new ProcessorStandIn(deviceType) {
             @Override
             byte[] handle(byte[] f) {
                 frames.add(String.format("%02X %02X", f[4], f[5]));
+                onFrame.accept(f);
                 return super.handle(f);
             }
         };
@@ -60,16 +78,49 @@ final class LedAudioHarness implements AutoCloseable {
         waitFor(() -> standIn.searchSocket != null);
     }
 
+    /** Wall id in the stand-in, before the app syncs: rows x columns screens of 1920x1080, outputs id * 4 on. */
+    ProcessorStandIn.Wall wall(int id, int rows, int columns) {
+        ProcessorStandIn.Wall w = standIn.wall(id);
+        w.row = rows;
+        w.rank = columns;
+        w.res = 1;
+        w.landRes = 1920;
+        w.verRes = 1080;
+        for (int i = 0; i < rows * columns; i++) w.screens.add(id * 4 + i);
+        return w;
+    }
+
     /** Lets replies arrive and main-thread work run until done holds (at most about 10 s). */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        waitFor(100, 50, done);
+    }
+
+    /** As waitFor(done), in at most tries rounds of 50 ms looper time and sleepMs real time. */
+    static void waitFor(int tries, long sleepMs, BooleanSupplier done) {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(50);
+                Thread.sleep(sleepMs);
             } catch (InterruptedException ignored) {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Clicks view id of the activity, the app's click throttle reset first, and runs what it posts. */
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void click(View view) {
+        RegistrationChecker.lastCallTime = 0;
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Robolectric has no GPU surface: the window's player gets its surface here, as the system would give it. */
+    static void giveSurface(PopVideoView view) {
+        view.playerView.onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
     }
 
     @Override
