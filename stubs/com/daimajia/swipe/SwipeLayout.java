@@ -145,15 +145,19 @@ public class SwipeLayout extends FrameLayout {
         return dragging;
     }
 
+    private void onDown(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        downOffset = offset;
+        dragging = false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!swipeEnabled || getBottomView() == null) return super.onInterceptTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downOffset = offset;
-                dragging = false;
+                onDown(ev);
                 return false;
             case MotionEvent.ACTION_MOVE:
                 return dragging || checkDragStart(ev);
@@ -168,10 +172,7 @@ public class SwipeLayout extends FrameLayout {
         if (!swipeEnabled || getBottomView() == null) return super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downOffset = offset;
-                dragging = false;
+                onDown(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging || checkDragStart(ev)) {
