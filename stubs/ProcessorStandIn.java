@@ -3,7 +3,7 @@
 // Listens on TCP <port> (default 2000) and answers the UDP search on 2017 with its address.
 // Frame: 3A | length (2 bytes LE, whole frame) | 00 | group | sub [| sub2] | payload | checksum,
 // checksum = bitwise NOT of the byte sum of all preceding bytes. It keeps the state the commands
-// set (walls, windows, plans, audio bindings, LED text, outputs, power) and answers the queries
+// set (walls, windows, plans, audio bindings, LED text, outputs) and answers the queries
 // from that state in the layouts the app's parsers read (SpliceCommandHandler, UdpClient); a reply
 // repeats the request's header. Other commands get no reply. Every frame received is logged in hex.
 // deviceType (reply to 94, default 1): 0/2 = one wall; 1/3 = several walls, whose replies carry a
@@ -49,9 +49,7 @@ public class ProcessorStandIn {
     final Map<Integer, int[]> outputs = new TreeMap<>(); // output id -> hor, ver, total hor, total ver
     final Map<Integer, int[]> audio = new TreeMap<>();   // audio out -> in, state (0 play, 1 pause)
     final int[] outCardTypes = new int[OUT_CARDS];
-    int currentWall, windowSync, ledSpeed, ledWidth, ledHeight, ledBytes;
-    boolean power = true, bigScreen, ledShown;
-    byte[] clock = new byte[0], central = new byte[0];
+    int currentWall, ledSpeed, ledWidth, ledHeight, ledBytes;
     volatile DatagramSocket searchSocket;                // the UDP search socket, closed to stop answering
 
     ProcessorStandIn(int deviceType) {
@@ -190,10 +188,10 @@ public class ProcessorStandIn {
         Wall w = wall(severalWalls() ? currentWall : 0);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         switch (group << 8 | sub) {
-            case 0x3001: case 0x3005: power = true; log("   power on"); return null;
-            case 0x3002: case 0x4001: power = false; log("   power off"); return null;
-            case 0x3003: bigScreen = true; log("   LED big screen open " + Arrays.toString(p)); return null;
-            case 0x3004: bigScreen = false; log("   LED big screen closed"); return null;
+            case 0x3001: case 0x3005: log("   power on"); return null;
+            case 0x3002: case 0x4001: log("   power off"); return null;
+            case 0x3003: log("   LED big screen open " + Arrays.toString(p)); return null;
+            case 0x3004: log("   LED big screen closed"); return null;
             case 0x5001: {                                   // save plan
                 Plan plan = new Plan();
                 plan.rank = w.rank;
@@ -274,7 +272,7 @@ public class ProcessorStandIn {
                     }
                     return b.toByteArray();
                 });
-            case 0x6017: central = p; log("   central control " + hex(p, p.length)); return null;
+            case 0x6017: log("   central control " + hex(p, p.length)); return null;
             case 0x6020: currentWall = p[0] & 0xFF; return null;
             case 0x6021: walls.clear(); currentWall = 0; log("   all walls cleared"); return null;
             case 0x6025: body.write(deviceType); break;
@@ -294,8 +292,7 @@ public class ProcessorStandIn {
                 o[3] = o[1] + u16(p, 7);
                 return null;
             }
-            case 0x7009: clock = p; return null;
-            case 0x700B: windowSync = p.length > 0 ? p[0] : 0; return null;
+            case 0x7009: case 0x700B: return null;
             case 0x700C:
                 switch (f[6]) {
                     case 0:                                  // (out, in, 0 play / 1 pause / 2 unbind)*
@@ -344,7 +341,7 @@ public class ProcessorStandIn {
                     x.windows.values().forEach(b::writeBytes);
                     return b.toByteArray();
                 });
-            case 0xB001: ledShown = p[0] != 0; log("   LED text " + (ledShown ? "shown" : "hidden")); return null;
+            case 0xB001: log("   LED text " + (p[0] != 0 ? "shown" : "hidden")); return null;
             case 0xB003: ledSpeed = p[0] & 0xFF; return null;
             case 0xB004: ledBytes += p.length; return null;
             case 0xB005: ledWidth = u16(p, 0); ledHeight = u16(p, 2); ledBytes = 0; return null;

@@ -1,7 +1,7 @@
 // Stand-in for the outside speech-recognition service (grammar-based command recognition), which
-// cannot be had here. It keeps the started state the app asks for and hands recognition results
-// (the service's JSON text) to the one registered listener; with no microphone engine behind it,
-// results arrive only through deliver().
+// cannot be had here. It keeps the started state the app asks for; with no microphone engine
+// behind it no recognition results (the service's JSON text) arrive, so the listener the app
+// registers is never called.
 package unnamed;
 
 public class SpeechService {
@@ -13,7 +13,6 @@ public class SpeechService {
     public static final SpeechService instance = new SpeechService();
 
     public boolean started;
-    public ResultListener listener;
 
     public static SpeechService getInstance() {
         return instance;
@@ -29,7 +28,6 @@ public class SpeechService {
 
     public void release() {
         started = false;
-        listener = null;
     }
 
     public boolean isReady() {
@@ -51,12 +49,5 @@ public class SpeechService {
     }
 
     public void setResultListener(ResultListener listener) {
-        this.listener = listener;
-    }
-
-    public void deliver(String json) {
-        if (started && listener != null) {
-            listener.onResult(json);
-        }
     }
 }

@@ -21,22 +21,15 @@ public class VideoRender {
 
     public TextureView view;
     public RenderFinishedListener listener;
-    public int nodeInId;
-    public int mode;
     public int position;
-    public boolean muted = true;
     public boolean playing;
     public boolean paused;
-    public int width;
-    public int height;
 
     public void attachTo(TextureView view) {
         this.view = view;
     }
 
     public void setNodeParams(int nodeInId, int mode, int position) {
-        this.nodeInId = nodeInId;
-        this.mode = mode;
         this.position = position;
         drawFrame();
     }
@@ -46,12 +39,9 @@ public class VideoRender {
     }
 
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 
     public void setSurfaceSize(int width, int height) {
-        this.width = width;
-        this.height = height;
         drawFrame();
     }
 

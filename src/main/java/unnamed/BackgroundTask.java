@@ -1,7 +1,6 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.garvotro.easycontrol.common.MApplication;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,12 +20,11 @@ public class BackgroundTask {
     }
 
     public static <T> void execute(final Task<T> task) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 final T result = task.doInBackground();
-                mainHandler.post(new Runnable() {
+                MApplication.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         task.onPostExecute(result);

@@ -31,8 +31,6 @@ public class PermissionRequest {
     public final Set<String> granted = new LinkedHashSet<>();
     /** Denied, may be asked again after the reason is explained. */
     public final Set<String> pending = new LinkedHashSet<>();
-    /** Denied for good: only the settings page can grant them. */
-    public final Set<String> forwarded = new LinkedHashSet<>();
     /** Set by explainReasonBeforeRequest: the reason is explained once before the first ask. */
     public boolean requesting;
     public MessageListener callback;
@@ -83,7 +81,8 @@ public class PermissionRequest {
 
     public void onRequestResult(PermissionStep step, String[] requested, int[] results) {
         pending.clear();
-        forwarded.clear();
+        // Denied for good: only the settings page can grant them.
+        Set<String> forwarded = new LinkedHashSet<>();
         for (int i = 0; i < requested.length && i < results.length; i++) {
             if (results[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(requested[i]);

@@ -27,10 +27,6 @@ public class SpeechDialog extends Dialog implements SpeechService.ResultListener
         this.callback = callback;
     }
 
-    public void setCallback(SpeechCallback callback) {
-        setSpeechCallback(callback);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

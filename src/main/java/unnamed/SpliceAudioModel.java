@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.garvotro.easycontrol.beans.AudioBinding;
+import com.garvotro.easycontrol.common.MApplication;
 
 import java.util.List;
 
@@ -69,14 +67,13 @@ public class SpliceAudioModel implements DeviceCardApi {
     }
 
     public final void send(int command, byte[] data, final ReplyReader reader, final IndexedValueCallback callback) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
         router.send(command, data, null, 1, new ConfigSpec() {
             @Override
             public void onResult(final int status) {
                 final Object value = reader != null && status > 0 ? reader.read(status) : null;
-                mainHandler.post(new Runnable() {
+                MApplication.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

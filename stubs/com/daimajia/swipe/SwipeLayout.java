@@ -67,10 +67,6 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     public View getSurfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }
@@ -88,10 +84,6 @@ public class SwipeLayout extends FrameLayout {
         int range = dragRange();
         if (offset == 0 || range == 0) return Status.Close;
         return offset == -range ? Status.Open : Status.Middle;
-    }
-
-    public void open() {
-        moveSurfaceTo(-dragRange());
     }
 
     public void close() {

@@ -59,18 +59,10 @@ public class BubbleLayout extends FrameLayout {
         this.look = look;
     }
 
-    public Look getLook() {
-        return look;
-    }
-
     /** Distance in pixels from the start of the look's side to the look. */
     public void setLookPosition(int lookPosition) {
         this.lookPosition = lookPosition;
         invalidate();
-    }
-
-    public int getLookPosition() {
-        return lookPosition;
     }
 
     public int getLookWidth() {

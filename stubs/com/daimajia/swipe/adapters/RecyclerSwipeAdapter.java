@@ -2,8 +2,8 @@
  * Stand-in for RecyclerSwipeAdapter of the daimajia "swipe" library (com.daimajia.swipe), which
  * no registry serves. Written for this project from its callers (PlanListAdapter).
  *
- * A RecyclerView adapter whose rows are SwipeLayouts. In Cardinality.Single mode opening one row
- * closes the others; a row is closed when its view is recycled, so a reused view never shows
+ * A RecyclerView adapter whose rows are SwipeLayouts. Opening one row closes the others (the
+ * library's Single mode, the only one the project uses); a row is closed when its view is recycled, so a reused view never shows
  * another item's buttons.
  */
 package com.daimajia.swipe.adapters;
@@ -18,11 +18,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.Cardinality;
-
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SwipeAdapterInterface {
 
-    public Cardinality mode = Cardinality.Single;
     private final Set<SwipeLayout> openLayouts = new HashSet<>();
     // Rows whose SwipeLayout already reports to this adapter.
     private final Set<SwipeLayout> registered = Collections.newSetFromMap(new WeakHashMap<SwipeLayout, Boolean>());
@@ -30,10 +27,8 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
     private final SwipeLayout.SwipeListener modeListener = new SwipeLayout.SwipeListener() {
         @Override
         public void onStartOpen(SwipeLayout layout) {
-            if (mode == Cardinality.Single) {
-                for (SwipeLayout other : new HashSet<>(openLayouts)) {
-                    if (other != layout) other.close();
-                }
+            for (SwipeLayout other : new HashSet<>(openLayouts)) {
+                if (other != layout) other.close();
             }
         }
 

@@ -768,7 +768,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 // through SpeechCallback.
                 SpeechManager.getInstance().startRecognition(0);
                 SpeechDialog speechDialog = new SpeechDialog(rootView.getContext());
-                speechDialog.setCallback(this);
+                speechDialog.setSpeechCallback(this);
                 speechDialog.show();
             }
             break;
