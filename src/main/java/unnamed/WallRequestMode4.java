@@ -1,18 +1,12 @@
 package unnamed;
 
 /**
- * Wall layout handed to VideoWindowManager.sendWallRequest when AppConfig.mode is 4.
+ * Wall layout handed to VideoWindowManager.sendWallRequest when AppConfig.mode is 4; it carries
+ * the same fields as the mode 2 request.
  */
-public class WallRequestMode4 {
-    public int wallId;
-    public int row;
-    public int rank;
-    public int type;
+public class WallRequestMode4 extends WallRequestMode2 {
 
     public WallRequestMode4(int wallId, int row, int rank, int type) {
-        this.wallId = wallId;
-        this.row = row;
-        this.rank = rank;
-        this.type = type;
+        super(wallId, row, rank, type);
     }
 }
