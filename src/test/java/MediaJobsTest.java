@@ -72,8 +72,8 @@ public class MediaJobsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("setIPDialog"));
     }
 
-    /** J22: with two camera addresses and the stand-in's inputs, redisplay opens the replay list and
-     * loads both streams; turning it off stops them. */
+    /** J22: with two camera addresses and the stand-in's inputs, redisplay opens four windows per
+     * address on the processor, opens the replay list and loads both streams; turning it off stops them. */
     @Test
     public void redisplayOnLoadsPreviewsAndOffStopsThem() throws Exception {
         harness = new StandInHarness(0);
@@ -81,13 +81,15 @@ public class MediaJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferencesHelper.putValue(activity, "replay_Ip", "192.168.1.20;192.168.1.21");
         StandInHarness.click(activity, R.id.btn_function_synchronous_data);
-        StandInHarness.waitFor(() -> CardManager.nodeIns().findAll().size() > 0);
+        StandInHarness.waitFor(() -> CardManager.nodeIns().findAll().size() > 0 && CardManager.nodeOuts().findAll().size() > 0);
 
         SpliceWallFragment2 wall = (SpliceWallFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
         wall.replaySwitch.setChecked(true);
         assertTrue(AppConfig.flagP);
         assertEquals(View.VISIBLE, wall.replayView.replayLayout.getVisibility());
         assertEquals(2, VideoLoaderManager.getInstance().loaders.size());
+        StandInHarness.waitFor(() -> harness.standIn.wall(0).windows.size() == 8);
+        assertEquals(8, harness.frames.stream().filter("60 20"::equals).count());
         StandInHarness.waitFor(() -> VideoLoaderManager.getInstance().loadListener.loadedCount == 2);
         StandInHarness.waitFor(() -> wall.progressDialog == null);
         assertEquals("", VideoLoaderManager.getInstance().loadListener.failedIndexes.toString());

@@ -2012,6 +2012,29 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     }
 
+    /**
+     * 回显画面 for count camera addresses: one key per address, on the last outputs (the ones
+     * configureWalls keeps out of the walls), its regions laid after the last wall's own cells, and
+     * four windows per key with ids from the same counter PopVideoSplitter uses.
+     */
+    public final VideoController createRedisplay(int count) {
+        List<NodeOut> outs = CardManager.nodeOuts().findAll();
+        count = Math.min(count, outs.size());
+        SpliceWall wall = walls.isEmpty() ? null : walls.get(walls.size() - 1);
+        FourOutDisplay display = new FourOutDisplay(wall != null ? wall.getWallId() : 0, 0, 0, 1920);
+        if (wall != null) {
+            display.partitionRows = wall.getRow();
+            display.partitionCols = wall.getRank();
+        }
+        display.keys = new int[count];
+        display.cellIds = new int[count * 4];
+        for (int i = 0; i < count * 4; i++) {
+            display.keys[i / 4] = outs.get(outs.size() - count + i / 4).getNodeOutId();
+            display.cellIds[i] = ++AppConfig.currentIndex;
+        }
+        return display;
+    }
+
     //配置幕墙
     public final void configureWalls(List<NodeOut> nodeOutList) {
         // Rebuilds the wall node table from scratch, so with no walls or no outputs it stays

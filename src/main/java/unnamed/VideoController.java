@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * 回显画面控制器：一个处理器显示端上的回显窗口。
- * regions: key -> {startRow, startCol, endRow, endCol} (1-based cells); cellIds: display id of each
- * cell; nodeIds: display id -> input (signal) id, filled by updateNodeIds.
+ * regions: key -> {startRow, startCol, endRow, endCol} (1-based cells); cellIds: window id of each
+ * cell; nodeIds: window id -> input (signal) id, filled by updateNodeIds.
  */
 public abstract class VideoController {
 

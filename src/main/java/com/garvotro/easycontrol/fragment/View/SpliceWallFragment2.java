@@ -684,6 +684,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                         }
                     });
         });
+        VideoWindowManager.getInstance().setController(((SpliceWallPresenter) presenter).createRedisplay(ids.size()));
         VideoWindowManager.getInstance()
                 .openWindow(false, new VideoController.ResultCallback() {
                     @Override
