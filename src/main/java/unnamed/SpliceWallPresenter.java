@@ -2028,8 +2028,10 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
         display.keys = new int[count];
         display.cellIds = new int[count * 4];
+        for (int i = 0; i < count; i++) {
+            display.keys[i] = outs.get(outs.size() - count + i).getNodeOutId();
+        }
         for (int i = 0; i < count * 4; i++) {
-            display.keys[i / 4] = outs.get(outs.size() - count + i / 4).getNodeOutId();
             display.cellIds[i] = ++AppConfig.currentIndex;
         }
         return display;
