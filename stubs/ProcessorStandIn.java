@@ -22,9 +22,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 
@@ -47,6 +49,8 @@ public class ProcessorStandIn {
     final byte[] deviceId = "EC-STANDIN01".getBytes(StandardCharsets.US_ASCII);
     final Map<Integer, Wall> walls = new TreeMap<>();
     final Map<Integer, int[]> outputs = new TreeMap<>(); // output id -> hor, ver, total hor, total ver
+    final Set<Integer> timed = new HashSet<>();           // outputs given their timing by 70 08
+    static final int[][] RESOLUTIONS = {{1280, 720}, {1920, 1080}, {1920, 1200}, {3840, 2160}}; // 60 06 codes, as create_wall_resolution_items
     final Map<Integer, int[]> audio = new TreeMap<>();   // audio out -> in, state (0 play, 1 pause)
     final int[] outCardTypes = new int[OUT_CARDS];
     int currentWall, ledSpeed, ledWidth, ledHeight, ledBytes;
@@ -235,8 +239,16 @@ public class ProcessorStandIn {
             case 0x6006:                                     // screens of the wall: count, (position, output, resolution)*
                 w.screens.clear();
                 for (int i = 0; i < (p[0] & 0xFF) && 3 + 3 * i < p.length; i++) {
-                    w.screens.add(p[2 + 3 * i] & 0xFF);
+                    int out = p[2 + 3 * i] & 0xFF;
+                    w.screens.add(out);
                     w.res = p[3 + 3 * i] & 0xFF;
+                    int[] r = RESOLUTIONS[Math.min(w.res, RESOLUTIONS.length - 1)], o = outputs.get(out);
+                    w.landRes = r[0];                        // each screen's resolution, as 60 10 reports it
+                    w.verRes = r[1];
+                    if (o != null && !timed.contains(out)) { // an output timed by 70 08 keeps its timing
+                        o[0] = r[0];
+                        o[1] = r[1];
+                    }
                 }
                 log("   wall " + w.id + " screens " + w.screens);
                 return null;
@@ -251,15 +263,9 @@ public class ProcessorStandIn {
                 log("   wall " + w.id + " is " + w.row + " rows x " + w.rank + " columns");
                 return null;
             case 0x6013: body.write(deviceId.length); body.writeBytes(deviceId); break;
-            case 0x6014:                                     // screen resolutions: count, (position, output, hor, ver)*
+            case 0x6014:                                     // screen offsets in the wall: count, (position, output, x, y)*
                 w.screens.clear();
-                for (int i = 0; i < (p[0] & 0xFF) && 6 + 6 * i < p.length; i++) {
-                    int out = p[2 + 6 * i] & 0xFF;
-                    int[] o = outputs.computeIfAbsent(out, k -> new int[]{1920, 1080, 2200, 1125});
-                    o[0] = u16(p, 3 + 6 * i);
-                    o[1] = u16(p, 5 + 6 * i);
-                    w.screens.add(out);
-                }
+                for (int i = 0; i < (p[0] & 0xFF) && 6 + 6 * i < p.length; i++) w.screens.add(p[2 + 6 * i] & 0xFF);
                 return null;
             case 0x6016:                                     // output resolutions, 7-byte header 00 60 16
                 return perWall(new int[]{0x00, 0x60, 0x16}, x -> {
@@ -286,6 +292,7 @@ public class ProcessorStandIn {
                 break;
             case 0x7008: {                                   // output timing: output, hor, ver, hor margin, ver margin
                 int[] o = outputs.computeIfAbsent(p[0] & 0xFF, k -> new int[4]);
+                timed.add(p[0] & 0xFF);
                 o[0] = u16(p, 1);
                 o[1] = u16(p, 3);
                 o[2] = o[0] + u16(p, 5);

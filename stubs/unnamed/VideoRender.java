@@ -2,13 +2,15 @@
 // The real one draws RTSP frames decoded by a native library that cannot be had. This stand-in
 // draws, once per start/resume/size change, the frame the VideoLoaderManager holds for its
 // position, or a solid frame when there is none, into the TextureView, and reports the end of
-// playback to its RenderFinishedListener when released.
+// playback to its RenderFinishedListener after it is released.
 package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.TextureView;
 
 public class VideoRender {
@@ -63,7 +65,8 @@ public class VideoRender {
     }
 
     /**
-     * Stops playback; a render that was playing reports it once.
+     * Stops playback; a render that was playing reports it once, afterwards, as its player
+     * thread would when it ends.
      */
     public void release() {
         if (!playing) {
@@ -71,8 +74,14 @@ public class VideoRender {
         }
         playing = false;
         paused = false;
-        if (listener != null) {
-            listener.onRenderFinished();
+        final RenderFinishedListener finished = listener;
+        if (finished != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    finished.onRenderFinished();
+                }
+            });
         }
     }
 

@@ -156,6 +156,9 @@ public class LedJobsTest {
             assertEquals(1, standIn.wall(0).row);
             assertEquals(List.of(0, 1), standIn.wall(0).screens);
         }
+        // The screens' offsets (60 14) and the wall's resolution code (60 06) leave the outputs' timing as set.
+        StandInHarness.waitFor(() -> harness.frames.contains("60 11"));
+        assertArrayEquals(new int[]{1024, 768, 1344, 806}, output(1));
     }
 
     /** J24: a subtitle saved, edited and another saved stay stored across a restart; delete removes one. */

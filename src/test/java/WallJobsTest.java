@@ -155,17 +155,22 @@ public class WallJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J06: a 2x2 wall from WallSetDialog reaches the stand-in and the screen draws its grid; wall 2 before wall 1 is refused. */
-    @Test
-    public void createWallFromDialog() {
-        processorWall(0, 1, 1);
-        startAndSync(1);
+    /** J06's steps: a 2x2 wall made with WallSetDialog, until the screen shows its grid. */
+    private void createWall2x2() {
         click(R.id.splice_menu_create_layout);
         WallSetDialog dialog = (WallSetDialog) ShadowDialog.getLatestDialog();
         dialog.rowSpinner.setSelection(1);
         dialog.rankSpinner.setSelection(1);
         dialog.ensureButton.performClick();
         waitFor(() -> wall() != null && wall().getGridView().rows == 2 && screen.progressDialog == null);
+    }
+
+    /** J06: a 2x2 wall from WallSetDialog reaches the stand-in and the screen draws its grid; wall 2 before wall 1 is refused. */
+    @Test
+    public void createWallFromDialog() {
+        processorWall(0, 1, 1);
+        startAndSync(1);
+        createWall2x2();
         waitFor(() -> {
             synchronized (standIn) {
                 return standIn.wall(0).row == 2;
@@ -184,6 +189,37 @@ public class WallJobsTest {
         third.setWallId(2);
         assertFalse(((SpliceWallPresenter) screen.presenter).createWall(third));
         assertEquals("请先创建1幕墙!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J05 on a J06 wall: its windows come back from a sync unclosed, at their places; a later drop opens with its real geometry. */
+    @Test
+    public void syncKeepsWindowsOfDialogWall() {
+        processorWall(0, 1, 1);
+        startAndSync(1);
+        synchronized (standIn) {
+            standIn.wall(0).landRes = standIn.wall(0).verRes = 0; // from here only 60 06 tells the resolution
+        }
+        createWall2x2();
+        dropSource(0.3f, 0.3f);
+        waitFor(() -> standInWindows(0).size() == 1 && CardManager.popVideos().getAllVideos().size() == 1);
+        dropSource(0.8f, 0.8f);
+        waitFor(() -> standInWindows(0).size() == 2 && wall().wallLayout.getChildCount() == 2);
+        window(0);
+        window(1);
+        harness.frames.clear();
+
+        SpliceWallView before = wall();
+        click(R.id.btn_function_synchronous_data);
+        waitFor(() -> wall() != before && wall().wallLayout.getChildCount() == 2 && screen.progressDialog == null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(harness.frames.contains("80 03"));
+        assertArrayEquals(new int[]{0x11, 0x11, 960, 540, 960, 540}, geometry(standInWindows(0).get(0)));
+        assertArrayEquals(new int[]{0x22, 0x22, 2880, 1620, 960, 540}, geometry(standInWindows(0).get(1)));
+        assertEquals(0.75, window(1).getPopVideo().getLeft(), 1e-9);
+        assertEquals(1.0, window(1).getPopVideo().getBottom(), 1e-9);
+        dropSource(0.8f, 0.3f);
+        waitFor(() -> standInWindows(0).size() == 3);
+        assertArrayEquals(new int[]{0x12, 0x12, 2880, 540, 960, 540}, geometry(standInWindows(0).get(2)));
     }
 
     /** J07: the switcher shows wall 2 with its own window and grid. */
