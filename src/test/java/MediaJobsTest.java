@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.LongSupplier;
+
 import unnamed.AppConfig;
 import unnamed.CardManager;
 import unnamed.EditDialog;
@@ -103,5 +107,13 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, wall.replayView.nodeInList.getVisibility());
         assertEquals(0, VideoLoaderManager.getInstance().loaders.size());
         assertTrue(!preview.render.playing);
+
+        // On again, after the first turn's 16 opens (its windows, then the list's inputs): the same eight windows.
+        LongSupplier opens = () -> harness.frames.stream().filter("80 01"::equals).count();
+        StandInHarness.waitFor(() -> opens.getAsLong() == 16);
+        Set<Integer> windowIds = new HashSet<>(harness.standIn.wall(0).windows.keySet());
+        wall.replaySwitch.setChecked(true);
+        StandInHarness.waitFor(() -> opens.getAsLong() >= 24);
+        assertEquals(windowIds, harness.standIn.wall(0).windows.keySet());
     }
 }

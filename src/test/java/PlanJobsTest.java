@@ -180,6 +180,7 @@ public class PlanJobsTest {
         assertEquals("Plan B", dialog.planNameText.getText().toString());
         assertEquals("2X2", dialog.wallSizeText.getText().toString());
         assertEquals(1, dialog.preview.rectList.size());
+        assertTrue(dialog.preview.rectList.get(0).width() > 0);
     }
 
     /** J28: after the wall is cleared, recalling plan 2 sends its recall and the wall shows its window again. */

@@ -304,6 +304,27 @@ public class WallJobsTest {
         assertTrue(CardManager.popVideos().getAllVideos().isEmpty());
     }
 
+    /** J20: turning offline mode off puts the screen back and drops what was recorded; a later send sends nothing. */
+    @Test
+    public void offlineOffDropsRecordedCommands() {
+        processorWall(0, 2, 2);
+        startAndSync(1);
+        click(R.id.btn_function_offline_cmd);
+        swipe(window(0), wall().getWidth() / 2f, wall().getHeight() / 2f, 10, 200);
+        dropSource(0.3f, 0.8f);
+        window(1);
+
+        click(R.id.btn_function_offline_cmd);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, wall().wallLayout.getChildCount());
+        assertEquals(0.0, window(0).getPopVideo().getLeft(), 1e-9);
+        harness.frames.clear();
+        click(R.id.btn_function_offline_cmd_send);
+        click(R.id.btn_function_synchronous_data); // its first frame, 60 13, follows whatever the send queued
+        waitFor(() -> !harness.frames.isEmpty());
+        assertEquals("60 13", harness.frames.get(0));
+    }
+
     /** J20, J21: in offline mode an open and a move are only recorded; send replays them as one open. */
     @Test
     public void offlineCommandsAreSentAsOneBatch() {

@@ -995,8 +995,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     //离线命令处理：forceRefreshAll 为 true 时清空离线命令，否则还原离线命令涉及的窗口
     public void refreshOffline(boolean forceRefreshAll) {
         // With true, drops all pending commands and resyncs offlineMaxVideoId with the stored
-        // windows; views are not touched. With false, undoes each view's local change and leaves
-        // the map as it is.
+        // windows; views are not touched. With false, undoes each view's local change and drops
+        // the pending commands.
         if (forceRefreshAll) {
             pendingOfflineCmds.clear();
             AppConfig.offlineMaxVideoId = CardManager.popVideos().getCurrentIndex();
@@ -1019,6 +1019,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         break;
                 }
             }
+            pendingOfflineCmds.clear();
         }
     }
 
@@ -2015,7 +2016,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     /**
      * 回显画面 for count camera addresses: one key per address, on the last outputs (the ones
      * configureWalls keeps out of the walls), its regions laid after the last wall's own cells, and
-     * four windows per key with ids from the same counter PopVideoSplitter uses.
+     * four windows per key with ids from the same counter PopVideoSplitter uses, taken once.
      */
     public final VideoController createRedisplay(int count) {
         List<NodeOut> outs = CardManager.nodeOuts().findAll();
@@ -2031,8 +2032,10 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         for (int i = 0; i < count; i++) {
             display.keys[i] = outs.get(outs.size() - count + i).getNodeOutId();
         }
+        // Turned on again, it drives the windows it opened before instead of leaving them open.
+        int[] opened = VideoWindowManager.controller != null ? VideoWindowManager.controller.cellIds : new int[0];
         for (int i = 0; i < count * 4; i++) {
-            display.cellIds[i] = ++AppConfig.currentIndex;
+            display.cellIds[i] = i < opened.length ? opened[i] : ++AppConfig.currentIndex;
         }
         return display;
     }
