@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.view.ExplainDialogFragment;
@@ -135,5 +136,6 @@ public class MiscJobsTest {
         assertTrue(activity.isFinishing());
         MainActivity english = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals("Network settings", english.getString(R.string.explain_fragment_list_item_1));
+        assertEquals("Sync", ((TextView) english.findViewById(R.id.btn_function_synchronous_data)).getText().toString());
     }
 }
