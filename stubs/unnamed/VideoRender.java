@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.TextureView;
+
+import com.garvotro.easycontrol.common.MApplication;
 
 public class VideoRender {
 
@@ -74,14 +74,8 @@ public class VideoRender {
         }
         playing = false;
         paused = false;
-        final RenderFinishedListener finished = listener;
-        if (finished != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    finished.onRenderFinished();
-                }
-            });
+        if (listener != null) {
+            MApplication.runOnMainThread(listener::onRenderFinished);
         }
     }
 
