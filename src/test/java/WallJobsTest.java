@@ -318,6 +318,7 @@ public class WallJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, wall().wallLayout.getChildCount());
         assertEquals(0.0, window(0).getPopVideo().getLeft(), 1e-9);
+        waitFor(() -> harness.frames.contains("70 0E")); // the start's sync has sent its last query
         harness.frames.clear();
         click(R.id.btn_function_offline_cmd_send);
         click(R.id.btn_function_synchronous_data); // its first frame, 60 13, follows whatever the send queued
