@@ -271,7 +271,7 @@ public class ProcessorStandIn {
                 return perWall(new int[]{0x00, 0x60, 0x16}, x -> {
                     int[] first = outputs.get(x.screens.isEmpty() ? 0 : x.screens.get(0));
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
-                    b.writeBytes(bytes(first[2], first[2] >> 8, first[3], first[3] >> 8, 60, 0, 0, 0));
+                    b.writeBytes(bytes(first[2], first[2] >> 8, first[3], first[3] >> 8, 6000, 6000 >> 8, 0, 0));   // total size, rate in hundredths of a hertz
                     for (int out : x.screens) {
                         int[] o = outputs.get(out);
                         b.writeBytes(bytes(out, o[0], o[0] >> 8, o[1], o[1] >> 8, 0));

@@ -126,6 +126,7 @@ public class LedJobsTest {
         LEDSpliceWallSetDialog dialog = openLedWallSetup(wall);
 
         dialog.screenIdSpinner.onItemSelected(1, "1");
+        assertEquals("60", dialog.fpsInput.getText().toString());
         dialog.actualHorRes.setText("1280");
         dialog.actualVerRes.setText("720");
         dialog.totalHorRes.setText("1650");

@@ -12,6 +12,7 @@ import com.garvotro.easycontrol.beans.SpliceWall;
 import com.garvotro.easycontrol.fragment.View.SpliceWallFragment2;
 import com.garvotro.easycontrol.splice.PopVideoView;
 import com.garvotro.easycontrol.splice.SpliceWallView;
+import com.garvotro.easycontrol.view.PlanDialogFragment;
 import com.garvotro.easycontrol.view.WallSetDialog;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 import unnamed.CardManager;
+import unnamed.EditDialog;
 import unnamed.Gson2;
 import unnamed.SpliceWallPresenter;
 
@@ -162,7 +164,8 @@ public class WallJobsTest {
         dialog.rowSpinner.setSelection(1);
         dialog.rankSpinner.setSelection(1);
         dialog.ensureButton.performClick();
-        waitFor(() -> wall() != null && wall().getGridView().rows == 2 && screen.progressDialog == null);
+        waitFor(() -> screen.wallContainer.getWall(0) != null && screen.wallContainer.getWall(0).getGridView().rows == 2
+                && screen.progressDialog == null);
     }
 
     /** J06: a 2x2 wall from WallSetDialog reaches the stand-in and the screen draws its grid; wall 2 before wall 1 is refused. */
@@ -220,6 +223,36 @@ public class WallJobsTest {
         dropSource(0.8f, 0.3f);
         waitFor(() -> standInWindows(0).size() == 3);
         assertArrayEquals(new int[]{0x12, 0x12, 2880, 540, 960, 540}, geometry(standInWindows(0).get(2)));
+    }
+
+    /** J28, J29 on a J06 wall made since the last sync: a saved plan, recalled after clear, puts its window back. */
+    @Test
+    public void planOfDialogWallRecallsWindow() {
+        processorWall(1, 1, 2); // wall 0 is made below, so no sync has stored its screens
+        startAndSync(1);
+        createWall2x2();
+        screen.wallSwitchView.wall1Button.performClick();
+        shadowOf(getMainLooper()).idle();
+        dropSource(0.3f, 0.3f);
+        waitFor(() -> CardManager.popVideos().getAllVideos().size() == 1);
+        window(0);
+        click(R.id.btn_other_control_plan_control);
+        PlanDialogFragment plans = (PlanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("planDialog");
+        StandInHarness.click(plans.planList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plan_list_item_save));
+        EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
+        edit.input.setText("Morning");
+        StandInHarness.click(edit.ensureButton);
+        waitFor(() -> !CardManager.plans().findByName("Morning").isEmpty());
+
+        plans.dismiss();
+        click(R.id.btn_function_clear_wall);
+        waitFor(() -> wall().wallLayout.getChildCount() == 0 && screen.progressDialog == null);
+        click(R.id.btn_other_control_plan_control);
+        plans = (PlanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("planDialog");
+        StandInHarness.click(plans.planList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plan_list_item_call));
+        waitFor(() -> wall().wallLayout.getChildCount() == 1);
+        assertEquals(0.25, window(0).getPopVideo().getLeft(), 1e-9);
+        assertEquals(0.5, window(0).getPopVideo().getBottom(), 1e-9);
     }
 
     /** J07: the switcher shows wall 2 with its own window and grid. */

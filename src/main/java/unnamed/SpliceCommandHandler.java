@@ -743,12 +743,13 @@ public class SpliceCommandHandler implements CommandHandler {
                             int max_screen_height = spliceWall.getScreenVerticalRes() * rowNum;
 
                             //判断当前为平滑机型 重新计算屏幕大小 以排行数取
-                            if (AppConfig.smoothDevice) {
+                            if (AppConfig.smoothDevice && CardManager.screenInfos().getAt(spliceWall.getWallId(), 0) != null) {
                                 //平滑
                                 max_screen_width = 0;
-                                // On smooth devices, the width is the sum of horizontal
-                                // resolutions of the first row's screens (indices 0 to rank-1).
-                                // Screens with no row add nothing.
+                                // On smooth devices with stored screen infos, the width is the sum
+                                // of horizontal resolutions of the first row's screens (indices 0
+                                // to rank-1). Screens with no row add nothing. A wall without them
+                                // (made since the last sync) keeps the size computed above.
                                 for (int r = 0; r < rankNum; r++) {
                                     ScreenInfo screenInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), r);
                                     if (screenInfo != null) {
@@ -780,8 +781,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             popVideo.setNodeIn(nodeIns.get(0));
                             // Positions are stored as fractions of the wall size. For example, on
                             // a 3840-wide wall, left 960 and width 1920 give left 0.25 and right
-                            // 0.75. With a size of 0, the double division yields Infinity or NaN,
-                            // not an exception.
+                            // 0.75.
                             popVideo.setLeft((double) left / (double) max_screen_width);
                             popVideo.setTop((double) top / (double) max_screen_height);
                             popVideo.setRight((double) (left + width) / (double) max_screen_width);
@@ -853,7 +853,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             int max_screen_height = spliceWall.getScreenVerticalRes() * rowNum;
 
                             //判断当前为平滑机型 重新计算屏幕大小 以排行数取
-                            if (AppConfig.smoothDevice) {
+                            if (AppConfig.smoothDevice && CardManager.screenInfos().getAt(spliceWall.getWallId(), 0) != null) {
                                 //平滑
                                 max_screen_width = 0;
                                 for (int r = 0; r < rankNum; r++) {
@@ -951,7 +951,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 int max_screen_height = spliceWall.getScreenVerticalRes() * spliceWall.getRow();
 
                 //判断当前为平滑机型 重新计算屏幕大小 以排行数取
-                if (AppConfig.smoothDevice) {
+                if (AppConfig.smoothDevice && CardManager.screenInfos().getAt(spliceWall.getWallId(), 0) != null) {
                     //平滑
                     max_screen_width = 0;
                     for (int r = 0; r < spliceWall.getRank(); r++) {
@@ -1042,7 +1042,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 int max_screen_height = spliceWall.getScreenVerticalRes() * spliceWall.getRow();
 
                 //判断当前为平滑机型 重新计算屏幕大小 以排行数取
-                if (AppConfig.smoothDevice) {
+                if (AppConfig.smoothDevice && CardManager.screenInfos().getAt(spliceWall.getWallId(), 0) != null) {
                     //平滑
                     max_screen_width = 0;
                     for (int r = 0; r < spliceWall.getRank(); r++) {

@@ -94,7 +94,8 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
                 // The screen spinner position is used as an index into the stored screen list. It
                 // yields null when nothing is stored at that index.
                 screenInfo = getScreenInfo(pos);
-                if (screenInfo == null) {
+                boolean preset = screenInfo == null;
+                if (preset) {
                     // Fall back to the 1920x1080 preset
                     screenInfo = presets.get(11);
                     commonSpinner.setSelection(11);
@@ -104,8 +105,8 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
                 totalHorRes.setText(String.valueOf(screenInfo.gettHorResolution()));
                 totalVerRes.setText(String.valueOf(screenInfo.gettVerResolution()));
                 // Stored screens keep fps in hundredths (see submitSingle), so 6000 is shown as
-                // 60.0.
-                fpsInput.setText(String.valueOf(screenInfo.getFps() / 100.0f));
+                // 60.0; the preset keeps it in hertz and is shown as the common spinner shows it.
+                fpsInput.setText(preset ? String.valueOf(screenInfo.getFps()) : String.valueOf(screenInfo.getFps() / 100.0f));
                 break;
             default:
                 break;
