@@ -1,4 +1,5 @@
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +8,11 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.activity.view.MainActivity;
+import com.garvotro.easycontrol.beans.Plan;
 import com.garvotro.easycontrol.fragment.View.SpliceWallFragment2;
 import com.garvotro.easycontrol.splice.PopVideoView;
+import com.garvotro.easycontrol.view.MyTextRollView;
+import com.garvotro.easycontrol.view.PlanDialog;
 import com.garvotro.easycontrol.view.PlanDialogFragment;
 import com.garvotro.easycontrol.view.TipDialog;
 
@@ -29,10 +33,12 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppConfig;
 import unnamed.CardManager;
 import unnamed.EditDialog;
+import unnamed.RollingController;
 import unnamed.TimePickerPopup;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,5 +257,74 @@ public class PlanJobsTest {
         assertEquals(0, recalls.get(2)[1]);
         long gap = recalls.get(2)[2] - recalls.get(1)[2];
         assertTrue("gap " + gap, gap >= 8000 && gap < 13000);
+    }
+
+    private static Plan checkedPlan(int id, String name) {
+        Plan plan = new Plan(id, name);
+        plan.setCheckState(1);
+        return plan;
+    }
+
+    /** The plan dialog: loads the plans, stops, takes the picked time as interval, rolls, and exit closes it and ends the rolling. */
+    @Test
+    public void planDialogRollsAndExits() {
+        List<Integer> rolled = new ArrayList<>();
+        PlanDialog plans = new PlanDialog(activity) {};
+        plans.setPlanControlListener(new PlanDialog.PlanDialogCallback() {
+            public List<Plan> loadPlans(PlanDialog d) { return List.of(checkedPlan(0, "Plan A"), checkedPlan(1, "Plan B")); }
+            public void onPlanSelected(Plan plan) { }
+            public void onRollingPlanId(int planId) { rolled.add(planId); }
+        });
+        plans.show();
+        plans.stopButton.performClick();
+        assertEquals("停止预案轮循", ShadowToast.getTextOfLatestToast());
+        plans.timeText.performClick();
+        ((TimePickerPopup) ShadowDialog.getLatestDialog()).holder.item2.performClick();   // "10S"
+        assertEquals(10, plans.rollController.interval);
+        plans.playCheckBox.performClick();
+        waitFor(() -> rolled.size() == 1);
+        plans.backButton.performClick();
+        assertFalse(plans.isShowing());
+        assertEquals(2, plans.rollController.getState());
+    }
+
+    /** Rolling: an empty tip keeps its thread, stop then start leaves one thread, a lowered count wraps the index. */
+    @Test
+    public void rollingKeepsOneThreadAndWraps() throws Exception {
+        MyTextRollView tip = new MyTextRollView(activity);
+        tip.setDrawText("");
+        tip.startRolling();
+        Thread first = tip.thread;
+        Thread.sleep(100);
+        assertTrue(first.isAlive());
+        tip.setDrawText("Plan A");
+        tip.stopRolling();
+        tip.startRolling();
+        first.join(2000);
+        assertFalse(first.isAlive());
+        tip.stopRolling();
+
+        List<Integer> indexes = new ArrayList<>();
+        RollingController controller = new RollingController();
+        controller.setListener(indexes::add);
+        controller.setCycleCount(3);
+        for (int i = 0; i < 3; i++) controller.advance();
+        controller.setCycleCount(2);
+        controller.advance();
+        assertEquals(List.of(0, 1, 2, 0), indexes);
+    }
+
+    /** The time popup with back passed through closes on back each time it is shown. */
+    @Test
+    public void timePopupPassesBackEachTime() {
+        openPlans();
+        dialog.timeText.performClick();
+        TimePickerPopup popup = (TimePickerPopup) ShadowDialog.getLatestDialog();
+        popup.backPressEnabled = true;
+        for (int i = 0; i < 2; i++) {
+            popup.show();
+            assertTrue(popup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertFalse(popup.isShowing());
+        }
     }
 }

@@ -141,8 +141,8 @@ public class RollingController {
      */
     public final void advance() {
         // The index wraps at cycleCount, so listeners see values 0 to cycleCount-1. With
-        // cycleCount 3 the sequence is 0, 1, 2, 0, 1.
-        if(currentIndex == cycleCount){
+        // cycleCount 3 the sequence is 0, 1, 2, 0, 1. An index past a lowered count wraps too.
+        if(currentIndex >= cycleCount){
             currentIndex = 0;
         }
 

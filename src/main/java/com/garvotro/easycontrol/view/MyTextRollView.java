@@ -22,8 +22,8 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
     /**
      * stopped ends the run loop, while paused keeps the thread sleeping without drawing.
      */
-    public boolean stopped = false;
-    public boolean paused = false;
+    public volatile boolean stopped = false;
+    public volatile boolean paused = false;
 
     public int scrollStep = 1;
     /**
@@ -41,7 +41,7 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
     public Paint.FontMetricsInt fontMetrics;
     public Canvas canvas;
     public Paint textPaint;
-    public Thread thread;
+    public volatile Thread thread;
     public PaintFlagsDrawFilter drawFilter;
     public Paint backgroundPaint;
 
@@ -80,8 +80,9 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
 
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         // The rate grows with the distance to cover, so a full pass takes about five seconds:
-        // surface 800 plus text 200 gives 200 fps, a 5 ms sleep, and 1000 one-pixel steps.
-        frameRate = (surfaceWidth + textBounds.width()) / 1 / 5;
+        // surface 800 plus text 200 gives 200 fps, a 5 ms sleep, and 1000 one-pixel steps. It is at
+        // least 1, so a distance under 5 still gives a sleep.
+        frameRate = Math.max(1, (surfaceWidth + textBounds.width()) / 1 / 5);
 
         fontMetrics = textPaint.getFontMetricsInt();
 
@@ -117,16 +118,16 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
     }
 
     public void startRolling() {
-        // stopRolling clears thread, so a later start creates a new one. Otherwise the flags are
-        // only cleared.
-        if (thread == null) {
-            thread = new Thread(this);
-            thread.start();
-        }
+        // stopRolling clears thread, so a later start creates a new one. The flags are cleared
+        // first, so a new thread does not see the stop meant for the one before it.
         if (paused)
             paused = false;
         if (stopped)
             stopped = false;
+        if (thread == null) {
+            thread = new Thread(this);
+            thread.start();
+        }
 
     }
 
@@ -169,7 +170,8 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
 
     @Override
     public void run() {
-        while (!stopped) {
+        // A loop whose thread a later start has replaced ends too, so only one thread draws.
+        while (!stopped && thread == Thread.currentThread()) {
             if (!paused) {
                 // The text starts at the right edge and moves left scrollStep pixels a frame. Once
                 // it is fully past the left edge, the offset resets so the next frame starts at

@@ -20,6 +20,7 @@ import com.garvotro.easycontrol.beans.Plan;
 import com.garvotro.easycontrol.beans.PopVideo;
 import com.garvotro.easycontrol.fragment.adapters.PlanListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog;
@@ -54,7 +55,7 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
     //轮巡文字显示区域
     public MyTextRollView rollTip;
 
-    public List<Plan> plans;
+    public List<Plan> plans = new ArrayList<>();
     //被选为轮巡的预案
     public List<Plan> rollPlans;
     //预案适配器
@@ -66,7 +67,7 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
 
     public AlphaAnimation fadeAnimation;
 
-    protected PlanDialog() { super(null); }
+    protected PlanDialog(Context context) { super(context); this.context = context; }
 
     /**
      * The host supplies the plans and receives the chosen or rolled-to plan.
@@ -99,6 +100,15 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
         initListeners();
         //初始化动画
         initAnimation();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Closing the dialog, by the exit button or a touch outside, ends its rolling.
+        playCheckBox.setChecked(false);
+        rollController.stopRolling();
+        rollTip.stopRolling();
     }
 
     public final void findViews() {
@@ -175,6 +185,9 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
             case R.id.plan_rolling_time:
                 onTimeClick(v);
                 break;
+            case R.id.plan_rolling_back:
+                dismiss();
+                break;
             default:
                 break;
         }
@@ -249,8 +262,9 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
             @Override
             public void onTimeSelected(String text, int cycle) {
                 ((TextView) anchor).setText(text);
-                // Here the picked value replaces the cycle count set in startRolling.
-                rollController.setCycleCount(cycle);
+                // The picked value is the rolling time in seconds; the cycle count stays as set in
+                // startRolling.
+                rollController.setInterval(cycle);
             }
         });
         popup.show();

@@ -112,7 +112,7 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppLog.logInfo("PlanDialogFragment", "onCreateView");
         // The inflated root is reused when the view is recreated, and context is only taken on the
-        // first inflation. The init steps below still run every time.
+        // first inflation. The init steps below still run every time; the spacing is added once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.splice_plan_dialog_layout, container, false);
             context = getContext();
@@ -167,7 +167,7 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
         adapter.setPlanCallListener(this);
         adapter.setOnItemClickListener(this);
         //间隔
-        planList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (planList.getItemDecorationCount() == 0) planList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);

@@ -67,9 +67,8 @@ public class PlanPreview extends View {
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        // Outlines the canvas clip bounds, so the border follows whatever area is being redrawn
-        // rather than always the full view.
-        canvas.drawRect(canvas.getClipBounds(), strokePaint);
+        // Outlines the full view, whatever area is being redrawn.
+        canvas.drawRect(0, 0, getWidth(), getHeight(), strokePaint);
         AppLog.logInfo("PlanPreview", "onDraw: rectList size is =" + rectList.size());
         if (rectList.size() > 0) {
             for (Rect r :
