@@ -185,16 +185,18 @@ public class LedJobsTest {
         assertEquals("再见", stored.get(0).getText());
     }
 
-    /** J25: upload closes the walls' windows, sends the rendered text as 1920-wide YUV rows and opens the LED window. */
+    /** J25: upload closes the walls' windows, sends the rendered text as 1920-wide YUV rows, sets the speed as the bar does (11 - progress) and opens the LED window. */
     @Test
     public void uploadSendsRenderedText() {
         storeWall();
         LedWordLayout led = openLedPanel(start());
         led.wordEdit.setText("LED");
+        led.speedSeekBar.setProgress(3);
         led.uploadButton.performClick();
         StandInHarness.waitFor(this::ledWindowOpen);
         int height;
         synchronized (standIn) {
+            assertEquals(8, standIn.ledSpeed);
             assertEquals(1920, standIn.ledWidth);
             height = standIn.ledHeight;
             assertEquals(1920 * 2 * height, standIn.ledBytes);

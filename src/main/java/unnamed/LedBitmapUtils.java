@@ -90,11 +90,14 @@ public class   LedBitmapUtils {
         // start is the width left free after the text; a negative value means the text overflows.
         int start = (int) (screenWidth - paint.measureText(text));
         if (start < 0) {
-            // Steps the size down by one until the text fits within screenWidth.
+            // Steps the size down by one until the text fits within screenWidth. The row height
+            // stays, and the metrics are read again at the smaller size.
+            int textSize = countHeight;
             while (paint.measureText(text) > screenWidth) {
-                countHeight -= 1;
-                paint.setTextSize(countHeight);
+                textSize -= 1;
+                paint.setTextSize(textSize);
             }
+            metrics = paint.getFontMetrics();
             // This baseline puts the middle of ascent and descent at countHeight / 2, centring the
             // glyphs vertically.
             canvas.drawText(text, 0, countHeight / 2f - (metrics.ascent + metrics.descent) / 2, paint);
@@ -142,7 +145,7 @@ public class   LedBitmapUtils {
                     // Java bytes, values above 127 read back negative.
                     int Y = (int) Math.ceil(0.183 * R + 16.0 + 0.614 * G + 0.062 * B);
                     int U = (int) Math.ceil(128.0 - 0.101 * R - 0.338 * G + B * 0.439);
-                    int V = (int) Math.ceil(R * 0.439 + 128.0 - G * 0.339 - B * 0.04);
+                    int V = (int) Math.ceil(R * 0.439 + 128.0 - G * 0.399 - B * 0.04);
 
                     // Each pixel writes Y, then one chroma byte. The chroma byte alternates by
                     // column, and the order flips on odd rows.

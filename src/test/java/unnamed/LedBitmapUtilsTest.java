@@ -47,6 +47,25 @@ public class LedBitmapUtilsTest {
         assertEquals(105, ((Bitmap) scaled[2]).getHeight());
     }
 
+    /** Text wider than the screen is shrunk to fit and stays centred on the row as fitting text does. */
+    @Test
+    public void shrunkTextStaysCentred() {
+        LedTextBean bean = bean("中", 0);
+        bean.setText("LEDLEDLEDLED");
+        Bitmap bitmap = LedBitmapUtils.drawLedText(RuntimeEnvironment.getApplication(), bean, 600, 300, 1);
+        int top = -1, bottom = -1;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) != 0) {
+                    if (top < 0) top = y;
+                    bottom = y;
+                    break;
+                }
+            }
+        }
+        assertEquals(100, (top + bottom) / 2, 3);
+    }
+
     /** Half transparency leaves one background pixel in three see-through; text pixels turn solid. */
     @Test
     public void halfTransparencyMeshAndSolidText() {
@@ -74,6 +93,10 @@ public class LedBitmapUtilsTest {
         assertEquals(2, yuv[2]);
         byte y = 63, u = 103, v = (byte) 240;
         assertArrayEquals(new byte[]{y, u, y, v, y, v, y, u}, (byte[]) yuv[0]);
+        bitmap.eraseColor(0xFF808080);   // grey carries no colour: U and V stay at 128
+        byte[] grey = (byte[]) LedBitmapUtils.convertToYuv(bitmap)[0];
+        assertEquals((byte) 128, grey[1]);
+        assertEquals((byte) 128, grey[3]);
     }
 
     private static int[] inkColumns(Bitmap bitmap) {

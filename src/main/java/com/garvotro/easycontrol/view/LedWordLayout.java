@@ -777,7 +777,8 @@ public class LedWordLayout extends LinearLayout {
     public final void openLEDText() {
         AppLog.logObjects("LedWordLayout", "openLEDText_7");
         // 设置速度
-       setLEDSpeed(currentBean.getSpeed());
+        // The stored speed is the seek bar's progress, sent as the bar sends it: 11 - p, 0 as 0.
+       setLEDSpeed(currentBean.getSpeed() != 0 ? 10 - currentBean.getSpeed() + 1 : 0);
         // The fourth value carries the wall's rank in its low byte ORed with 0x10, e.g. rank 2
         // gives 0x12; openLed builds the same array and the two must stay alike.
         Object[] arg1 = { new int[] { 0xfffe, 0xfe, 0x0011,
