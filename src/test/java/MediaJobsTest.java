@@ -3,9 +3,13 @@ import android.view.View;
 
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.activity.view.MainActivity;
+import com.garvotro.easycontrol.beans.NodeIn;
 import com.garvotro.easycontrol.fragment.View.SpliceWallFragment2;
+import com.garvotro.easycontrol.video.NativeLib;
+import com.garvotro.easycontrol.video.VideoLoader;
 import com.garvotro.easycontrol.view.PopVideoPlayerView;
 import com.garvotro.easycontrol.view.SetIPDialogFragment;
+import com.garvotro.easycontrol.view.VideoReplayView2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.LongSupplier;
 
@@ -25,6 +30,7 @@ import unnamed.EditDialog;
 import unnamed.PreferencesHelper;
 import unnamed.ProcessorRouter;
 import unnamed.VideoLoaderManager;
+import unnamed.VideoWindowManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +46,7 @@ public class MediaJobsTest {
     @After
     public void close() throws Exception {
         VideoLoaderManager.getInstance().stopAndClear();
+        AppConfig.flagP = false;
         if (harness != null) harness.close();
         else ProcessorRouter.getInstance().close();
     }
@@ -107,6 +114,7 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, wall.replayView.nodeInList.getVisibility());
         assertEquals(0, VideoLoaderManager.getInstance().loaders.size());
         assertTrue(!preview.render.playing);
+        StandInHarness.waitFor(() -> NativeLib.opened.isEmpty()); // each stopped loader closes its stream
 
         // On again, after the first turn's 16 opens (its windows, then the list's inputs): the same eight windows.
         LongSupplier opens = () -> harness.frames.stream().filter("80 01"::equals).count();
@@ -115,5 +123,31 @@ public class MediaJobsTest {
         wall.replaySwitch.setChecked(true);
         StandInHarness.waitFor(() -> opens.getAsLong() >= 24);
         assertEquals(windowIds, harness.standIn.wall(0).windows.keySet());
+    }
+
+    /** J22: an address loaded again stops the loader it replaces. */
+    @Test
+    public void reloadedAddressStopsItsOldLoader() {
+        VideoLoaderManager manager = VideoLoaderManager.getInstance();
+        List<String> urls = List.of("rtsp://admin:admin@192.168.1.20:554/1sub");
+        manager.loadVideos(urls).startWithListener(null);
+        VideoLoader old = manager.loaders.get(urls.get(0));
+        manager.loadVideos(urls);
+        assertTrue(!old.isRun);
+    }
+
+    /** J22: nodes given to the preview list before its first layout reach the players, a single page with its titles. */
+    @Test
+    public void previewsTakeOnePageBeforeLayout() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoWindowManager.getInstance().setController(null);
+        AppConfig.flagP = true;
+        VideoReplayView2 view = new VideoReplayView2(activity);
+        NodeIn node = new NodeIn();
+        node.setNodeDescribe("7");
+        node.setNodeType(9);
+        view.updateNodeIns(List.of(node));
+        assertEquals(activity.getString(R.string.node_in_title, "7"), view.players.get(0).replayText.getText().toString());
+        assertEquals("4K@60Hz", view.players.get(0).typeText.getText().toString());
     }
 }

@@ -244,10 +244,9 @@ public class PopVideoSplitter {
                             popVideo2.setRight(popVideo4.getRight());
                             popVideo2.setBottom(popVideo4.getBottom());
                             popVideo2.setVideoId(popVideo3.getVideoId());
-                            // Every child of the card group is recorded, not only the four in this
-                            // step.
+                            // Only the four children of this step are recorded.
                             List<Integer> childId = popVideo2.getChildId();
-                            for (PopVideo popVideo5 : list2) {
+                            for (PopVideo popVideo5 : list2.subList(i, i + 4)) {
                                 childId.add(Integer.valueOf(popVideo5.getVideoId()));
                             }
                             arrayList.add(popVideo2);
@@ -268,7 +267,7 @@ public class PopVideoSplitter {
                             popVideo6.setBottom(popVideo8.getBottom());
                             popVideo6.setVideoId(popVideo7.getVideoId());
                             List<Integer> childId2 = popVideo6.getChildId();
-                            for (PopVideo popVideo9 : list2) {
+                            for (PopVideo popVideo9 : list2.subList(i2, i2 + 4)) {
                                 childId2.add(Integer.valueOf(popVideo9.getVideoId()));
                             }
                             arrayList.add(popVideo6);
@@ -325,7 +324,7 @@ public class PopVideoSplitter {
                 // e.g. width 7680, rank 4: right 1.0 gives 7675/1920 = 3.997, cell 3.
                 double endX = popVideo.getRight() * (totalWidth - 5) / (totalWidth / spliceWall.getRank());
                 double endY = popVideo.getBottom() * (totalHeight - 5) / (totalHeight / spliceWall.getRow());
-                AppLog.logObjects("Pop4KUtil", "**************************", Integer.valueOf(popVideo.getNodeIn().getNodeType()), "***************************");
+                AppLog.logObjects("Pop4KUtil", "**************************", popVideo.getNodeIn() != null ? Integer.valueOf(popVideo.getNodeIn().getNodeType()) : null, "***************************");
                 AppLog.logObjects("Pop4KUtil", "childSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
                 AppLog.logObjects("Pop4KUtil", "a = " + startX + " b = " + startY + " c = " + endX + " d = " + endY);
                 long topMargin;

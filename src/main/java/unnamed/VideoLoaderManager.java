@@ -107,9 +107,10 @@ public class VideoLoaderManager {
             paths.addAll(videoUrlArray);
             for (int i = 0; i < videoUrlArray.size(); i++) {
                 String path = videoUrlArray.get(i);
-                // A path already present gets a fresh loader carrying the new index.
+                // A path already present gets a fresh loader carrying the new index; the old one is
+                // stopped.
                 if (loaders.containsKey(path)) {
-                    loaders.remove(path);
+                    loaders.remove(path).Stop();
                 }
                 VideoLoader loader = new VideoLoader(i, path, AppConfig.isRunning);
                 loader.setLoadListener(loadListener);

@@ -534,7 +534,7 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, V
         if (!canControl) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             setGesture_state(0);
         }
         // This must be set before the detectors run, because onScaleBegin reads it to reject

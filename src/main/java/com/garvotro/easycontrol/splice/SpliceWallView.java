@@ -280,6 +280,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
                 popVideoCount = 0;
                 if (emptyListener != null && popVideoCount <= 0){
                     emptyListener.onEmpty();
+                    this.emptyListener = null;
                 }
 
             }else {

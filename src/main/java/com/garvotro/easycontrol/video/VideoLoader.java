@@ -13,7 +13,7 @@ public class VideoLoader {
     // 解码库 native-lib 由 NativeLib 代替（stubs/）
 
 
-    public boolean isRun = true;
+    public volatile boolean isRun = true;
 
     @SuppressWarnings("unused")
     private void initPlayer(int index) { NativeLib.initPlayer(index); }
@@ -98,7 +98,8 @@ public class VideoLoader {
                     loadListener.onLoad(index + 1, ret);
                 }
                 // Decoding starts only if the open succeeded and initBitmapSize has already
-                // created the bitmap; otherwise the native side is closed straight away.
+                // created the bitmap; the native side is closed when the loop ends, or straight
+                // away otherwise.
                 if (ret && bitmap != null) {
                     startDecode(index);
                     while (isRun) {
@@ -109,6 +110,7 @@ public class VideoLoader {
                             e.printStackTrace();
                         }
                     }
+                    closeVideo(index);
                 } else {
                     closeVideo(index);
                 }

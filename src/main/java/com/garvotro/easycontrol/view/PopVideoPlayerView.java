@@ -163,7 +163,7 @@ public class PopVideoPlayerView extends TextureView implements TextureView.Surfa
     public void setRender(VideoRender r)
     {
         if (render != null) {
-            r.release();
+            render.release();
         }
         render = r;
         render.attachTo(this);

@@ -277,7 +277,9 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
             }
         }
 
-        nodeInListAdapter.setData(nodeIns);
+        if (nodeInListAdapter != null) {
+            nodeInListAdapter.setData(nodeIns);
+        }
     }
 
     /**
@@ -312,8 +314,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
      * 显示当前页控件
      */
     public final void showCurrentPage() {
-        // With a single page the players already hold what bindPlayers set, so nothing is rebound.
-        if (totalPages <= 1) return;
+        if (totalPages < 1) return;
 
         AppLog.logInfo(TAG, "current page is " +currentPage +" total page is "+totalPages);
 

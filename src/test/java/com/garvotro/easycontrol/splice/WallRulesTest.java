@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class WallRulesTest {
         assertArrayEquals(new int[]{5, 0, 2}, new int[]{point.getX(), point.getY(), point.getScreenIndex()});
     }
 
-    /** J13/J18: window commands pack start and end screens as (row+1) << shift | (column+1); an edge on a screen boundary stays in the screen before it. */
+    /** J13/J18: window commands pack start and end screens as (row+1) << shift | (column+1); an edge on a screen boundary stays in the screen before it; a window without its input still gets its command. */
     @Test
     public void windowParamsPackScreenCells() {
         SpliceWall wall = wall(2, 2);
@@ -86,6 +87,25 @@ public class WallRulesTest {
         wall.setType(1);
         assertArrayEquals(new int[]{0, 0x22, 0x22, 1920, 0, 1920, 1080},
                 PopVideoSplitter.getWindowParams(right, wall, 800, 600, true).get(0));
+        right.get(0).setNodeIn(null);
+        assertEquals(1, PopVideoSplitter.getWindowParams(right, wall, 800, 600, false).size());
+    }
+
+    /** J05, J29: two windows of one card split in quarters (type 6) or columns (type 9) merge back into two windows, each with its own four parts. */
+    @Test
+    public void mergedWindowsKeepTheirOwnParts() {
+        for (int type : new int[]{6, 9}) {
+            List<PopVideo> parts = new ArrayList<>();
+            for (int id = 1; id <= 8; id++) {
+                PopVideo part = video(0, 0, 1, 1);
+                part.getNodeIn().setNodeType(type);
+                part.setVideoId(id);
+                parts.add(part);
+            }
+            List<PopVideo> windows = PopVideoSplitter.mergeVideos(parts);
+            assertEquals(List.of(1, 2, 3, 4), windows.get(0).getChildId());
+            assertEquals(List.of(5, 6, 7, 8), windows.get(1).getChildId());
+        }
     }
 
     /** LED walls: pixel positions add up the real widths of the screens crossed. */
