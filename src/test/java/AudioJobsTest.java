@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 
+import java.util.Collections;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -121,6 +124,28 @@ public class AudioJobsTest {
         StandInHarness.waitFor(() -> standInBinding(0)[1] == 0);
         assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
         assertEquals(R.drawable.audio_control_play_select, drawableRes(row.playButton));
+    }
+
+    /** J35: taps and a long press on a row between a bindings update and the next layout are ignored. */
+    @Test
+    public void inputRowTappedBeforeLayout() {
+        openPage();
+        AudioInputListAdapter.ViewHolder row = inputRow(1);
+        AudioBinding binding = new AudioBinding();
+        binding.setAudioIn_Id(1);
+        page.showBindings(Collections.singletonList(binding));
+        row.pauseButton.performClick();
+        row.rootView.performLongClick();
+        assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
+    }
+
+    /** J33: output cards given without their bindings are listed by name. */
+    @Test
+    public void outputCardsWithoutBindingsAreListed() {
+        openPage();
+        page.updateOutputs(Collections.singletonList(5), null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("卡6", ((AudioOutputPortListAdapter.PortViewHolder) page.outputList.findViewHolderForAdapterPosition(0)).cardNameView.getText().toString());
     }
 
     private static int drawableRes(ImageView view) {

@@ -1,4 +1,5 @@
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.garvotro.easycontrol.R;
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.CardManager;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -206,6 +209,14 @@ public class LedJobsTest {
         StandInHarness.waitFor(() -> led.uploadDialog.dialog.isShowing() == false);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0);
         assertEquals(189, prefs.getInt("LedHeight", 0));
+        // The closed dialog's loading shape comes to rest.
+        View shape = led.uploadDialog.loadingView.shapeView;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float y = shape.getTranslationY();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(y, shape.getTranslationY(), 0);
+        }
     }
 
     /** J26: show opens the LED window, hide closes it, the speed bar sends 11 - progress. */

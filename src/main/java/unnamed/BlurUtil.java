@@ -29,8 +29,9 @@ public final class BlurUtil {
         if (bitmap2.getConfig() == Bitmap.Config.RGB_565) {
             bitmap2 = copyToArgb8888(bitmap2);
         }
+        RenderScript renderScript = null;
         try {
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap2, Allocation.MipmapControl.MIPMAP_NONE, 1);
             Allocation outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -39,9 +40,17 @@ public final class BlurUtil {
             blurScript.setInput(inputAllocation);
             blurScript.forEach(outputAllocation);
             outputAllocation.copyTo(bitmap2);
+            inputAllocation.destroy();
+            outputAllocation.destroy();
+            blurScript.destroy();
             return bitmap2;
         } catch (RSRuntimeException e) {
             return null;
+        } finally {
+            // Destroying the context also frees what is left of its allocations and script.
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 }

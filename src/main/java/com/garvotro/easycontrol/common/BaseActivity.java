@@ -22,6 +22,8 @@ import unnamed.WeakTargetHolder;
  * Activity基类
  */
 public abstract class BaseActivity<M extends MvpModel, V extends MvpView, P extends WeakTargetHolder> extends BaseMvpActivity<M, V, P> {
+    // Messages sent to it reach onHandleMessage on the main thread.
+    public Handler handler;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,7 +31,7 @@ public abstract class BaseActivity<M extends MvpModel, V extends MvpView, P exte
         // Every new activity replaces the static app context, so MApplication.getContext returns
         // the most recently created activity.
         MApplication.setAppContext(this);
-        new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

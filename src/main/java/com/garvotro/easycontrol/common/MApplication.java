@@ -88,7 +88,7 @@ public class MApplication extends LitePalApplication {
         // activity's attachBaseContext wrapping applies it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String lang = (String) PreferencesHelper.getValue(MApplication.this, "storage_language", Language.CHINESE.getCode());
-            LocaleUtils.applyLocale(MApplication.getContext(), lang);
+            LocaleUtils.applyLocale(MApplication.this, lang);
         }
     }
 }

@@ -192,7 +192,8 @@ public class EasySpinner extends RelativeLayout implements View.OnClickListener,
 
     // 更新菜单列表数据
     public void setSelectData(List<CharSequence> data){
-        // Only the adapter changes; setSelection still indexes the items read from attributes.
+        // setSelection indexes the new data, as the list shows it.
+        items = data.toArray(new CharSequence[0]);
         adapter.updateData(data);
     }
     // 根据给定的位置选择要显示的字符串内容

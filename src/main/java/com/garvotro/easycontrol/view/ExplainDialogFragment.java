@@ -70,9 +70,12 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view survives repeated onCreateView calls, but the views are looked up again
-        // and the adapter and handler are rebuilt each time.
+        // and the adapter and handler are rebuilt each time. A kept root view is taken out of the
+        // dialog it was shown in before, so it can go into the new one.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.explain_fragment_layout, container, false);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         findViews();
         setupViews();

@@ -418,13 +418,16 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is kept across recreations, so presets, lookups, listeners and spinner data are
-        // set up only once. That keeps presets from being added twice.
+        // set up only once. That keeps presets from being added twice. A kept view is taken out of
+        // the dialog it was shown in before, so it can go into the new one.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.led_splice_wall_set_dialog_layout, container, false);
             initPresets();
             findViews();
             bindClicks();
             loadSpinners();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }

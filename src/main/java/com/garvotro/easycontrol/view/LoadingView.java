@@ -20,7 +20,7 @@ import com.garvotro.easycontrol.R;
 
 /**
  * Loading indicator in which a shape drops and rises over a shadow that shrinks and grows, looping
- * continuously.
+ * continuously while it is in a window.
  */
 public class LoadingView extends FrameLayout {
 
@@ -36,6 +36,11 @@ public class LoadingView extends FrameLayout {
     public TextView       promptView;
     public ShapeLoadingView shapeView;
     public ImageView      indicationView;
+    /**
+     * Set when the cycle ended because the view had left its window; onAttachedToWindow starts it
+     * again.
+     */
+    public boolean        cycleStopped;
 
     public LoadingView(Context context) {
         super(context);
@@ -75,6 +80,10 @@ public class LoadingView extends FrameLayout {
             public void onAnimationEnd(Animator animator) {
                 // The shape switches at the bottom of the drop, before it rises again.
                 shapeView.changeShape();
+                if (!isAttachedToWindow()) {
+                    cycleStopped = true;
+                    return;
+                }
                 animateIn();
             }
 
@@ -87,7 +96,7 @@ public class LoadingView extends FrameLayout {
             }
         });
         // animateOut and animateIn start each other on end, so once started the cycle keeps
-        // repeating.
+        // repeating while the view is in a window.
         animatorSet.start();
     }
 
@@ -131,6 +140,10 @@ public class LoadingView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (!isAttachedToWindow()) {
+                    cycleStopped = true;
+                    return;
+                }
                 animateOut();
             }
 
@@ -169,6 +182,15 @@ public class LoadingView extends FrameLayout {
                 animateOut();
             }
         }, 900);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cycleStopped) {
+            cycleStopped = false;
+            animateOut();
+        }
     }
 
     public void setLoadingText(CharSequence text) {

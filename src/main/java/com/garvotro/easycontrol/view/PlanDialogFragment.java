@@ -112,10 +112,13 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppLog.logInfo("PlanDialogFragment", "onCreateView");
         // The inflated root is reused when the view is recreated, and context is only taken on the
-        // first inflation. The init steps below still run every time; the spacing is added once.
+        // first inflation. The init steps below still run every time; the spacing is added once. A
+        // reused root is taken out of the dialog it was shown in before, so it can go into the new one.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.splice_plan_dialog_layout, container, false);
             context = getContext();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         //初始化视图
         findViews();

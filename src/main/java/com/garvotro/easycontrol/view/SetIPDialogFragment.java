@@ -128,9 +128,12 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
                              @Nullable Bundle savedInstanceState)
     {
         // The inflated view is kept across view recreation, but findViews and initList rerun each
-        // time and build a new adapter.
+        // time and build a new adapter. A kept view is taken out of the dialog it was shown in
+        // before, so it can go into the new one.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.splice_set_ip_dialog, container, false);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         findViews();
@@ -147,6 +150,10 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
         ipList.setAdapter(adapter);
         ipList.setLayoutManager(layoutManager);
 
+        // A kept list drops the spacing an earlier run added, so the spacing is added once.
+        if (ipList.getItemDecorationCount() > 0) {
+            ipList.removeItemDecorationAt(0);
+        }
         ipList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,

@@ -1,9 +1,12 @@
 package com.garvotro.easycontrol.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +34,7 @@ public class SpeechFloatBtn extends AppCompatImageView implements View.OnTouchLi
     public int initialRight;
     public final void initView() {
         setBackgroundDrawable(getResources().getDrawable(R.drawable.float_drag_btn_shape));
-        setBackgroundColor(getResources().getColor(R.color.background11));
+        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(getResources().getColor(R.color.background11)));
         gestureDetector = new GestureDetector(getContext(), gestureListener);
         setOnTouchListener(this);
     }
@@ -71,8 +74,15 @@ public class SpeechFloatBtn extends AppCompatImageView implements View.OnTouchLi
 
         gestureDetector.onTouchEvent(event);
 
-        // Raising the view on release keeps it drawn above any siblings it was dragged over.
+        // Raising the view on release keeps it drawn above any siblings it was dragged over. The
+        // dropped position goes into the layout params first, so the layout that raising asks for
+        // keeps the button there.
         if(event.getAction() == MotionEvent.ACTION_UP) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+            params.gravity = Gravity.LEFT | Gravity.TOP;
+            params.leftMargin = getLeft();
+            params.topMargin = getTop();
+            setLayoutParams(params);
             this.bringToFront();
         }
 
@@ -136,9 +146,9 @@ public class SpeechFloatBtn extends AppCompatImageView implements View.OnTouchLi
     public final void moveButton(View view, MotionEvent event, float dx, float dy) {
         // The parent must be a FrameLayout, or this cast throws.
         FrameLayout parent = (FrameLayout) view.getParent();
-        left = (int) (initialLeft + dx);
+        left = (int) (view.getLeft() + dx);
         top = (int) (view.getTop() + dy);
-        right = (int) (initialRight + dx);
+        right = (int) (view.getRight() + dx);
         bottom = (int) (view.getBottom() + dy);
         AppLog.logInfo("SpeechFloatBtn","dx = " + dx + " dy = " + dy);
         AppLog.logInfo("SpeechFloatBtn", "oriLeft = " + left + " oriTop = " + top + " oriRight = " +  right + "  oriBottom" + bottom);

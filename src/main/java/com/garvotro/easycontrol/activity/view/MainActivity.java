@@ -277,11 +277,14 @@ public class MainActivity extends BaseActivity<SpeechApi, MainView, MainPresente
         tipDialog.setMessage(message);
         tipDialog.setHideButtons(hideButtons);
         tipDialog.setListener(listener);
-        // Sets the field back to null once this dialog is dismissed.
+        // Sets the field back to null once this dialog is dismissed, unless a newer dialog has
+        // replaced it there.
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                tipDialog = null;
+                if (tipDialog == dialog) {
+                    tipDialog = null;
+                }
             }
         });
         tipDialog.create();

@@ -254,7 +254,7 @@ public class AudioInputListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, View.OnAttachStateChangeListener {
         public View rootView;
         public TextView nameText;
         public ImageView playButton;
@@ -269,6 +269,7 @@ public class AudioInputListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootView = itemView;
             findViews();
             setClickListeners();
+            rootView.addOnAttachStateChangeListener(this);
         }
 
         public final void findViews() {
@@ -354,7 +355,13 @@ public class AudioInputListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            int id = itemIds.get(getAdapterPosition());
+            // A tap between a data change and the next layout has no adapter position, and is
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            int id = itemIds.get(position);
             AudioItemState itemState = itemStates.get(id);
             Set<Integer> outputs = selectedPorts.get(itemState.getId());
             // A stopped input ignores play and pause taps. It only redraws as stopped and keeps
@@ -415,8 +422,30 @@ public class AudioInputListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             spectrumView.invalidate();
         }
 
+        /**
+         * A row that leaves the window, when it is recycled or the screen is left, cancels its
+         * repeating animation and starts it again when it is shown again.
+         */
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (animator != null) {
+                animator.start();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (animator != null) {
+                animator.cancel();
+            }
+        }
+
         @Override
         public boolean onLongClick(View v) {
+            // As in onClick, a row without an adapter position starts no drag.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return true;
+            }
             startDrag(getAdapterPosition(), v);
             // Returning true consumes the long press, so no click follows it.
             return true;

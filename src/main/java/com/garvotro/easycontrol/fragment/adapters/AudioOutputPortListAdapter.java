@@ -68,7 +68,8 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
     /**
      * Bindings are paired with card ids by index, so audioBindings needs at least as many lists as
      * cardIds. A null or empty cardIds leaves everything unchanged with no refresh. A null or
-     * empty audioBindings replaces the ids but keeps the old map.
+     * empty audioBindings replaces the ids but keeps the old map; a card missing from it gets
+     * only its name shown.
      */
     public void setCardData(List<Integer> cardIds, List<List<AudioBinding>> audioBindings) {
         if (cardIds != null && cardIds.size() > 0) {
@@ -278,7 +279,7 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
             cardNameView.setText("卡" + (cardId + 1));
 
             /// 音源输出端视图绑定数据（状态）
-            for (int i = 0; i < bindings.size(); i++) {
+            for (int i = 0; bindings != null && i < bindings.size(); i++) {
                 AudioOutPutPort outPutPort = ports.get(i);
 
                 if (outPutPort != null) {
@@ -320,7 +321,7 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
             cardNameView.setText("卡" + (cardId + 1));
 
             /// 音源输出端视图绑定数据（状态）
-            for (int i = 0; i < bindings.size(); i++) {
+            for (int i = 0; bindings != null && i < bindings.size(); i++) {
                 AudioOutPutPort outPutPort = ports.get(i);
 
                 if (outPutPort != null) {

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.fragment.View.SpliceWallFragment2;
+import com.garvotro.easycontrol.view.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,17 @@ public class MainActivityTest {
                 activity.tipDialog.messageView.getText().toString());
         activity.tipDialog.confirmButton.performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** J02: each new tip replaces the one still open, so one tip stays open. */
+    @Test
+    public void newTipReplacesOpenTip() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            activity.presenter.showTipDialog(0);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TipDialog && d.isShowing()).count());
     }
 
     /** J02: Wi-Fi up -> reason, permission request, then backup mode connects to splice_server_ip:2000. */

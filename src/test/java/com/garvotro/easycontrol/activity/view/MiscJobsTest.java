@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.view.ExplainDialogFragment;
 import com.garvotro.easycontrol.view.LanguageSelectionDialog;
+import com.garvotro.easycontrol.view.SpeechFloatBtn;
 import com.garvotro.easycontrol.view.TipDialog;
 
 import org.junit.Before;
@@ -88,6 +92,23 @@ public class MiscJobsTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpeechDialog));
     }
 
+    /** J38: the voice button follows a sideways drag and stays where it is dropped. */
+    @Test
+    public void speechButtonStaysWhereDropped() {
+        FrameLayout parent = new FrameLayout(activity);
+        SpeechFloatBtn button = new SpeechFloatBtn(activity);
+        parent.addView(button, new FrameLayout.LayoutParams(48, 48));
+        activity.addContentView(parent, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(getMainLooper()).idle();
+        int[] xs = {24, 44, 64, 84, 84};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], xs[i], 24, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(60, button.getLeft());
+    }
+
     /** J39: the register dialog shows the device code and refuses a made-up register code. */
     @Test
     public void registerDialogRefusesMadeUpCode() {
@@ -116,6 +137,18 @@ public class MiscJobsTest {
         help.menuAdapter.selectIndex(1);
         shadowOf(getMainLooper()).idle();
         assertTrue(help.contentText.getText().toString().startsWith("开窗操作"));
+    }
+
+    /** J40: the same help dialog, closed and shown again, opens again. */
+    @Test
+    public void helpShowsAgainAfterClosing() {
+        click(R.id.splice_menu_explain_layout);
+        ExplainDialogFragment help = (ExplainDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("explainDialog");
+        help.dismiss();
+        shadowOf(getMainLooper()).idle();
+        help.show(activity.getSupportFragmentManager(), "explainDialog");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(help.getDialog().isShowing());
     }
 
     /** J41: choosing English stores it, restarts MainActivity, and the new one speaks English. */
