@@ -116,7 +116,7 @@ public class HelpHtmlContent {
             "<img src='splice_wall_1'>" +
             "<p>" + "<h3>" + "同步数据" + "</h3>" + "</p>" +
             "<p>" + "“同步数据”按钮可获取到当前连接设备的输入信号，输出信号，幕墙大小，开窗信息和预案信息等。" + "</p>" +
-            "<p>" + "<h3>" + "网格控制" + "</h3>" + "<p>" +
+            "<p>" + "<h3>" + "网格控制" + "</h3>" + "</p>" +
             "<p>" + "打开“网格控制”按钮，则移动信号源窗口时窗口的大小固定在网格，关闭该按钮，信号源窗口随意改变大小。" + "</p>" +
             "<p>" + "<h3>" + "坐标控制" + "</h3>" + "</p>" +
             "<p>" + "打开“坐标控制”按钮，则主界面中网格按坐标显示位置，如下图所示，关闭该按钮，则按顺序显示位置" + "</p>" +
@@ -135,7 +135,7 @@ public class HelpHtmlContent {
             "<p>" + "<h3>" + "Synchronous data" + "</h3>" + "</p>" +
             "<p>" + "\"Synchronize Data\" button can obtain the input signal, output signal, " +
             "curtain wall size, window opening information and plan information of the currently connected device." + "</p>" +
-            "<p>" + "<h3>" + "Grid control" + "</h3>" + "<p>" +
+            "<p>" + "<h3>" + "Grid control" + "</h3>" + "</p>" +
             "<p>" + "Open the \"Grid Control\" button, the size of the signal source window is fixed in " +
             "the grid when moving it. Close the button, and the size of the signal source window can be changed at will." + "</p>" +
             "<p>" + "<h3>" + "Coordinate control" + "</h3>" + "</p>" +
@@ -153,7 +153,7 @@ public class HelpHtmlContent {
             "<img src='splice_wall_1'>" +
             "<p>" + "<h3>" + "同步數據" + "</h3>" + "</p>" +
             "<p>" + "“同步數據”按鈕可獲取到當前連接設備的輸入信號，輸出信號，幕牆大小，開窗信息和預案信息等。" + "</p>" +
-            "<p>" + "<h3>" + "網格控制" + "</h3>" + "<p>" +
+            "<p>" + "<h3>" + "網格控制" + "</h3>" + "</p>" +
             "<p>" + "打開“網格控制”按鈕，則移動信號源窗口時窗口的大小固定在網格，關閉該按鈕，信號源窗口隨意改變大小。" + "</p>" +
             "<p>" + "<h3>" + "座標控制" + "</h3>" + "</p>" +
             "<p>" + "打開“座標控制”按鈕，則主界面中網格按座標顯示位置，如下圖所示，關閉該按鈕，則按順序顯示位置" + "</p>" +
@@ -205,7 +205,7 @@ public class HelpHtmlContent {
     /**
      * All three redisplay variants use redisplay_1 to redisplay_3.
      */
-    public String redisplayChinese = "<h3>" + "回显IP设置" + "<h3>" +
+    public String redisplayChinese = "<h3>" + "回显IP设置" + "</h3>" +
             "<p>" + "点击主界面菜单按钮，打开菜单，点击回显设置打开回显设置界面，点击下图右上角“+”分别添加回显卡IP，" +
             "如下所示是添加了两个回显IP。在添加的每一行IP上左划，可以“移除”或“修改”该IP。" + "</p>" +
             "<img src='redisplay_1'>" +
@@ -216,7 +216,7 @@ public class HelpHtmlContent {
             "点击关闭“回显控制”按钮，则回显关闭。" + "</p>" +
             "<img src='redisplay_2'>" +
             "<img src='redisplay_3'>";
-    public String redisplayEnglish = "<h3>" + "View IP address set" + "<h3>" +
+    public String redisplayEnglish = "<h3>" + "View IP address set" + "</h3>" +
             "<p>" + "Click the menu button on the main interface to open the menu and click view settings to open the view settings interface. " +
             "Click the \"+\" in the upper right corner of the picture below to add back the IP addresses of the view card respectively. " +
             "As shown below, two view IP addresses are added." +
@@ -231,7 +231,7 @@ public class HelpHtmlContent {
             "Click the off \"View Control\" button, the view is closed." + "</p>" +
             "<img src='redisplay_2'>" +
             "<img src='redisplay_3'>";
-    public String redisplayTraditional = "<h3>" + "回顯IP設置" + "<h3>" +
+    public String redisplayTraditional = "<h3>" + "回顯IP設置" + "</h3>" +
             "<p>" + "點擊主介面選單按鈕，打開選單，點擊回顯設定打開回顯設定介面，點擊下圖右上角“+”分別添加回顯卡IP，" +
             "如下所示是添加了兩個回顯IP。 在添加的每一行IP上左劃，可以“移除”或“修改”該IP。" + "</p>" +
             "<img src='redisplay_1'>" +
@@ -279,10 +279,10 @@ public class HelpHtmlContent {
      * The English voice page lists the commands as pinyin. The spoken commands themselves are
      * Chinese in every language.
      */
-    public String speechChinese = "<h3>" + "语音控制" + "<h3>" +
+    public String speechChinese = "<h3>" + "语音控制" + "</h3>" +
             "<p>" + "点击菜单语音控制按钮，主界面左上角弹出语音图标，点击该按图标出现下图所示界面，即可开始语音控制，语音识别完成之后该界面自动消失。" +
-            "其中，语音图标按钮可滑动到界面两侧任意位置。" + "<p>" +
-            "<p>" + "<h3>" + "语音控制指令" + "</h3>" + "<p>" +
+            "其中，语音图标按钮可滑动到界面两侧任意位置。" + "</p>" +
+            "<p>" + "<h3>" + "语音控制指令" + "</h3>" + "</p>" +
             "<p>" + "目前语音控制只识别以下指令" + "</p>" +
             "<p>" + "1、“(打开 | 调用 | 调入| 执行）（预案 | 场景 | 方案）（X）”（其中X表示预案号）。" + "</p>" +
             "<p>" + "“(打开 | 调用 | 调入| 执行）（预案名称）”（预案名称是在保存预案时预置的名称，支持中文、大写字母、英文和数字）" + "</p>" +
@@ -301,12 +301,12 @@ public class HelpHtmlContent {
             "<p>" + "13、“关闭（大屏 | 屏幕）”,需手动执行过大屏关机指令" + "</p>" +
             "<img src='speech_1'>";
 
-    public String speechEnglish = "<h3>" + "Voice control" + "<h3>" +
+    public String speechEnglish = "<h3>" + "Voice control" + "</h3>" +
             "<p>" + "Click the menu voice control button, and the voice icon will pop up in the upper left corner of the main interface. " +
             "Click the icon to display the interface as shown in the following figure, and then the voice control will start. " +
             "After the voice recognition is completed, the interface will disappear automatically." +
-            "The voice icon button can slide to any position on both sides of the interface." + "<p>" +
-            "<p>" + "<h3>" + "Voice command content" + "</h3>" + "<p>" +
+            "The voice icon button can slide to any position on both sides of the interface." + "</p>" +
+            "<p>" + "<h3>" + "Voice command content" + "</h3>" + "</p>" +
             "<p>" + "Voice control recognizes only the following commands" + "</p>" +
             "<p>" + "1、“(da kai | diao yong | diao ru | zhi xing) (yu an) | chang jing | fang an (X) ”" +
             " (X is plan ID)." + "</p>" +
@@ -328,10 +328,10 @@ public class HelpHtmlContent {
             "<p>" + "10、“guan bi（huan ying ci | LED | zi mu）”" + "</p>" +
             "<p>" + "11、“qing kong（mu qiang | ping mu）”" + "</p>" +
             "<img src='speech_1'>";
-    public String speechTraditional = "<h3>" + "語音控制" + "<h3>" +
+    public String speechTraditional = "<h3>" + "語音控制" + "</h3>" +
             "<p>" + "點擊菜單語音控制按鈕，主界面左上角彈出語音圖標，點擊該按圖標出現下圖所示界面，即可開始語音控制，語音識別完成之後該界面自動消失。" +
-            "其中，語音圖標按鈕可滑動到界面兩側任意位置。" + "<p>" +
-            "<p>" + "<h3>" + "語音控制指令" + "</h3>" + "<p>" +
+            "其中，語音圖標按鈕可滑動到界面兩側任意位置。" + "</p>" +
+            "<p>" + "<h3>" + "語音控制指令" + "</h3>" + "</p>" +
             "<p>" + "目前語音控制只識別以下指令" + "</p>" +
             "<p>" + "1、“(打開 | 調用 | 調入| 執行）（預案 | 場景 | 方案）（X）”（其中X表示預案號）。" + "</p>" +
             "<p>" + "“(打開 | 調用 | 調入| 執行）（預案名稱）”（預案名稱是在保存預案時預置的名稱，支持中文和數字）" + "</p>" +

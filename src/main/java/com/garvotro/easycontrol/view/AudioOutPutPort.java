@@ -220,8 +220,9 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
                         state = 0;
                         updateIcons();
                         // The old input is reported for deletion only if it differs from the
-                        // dropped one and is not -1; the copy taken above still holds the old id.
-                        if (temp.getAudioIn_Id() != audioBinding.getAudioIn_Id() && temp.getAudioIn_Id() != -1) {
+                        // dropped one and is a real input, not -1 (never bound) or 0xFF (deleted);
+                        // the copy taken above still holds the old id.
+                        if (temp.getAudioIn_Id() != audioBinding.getAudioIn_Id() && temp.getAudioIn_Id() != -1 && temp.getAudioIn_Id() != 0xFF) {
                             controlListener.onAction(Action.ACTION_AUDIO_DELETE, temp);
                         }
                         controlListener.onAction(Action.ACTION_AUDIO_BIND, audioBinding);

@@ -110,7 +110,8 @@ public class SpectrumView extends View {
         bar4Top = height * .8f;
         bar5Top = height * .5f;
         bar6Top = height * .6f;
-        barWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 10f;
+        // Six bars and the five gaps between them take eleven slots.
+        barWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 11f;
     }
 
     /**

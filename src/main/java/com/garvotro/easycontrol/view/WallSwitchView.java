@@ -116,7 +116,8 @@ public class WallSwitchView extends FrameLayout {
 
     public void selectWall(int i) {
         // Each case raises the two unselected buttons first and the selected one last, so the
-        // selected button draws above the others. Any other index changes nothing.
+        // selected button draws above the others, and records the index for the click guards.
+        // Any other index changes nothing.
         switch (i) {
             case 0:
                 wall3Button.setSelected(false);
@@ -125,6 +126,7 @@ public class WallSwitchView extends FrameLayout {
                 wall2Button.bringToFront();
                 wall1Button.setSelected(true);
                 wall1Button.bringToFront();
+                selectedIndex = i;
                 break;
             case 1:
                 wall1Button.setSelected(false);
@@ -133,6 +135,7 @@ public class WallSwitchView extends FrameLayout {
                 wall3Button.bringToFront();
                 wall2Button.setSelected(true);
                 wall2Button.bringToFront();
+                selectedIndex = i;
                 break;
             case 2:
                 wall1Button.setSelected(false);
@@ -141,6 +144,7 @@ public class WallSwitchView extends FrameLayout {
                 wall2Button.bringToFront();
                 wall3Button.setSelected(true);
                 wall3Button.bringToFront();
+                selectedIndex = i;
                 break;
         }
     }

@@ -491,8 +491,8 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
             boolean flag = false;
-            // Every required permission is checked again. When all are granted, only a toast is
-            // shown; speech is not started from here.
+            // Every required permission is checked again. When all are granted, a toast is shown
+            // and speech starts, as the switch that led here is still on.
             for (int i = 0; i < requiredPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getContext(), requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     flag = true;
@@ -502,6 +502,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 showTipByIndex(2);
             } else {
                 ToastUtils.showToastRes(getContext(), R.string.splice_fragment_tips_5);
+                startSpeech();
             }
         }
     }

@@ -1205,7 +1205,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             //检查是否获取到音频权限,如果未获取到提示用户，需要手动开启
             boolean denied = false;
             // Any permission still missing after returning from settings shows the settings tip
-            // again. Otherwise a confirmation toast is shown.
+            // again. Otherwise a confirmation toast is shown and speech opens.
             for (int i = 0; i < permissions.length; i++) {
                 int permissionState = ContextCompat.checkSelfPermission(getContext(), permissions[i]);
                 if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -1217,6 +1217,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 showTipDialog(2);
             } else {
                 ToastUtils.show(getContext(), R.string.splice_fragment_tips_5);
+                openSpeech();
             }
         }
     }
