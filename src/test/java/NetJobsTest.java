@@ -14,11 +14,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.IpPopupMenu;
+import unnamed.ProcessorRouter;
 import unnamed.ServerSetDialog;
+import unnamed.SpliceWallPresenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
 
-    /** J04: empty address refused; the search (sent to 127.0.0.1 only) lists the stand-in; confirm saves and reconnects. */
+    /** J04: empty address refused; the search (sent to 127.0.0.1 only) lists the stand-in; confirm saves and reconnects; a reconnect to the stored address keeps it. */
     @Test
     public void serverDialogSearchesSavesAndReconnects() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit()
@@ -57,6 +60,27 @@ public class NetJobsTest {
             assertEquals("127.0.0.1", RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0)
                     .getString("splice_server_ip", null));
             assertFalse(dialog.isShowing());
+
+            ShadowToast.reset();
+            ((SpliceWallPresenter) activity.spliceWallFragment.presenter).connectServer(null); // the stored address
+            StandInHarness.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.mainActivity_toast_1)));
+            assertEquals("127.0.0.1", RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0)
+                    .getString("splice_server_ip", null));
+        }
+    }
+
+    /** The processor drops the connection while a reply is awaited: the later commands connect again and go out. */
+    @Test
+    public void commandsAfterADroppedConnectionConnectAgain() throws Exception {
+        try (StandInHarness harness = new StandInHarness(1, 0, f -> {
+            if (f[5] == 0x25) throw new IllegalStateException("connection dropped");
+        })) {
+            List<Integer> results = Collections.synchronizedList(new ArrayList<>());
+            for (int command : new int[]{94, 91, 91}) {
+                ProcessorRouter.getInstance().send(command, new byte[]{0}, null, 1, results::add);
+            }
+            StandInHarness.waitFor(() -> results.size() == 3);
+            assertEquals(List.of(-1, 1, 1), results);
         }
     }
 

@@ -62,10 +62,14 @@ public class CommandBuilder implements CommandFactory {
       case 2:
       case 3:
       case 20:
+      case 54:
+      case 56:
       case 63:
       case 64:
       case 65:
       case 66:
+      case 69:
+      case 92:
         System.arraycopy(body, 0, packet, commandTable[commandIndex].length, body.length);
         break;
       // header only, the payload is not copied
@@ -340,7 +344,7 @@ public class CommandBuilder implements CommandFactory {
 
   /**
    * Row order defines the command indices used by encodeCommand, so inserting or removing a row
-   * shifts every later command. Most rows are 6 bytes, but some are 5 or 7.
+   * shifts every later command. Most rows are 6 bytes, but some are 7.
    */
   public final void initTable() {
     byte[][] table = new byte[][]{ { 58, 0, 0, 0, 48, 1 }, { 58, 0, 0, 0, 48, 2 }, { 58, 0, 0, 0, 48, 3 }, {
@@ -354,7 +358,7 @@ public class CommandBuilder implements CommandFactory {
       58, 10, 0, 0, -128, 5 }, { 58, 17, 0, 0, -128, 6 }, { 58, 9, 0, 0, -112, 1 }, { 58, 9, 0, 0, -112, 2 }, {
       58, 9, 0, 0, -112, 3 }, { 58, 9, 0, 0, -112, 4 }, { 58, 9, 0, 0, -112, 5 }, { 58, 9, 0, 0, -112, 6 }, {
       58, 9, 0, 0, -112, 7 }, { 58, 9, 0, 0, -112, 8 }, { 58, 9, 0, 0, -112, 9 }, { 58, 9, 0, 0, -112, 10 }, {
-      58, 10, 0, 0, -111 }, { 58, 10, 0, 0, -111, 2 }, { 58, 15, 0, 0, -111, 3 }, { 58, 15, 0, 0, -111, 4 }, {
+      58, 10, 0, 0, -111, 1 }, { 58, 10, 0, 0, -111, 2 }, { 58, 15, 0, 0, -111, 3 }, { 58, 15, 0, 0, -111, 4 }, {
       58, 10, 0, 0, -111, 5 }, { 58, 10, 0, 0, -110, 1 }, { 58, 13, 0, 0, -110, 2 }, { 58, 0, 0, 0, -110, 3 }, {
       58, 0, 0, 0, -110, 4 }, { 58, 17, 0, 0, -109, 1 }, { 58, 7, 0, 0, 112, 2 }, { 58, 0, 0, 0, 112, 2 }, {
       58, 7, 0, 0, 112, 1 }, { 58, 0, 0, 0, 112, 1 }, { 58, 8, 0, 0, 112, 3 }, { 58, 12, 0, 0, 112, 3 }, {

@@ -11,14 +11,14 @@ public class MatrixCommandPackager implements CommandFactory {
 
     public MatrixCommandPackager(){
 
-        commandNames=new String[0];
-        commandTexts=new String[0];
+        commandNames=new String[49];
+        commandTexts=new String[78];
 
-        if(commandNames.length<=0){
+        if(commandTexts[0]==null){
             initTexts();
         }
 
-        if(commandTexts.length<=0){
+        if(commandNames[0]==null){
             initNames();
         }
 
@@ -71,7 +71,7 @@ public class MatrixCommandPackager implements CommandFactory {
                 cmdpackage = commandTexts[0] + commandTexts[77] + commandTexts[1]+ commandTexts[47] +params[0] + commandTexts[1];
                 break;
             case 15:
-                cmdpackage = commandTexts[0] + commandTexts[0] + commandNames[cmd] + commandTexts[1]+commandTexts[48]
+                cmdpackage = commandTexts[0] + commandNames[cmd] + commandTexts[1]+commandTexts[48]
                         +params[0] + commandTexts[1]+commandTexts[49]+params[1]+ commandTexts[1];
                 break;
             case 16:

@@ -1378,7 +1378,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 //打印指令存在固定参数位
                 hexDump.append("【非循环数据】 = ");
                 hexDump2.append("【非循环数据】 = ");
-                for (int i = headLength; i < headLength + nonCircleLength; i++) {
+                for (int i = headLength; i < headLength + nonCircleLength && i < temp.length; i++) {
                     hexDump.append(Integer.toHexString(temp[i] & 0xFF));
                     hexDump.append("   ");
                     hexDump2.append(temp[i] & 0xFF);

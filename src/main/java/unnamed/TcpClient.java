@@ -180,9 +180,15 @@ public class TcpClient {
             curCount = this.input.read(buffer);
             if (curCount > 0)
                 totalCount += curCount;
+            else if (curCount < 0) {
+                // The server closed the connection: the next connect opens a new one.
+                this.close();
+                code = ResultCode.NET_DISCONNECT;
+            }
             AppLog.logError("TcpClient-receive", "当前接收到字节总数为:" + totalCount);
         }  catch (SocketException e1) {
             AppLog.logInfo("TcpClient-receive", "网络连接异常:"+e1.toString());
+            this.close();
             code = ResultCode.NET_DISCONNECT;
         }  catch (IOException e1) {
             if(e1 instanceof SocketTimeoutException)
@@ -203,9 +209,12 @@ public class TcpClient {
                 curCount = this.input.read(buffer, totalCount, buffer.length - totalCount);
                 if (curCount > 0)
                     totalCount += curCount;
+                else if (curCount < 0)
+                    this.close();
 
             }  catch (SocketException e1) {
                 AppLog.logInfo("TcpClient-receive", "网络连接异常2");
+                this.close();
                 code = ResultCode.NET_DISCONNECT;
                 e1.printStackTrace();
                 break;
@@ -300,6 +309,7 @@ public class TcpClient {
                 } catch (IOException e) {
                     errorFlag = false;
                     e.printStackTrace();
+                    this.close();
                 }
             } else {
                 String str;

@@ -30,4 +30,24 @@ public class CommandBuilderTest {
                 java.util.Arrays.copyOfRange(frame, 6, 19));
         assertEquals(20, new SpliceCommandHandler().verifyChecksum(frame, null));
     }
+
+    /** Rows 54, 56, 69 and 92 carry their payload like their siblings; 43 is 91 01 as 44 to 47 are 91 02 to 91 05. */
+    @Test
+    public void everyTableRowBuildsItsFrame() {
+        for (int index : new int[]{54, 56, 69, 92}) {
+            byte[] frame = (byte[]) new CommandBuilder().encodeCommand(index, new byte[]{5}, null, 1).getResult();
+            assertEquals(CommandBuilder.commandTable[index].length + 2, frame.length);
+            assertEquals(5, frame[frame.length - 2]);
+            assertEquals(frame.length, new SpliceCommandHandler().verifyChecksum(frame, null));
+        }
+        byte[] frame = (byte[]) new CommandBuilder().encodeCommand(43, new byte[3], null, 1).getResult();
+        assertArrayEquals(new byte[]{0x3A, 10, 0, 0, (byte) 0x91, 1}, java.util.Arrays.copyOf(frame, 6));
+    }
+
+    /** The matrix packager builds; its default user and password command opens with one "cmd : ". */
+    @Test
+    public void matrixDefaultUserCommand() {
+        assertEquals("cmd : SetDefaultUserPasswdIpc\r\ndefault_user : u1\r\ndefault_passwd : p1\r\n",
+                new MatrixCommandPackager().buildCommand(15, new Object[]{"u1", "p1"}, null, 1).getResult());
+    }
 }
