@@ -255,7 +255,7 @@ public class WallJobsTest {
         assertEquals(0.5, window(0).getPopVideo().getBottom(), 1e-9);
     }
 
-    /** J07: the switcher shows wall 2 with its own window and grid. */
+    /** J07: the switcher shows wall 2 with its own window and grid; a plan saved then keeps that window on wall 2. */
     @Test
     public void switchWallShowsItsWindows() {
         processorWall(0, 2, 2);
@@ -271,6 +271,10 @@ public class WallJobsTest {
         assertEquals(View.GONE, screen.wallContainer.getWall(0).getVisibility());
         assertEquals(1, wall().getGridView().rows);
         assertEquals(2, window(0).getPopVideo().getVideoId());
+
+        ((SpliceWallPresenter) screen.presenter).savePlan(); // as the spoken "save plan" does
+        waitFor(() -> CardManager.popVideos().getVideosByType(0).size() == 2);
+        assertEquals(1, CardManager.popVideos().getVideosByType(0).get(1).getWallId());
     }
 
     /** J13, J17, J18, J19: a dropped source opens a window on the small cell under the finger, in cell and pixel terms. */
@@ -357,6 +361,21 @@ public class WallJobsTest {
         click(R.id.btn_function_synchronous_data); // its first frame, 60 13, follows whatever the send queued
         waitFor(() -> !harness.frames.isEmpty());
         assertEquals("60 13", harness.frames.get(0));
+    }
+
+    /** J20: two 4K sources opened in offline mode get windows of their own ids. */
+    @Test
+    public void offline4KOpensGetTheirOwnIds() {
+        processorWall(0, 2, 2);
+        startAndSync(1);
+        click(R.id.btn_function_offline_cmd);
+        NodeIn node = CardManager.nodeIns().findByNodeInId("0").get(0);
+        node.setNodeType(6);
+        for (int cell = 0; cell < 2; cell++) {
+            ((SpliceWallPresenter) screen.presenter).open4KSignal(wall().getSpliceWall(), node, wall().getGridView().getCellInfo(cell), false);
+        }
+        assertEquals(3, wall().wallLayout.getChildCount());
+        assertEquals(window(1).getPopVideo().getVideoId() + 1, window(2).getPopVideo().getVideoId());
     }
 
     /** J20, J21: in offline mode an open and a move are only recorded; send replays them as one open. */

@@ -62,12 +62,14 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     }
 
     /**
-     * Builds one RTSP URL per entry of the "replay_Ip" preference, using port 554 and path /1sub.
+     * Builds one RTSP URL per entry of the "replay_Ip" preference, using port 554 and path /1sub,
+     * and the account of the "replay_account" preference (default admin:admin).
      * An unset or empty preference gives an empty list.
      */
     public List<String> getReplayUrls() {
         List<String> replayUrls = new ArrayList<>();
         String ReplayIp = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_Ip","");
+        String account = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_account","admin:admin");
         String[] strings = new String[0];
         if(!TextUtils.isEmpty(ReplayIp)){
             // Empty segments between separators stay in the split result and give a URL with an
@@ -76,7 +78,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
         if(strings.length>0){
             for (String replayIp : strings) {
-                String replayUrl = "rtsp://admin:admin"+ "@" + replayIp + ":554/1sub";
+                String replayUrl = "rtsp://" + account + "@" + replayIp + ":554/1sub";
                 replayUrls.add(replayUrl);
             }
         }
@@ -115,10 +117,10 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer s) {
-                                // A positive state means connected. With type 1, the ip argument
+                                // A positive state means connected. With type 1, a given ip argument
                                 // then becomes the stored server address.
                                 if (s > 0) {
-                                    if (AppConfig.state == 1) {
+                                    if (AppConfig.state == 1 && ip != null) {
                                         AppConfig.backupServerIp = ip;
                                         PreferencesHelper.putValue(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
                                     }
@@ -750,6 +752,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         List<PopVideo> new_popVideos = new ArrayList<>();
                         for (PopVideo popVideo : popVideos) {
                             PopVideo new_popVideo = new PopVideo();
+                            new_popVideo.setWallId(popVideo.getWallId());
                             new_popVideo.setVideoId(popVideo.getVideoId());
                             new_popVideo.setNodeInId(popVideo.getNodeInId());
                             new_popVideo.setLeft(popVideo.getLeft());
@@ -832,7 +835,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             switch (popVideoView.getOfflineCmdAction()) {
                 case 10:
                     List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(popVideos)) return;
+                    if (EmptyUtils.isEmpty2(popVideos)) continue;
                     AppLog.logObjects("SpliceWallPresenterImpl", "********************");
                     for (PopVideo popVideo : popVideos) {
                         model.sendBulk((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -863,7 +866,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     break;
                 case 11:
                     List<PopVideo> moveVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(moveVideos)) return;
+                    if (EmptyUtils.isEmpty2(moveVideos)) continue;
                     for (PopVideo popVideo : moveVideos) {
                         // Move data must be int[], as recorded by the move paths.
                         model.sendIds((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -886,7 +889,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     break;
                 case 12:
                     List<PopVideo> removeVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(removeVideos)) return;
+                    if (EmptyUtils.isEmpty2(removeVideos)) continue;
                     for (PopVideo popVideo : removeVideos) {
                         // Remove data must be byte[], the two-byte id built by the remove paths.
                         model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -1543,11 +1546,11 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             popVideo.setNodeInId(nodeIn.getNodeInId());
             int currentVideoId;
             if (AppConfig.flagO)
-                currentVideoId = AppConfig.offlineMaxVideoId;
+                currentVideoId = AppConfig.offlineMaxVideoId++;
             else
                 currentVideoId = CardManager.popVideos().getCurrentIndex();
             // The new id is the stored maximum plus one, or offlineMaxVideoId plus one in offline
-            // mode.
+            // mode, which offlineMaxVideoId then becomes.
             popVideo.setVideoId(currentVideoId + 1);//添加一个videoid
 
             // The view is added before sending, and a failure removes it again.

@@ -18,7 +18,7 @@ import unnamed.SpliceWallPresenter;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayIpRuleTest {
 
-    /** replay_Ip as the list stores it becomes one RTSP address per camera. */
+    /** replay_Ip as the list stores it becomes one RTSP address per camera, with the account of replay_account. */
     @Test
     public void storedAddressesBecomeRtspUrls() {
         Context app = RuntimeEnvironment.getApplication();
@@ -29,5 +29,7 @@ public class ReplayIpRuleTest {
         assertEquals(2, new RedisplayIpListAdapter(app).getItemCount());
         assertEquals(Arrays.asList("rtsp://admin:admin@192.168.1.20:554/1sub", "rtsp://admin:admin@192.168.1.21:554/1sub"),
                 new SpliceWallPresenter().getReplayUrls());
+        app.getSharedPreferences("MyData", 0).edit().putString("replay_account", "viewer:pw").commit();
+        assertEquals("rtsp://viewer:pw@192.168.1.20:554/1sub", new SpliceWallPresenter().getReplayUrls().get(0));
     }
 }
