@@ -110,10 +110,8 @@ public class VideoLoader {
                             e.printStackTrace();
                         }
                     }
-                    closeVideo(index);
-                } else {
-                    closeVideo(index);
                 }
+                closeVideo(index);
             }
         }).start();
     }

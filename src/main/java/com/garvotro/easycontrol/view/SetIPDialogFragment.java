@@ -150,11 +150,8 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
         ipList.setAdapter(adapter);
         ipList.setLayoutManager(layoutManager);
 
-        // A kept list drops the spacing an earlier run added, so the spacing is added once.
-        if (ipList.getItemDecorationCount() > 0) {
-            ipList.removeItemDecorationAt(0);
-        }
-        ipList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        // A kept list keeps the spacing an earlier run added, so the spacing is added once.
+        if (ipList.getItemDecorationCount() == 0) ipList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
