@@ -209,9 +209,9 @@ public class LedJobsTest {
         StandInHarness.waitFor(() -> led.uploadDialog.dialog.isShowing() == false);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0);
         assertEquals(189, prefs.getInt("LedHeight", 0));
-        // The closed dialog's loading shape comes to rest.
+        // The closed dialog's loading shape comes to rest once its last half cycle has ended.
         View shape = led.uploadDialog.loadingView.shapeView;
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandInHarness.waitFor(() -> led.uploadDialog.loadingView.cycleStopped);
         float y = shape.getTranslationY();
         for (int i = 0; i < 5; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
