@@ -8,7 +8,7 @@ import com.garvotro.easycontrol.R;
 import com.garvotro.easycontrol.common.MApplication;
 import com.garvotro.easycontrol.view.TipDialog;
 
-public class MainPresenter extends WeakTargetHolder<SpeechApi, MainView> {
+public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
 
     public static String getStringById(MainPresenter presenter, int resId) {
         return presenter.getStringId(resId);

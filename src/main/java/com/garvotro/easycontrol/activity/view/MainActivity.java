@@ -25,9 +25,9 @@ import java.util.List;
 
 import unnamed.DeniedListener;
 import unnamed.DeniedRationaleRequest;
-import unnamed.DefaultSpeechApi;
+import unnamed.DefaultMainModel;
 import unnamed.ShutdownUtils;
-import unnamed.SpeechApi;
+import unnamed.MainModel;
 import unnamed.MainPresenter;
 import unnamed.MainView;
 import unnamed.BackHandler;
@@ -45,14 +45,14 @@ import unnamed.PermissionResultListener;
  * Main screen of the app. It is its own MainView and receives the Wi-Fi receiver's callbacks, so
  * it reacts to Wi-Fi changes for as long as the receiver is registered.
  */
-public class MainActivity extends BaseActivity<SpeechApi, MainView, MainPresenter> implements MainView, WifiStateReceiver.NetworkCallback{
+public class MainActivity extends BaseActivity<MainModel, MainView, MainPresenter> implements MainView, WifiStateReceiver.NetworkCallback{
     public TipDialog tipDialog;
     public SpliceWallFragment2 spliceWallFragment;
     public WifiStateReceiver wifiReceiver;
 
     @Override
-    public SpeechApi getModel() {
-        return new DefaultSpeechApi();
+    public MainModel getModel() {
+        return new DefaultMainModel();
     }
 
     @Override

@@ -4,5 +4,5 @@ package unnamed;
  * Model of the main screen. MainActivity's presenter reads and writes its settings directly,
  * so the model declares nothing.
  */
-public interface SpeechApi extends MvpModel {
+public interface MainModel extends MvpModel {
 }
