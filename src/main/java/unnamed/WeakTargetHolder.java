@@ -23,8 +23,8 @@ public abstract class WeakTargetHolder<M extends MvpModel, V extends MvpView> {
         return target == null ? null : target.get();
     }
 
-    public void setCallback(M callback) {
-        this.model = callback;
+    public void setModel(M model) {
+        this.model = model;
     }
 
     public void setTarget(V target) {

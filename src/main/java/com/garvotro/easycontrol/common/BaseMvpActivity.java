@@ -18,11 +18,11 @@ public abstract class BaseMvpActivity<M extends MvpModel, V extends MvpView, P e
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If getPresenter returns null, no binding happens. The model callback is set before the
+        // If getPresenter returns null, no binding happens. The model is set before the
         // view target.
         presenter = getPresenter();
         if (presenter != null) {
-            presenter.setCallback(getModel());
+            presenter.setModel(getModel());
             presenter.setTarget(getView2());
         }
     }

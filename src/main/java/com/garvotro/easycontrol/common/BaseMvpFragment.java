@@ -19,11 +19,11 @@ public abstract class BaseMvpFragment<M extends MvpModel, V extends MvpView, P e
     public void onAttach(Context context) {
         super.onAttach(context);
         // A fresh presenter is fetched on every attach and cleared on detach. The target is set
-        // before the callback here, the reverse of the activity order.
+        // before the model here, the reverse of the activity order.
         presenter = getPresenter();
         if (presenter != null) {
             presenter.setTarget(getView2());
-            presenter.setCallback(getModel());
+            presenter.setModel(getModel());
         }
     }
 
