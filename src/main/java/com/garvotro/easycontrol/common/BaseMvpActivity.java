@@ -23,7 +23,7 @@ public abstract class BaseMvpActivity<M extends MvpModel, V extends MvpView, P e
         presenter = getPresenter();
         if (presenter != null) {
             presenter.setModel(getModel());
-            presenter.setTarget(getView2());
+            presenter.setTarget(getMvpView());
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class BaseMvpFragment<M extends MvpModel, V extends MvpView, P e
         // before the model here, the reverse of the activity order.
         presenter = getPresenter();
         if (presenter != null) {
-            presenter.setTarget(getView2());
+            presenter.setTarget(getMvpView());
             presenter.setModel(getModel());
         }
     }

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity<MainModel, MainView, MainPresente
     }
 
     @Override
-    public MainView getView2() {
+    public MainView getMvpView() {
         return asWifiView();
     }
 

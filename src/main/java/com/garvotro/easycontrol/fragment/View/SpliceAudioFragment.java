@@ -82,7 +82,7 @@ public class SpliceAudioFragment extends BaseMvpFragment implements SpliceAudioV
     }
 
     @Override
-    public MvpView getView2() {
+    public MvpView getMvpView() {
         asView();
         return this;
     }

@@ -236,7 +236,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public MvpView getView2() {
+    public MvpView getMvpView() {
         return getSelfView();
     }
 

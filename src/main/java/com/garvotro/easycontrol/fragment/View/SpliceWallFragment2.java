@@ -423,7 +423,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public MvpView getView2() {
+    public MvpView getMvpView() {
         asViewInterface();
         return this;
     }
