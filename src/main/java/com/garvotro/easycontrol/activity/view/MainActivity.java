@@ -219,10 +219,10 @@ public class MainActivity extends BaseActivity<MainModel, MainView, MainPresente
 
     @Override
     public MainView getMvpView() {
-        return asWifiView();
+        return asMainView();
     }
 
-    public MainView asWifiView() {
+    public MainView asMainView() {
         return this;
     }
 
