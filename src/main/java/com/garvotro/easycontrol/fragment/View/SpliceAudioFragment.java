@@ -124,12 +124,12 @@ public class SpliceAudioFragment extends BaseMvpFragment implements SpliceAudioV
                 getFragmentManager().popBackStack();
                 break;
             case R.id.fragment_splice_audio_all_pause:
-                outputAdapter.setAllActive();
+                outputAdapter.setAllPaused();
                 inputAdapter.setAllPaused();
                 ((SpliceAudioPresenter) presenter).updateAll(1);
                 break;
             case R.id.fragment_splice_audio_all_play:
-                outputAdapter.setAllIdle();
+                outputAdapter.setAllPlaying();
                 inputAdapter.setAllPlaying();
                 ((SpliceAudioPresenter) presenter).updateAll(0);
                 break;
@@ -232,7 +232,7 @@ public class SpliceAudioFragment extends BaseMvpFragment implements SpliceAudioV
         public void onPause(AudioItemState itemState, Set<Integer> outputs) {
             // Sends code 1 for this input. The outputs set is null when the input has never had a
             // binding.
-            outputAdapter.markInputActive(itemState.getId());
+            outputAdapter.markInputPaused(itemState.getId());
 
             // 更新绑定关系
             ((SpliceAudioPresenter) presenter).updateInput(1, itemState.getId(), outputs);
@@ -241,7 +241,7 @@ public class SpliceAudioFragment extends BaseMvpFragment implements SpliceAudioV
         @Override
         public void onPlay(AudioItemState itemState, Set<Integer> outputs) {
             // Sends code 0 for this input. The outputs set follows the same null rule as onPause.
-            outputAdapter.markInputIdle(itemState.getId());
+            outputAdapter.markInputPlaying(itemState.getId());
 
             // 更新绑定关系
             ((SpliceAudioPresenter) presenter).updateInput(0, itemState.getId(), outputs);
@@ -265,7 +265,7 @@ public class SpliceAudioFragment extends BaseMvpFragment implements SpliceAudioV
                     break;
                 case ACTION_AUDIO_PAUSE:
                     // 如果当前音频没有可用的绑定端口了，更新停止播放界面
-                    if (!outputAdapter.hasIdleBinding(audioBinding.getAudioIn_Id())) {
+                    if (!outputAdapter.hasPlayingBinding(audioBinding.getAudioIn_Id())) {
                         inputAdapter.setPaused(audioBinding.getAudioIn_Id());
                     }
                     AppLog.logWtf("SpliceAudioFragment", "音频输出端口操作【暂停】");

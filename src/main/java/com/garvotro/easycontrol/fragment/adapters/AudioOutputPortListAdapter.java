@@ -127,7 +127,7 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
     /**
      * True if any port bound to this input is in state 0.
      */
-    public boolean hasIdleBinding(int audioInId) {
+    public boolean hasPlayingBinding(int audioInId) {
         if (audioBindings.size() > 0) {
             for (Map.Entry<Integer, List<AudioBinding>> item : audioBindings.entrySet()) {
                 for (AudioBinding binding : item.getValue()) {
@@ -142,12 +142,12 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
     }
 
 
-    public void markInputIdle(int audioInId) {
+    public void markInputPlaying(int audioInId) {
         updateBindingState(audioInId, 0);
     }
 
 
-    public void markInputActive(int audioInId) {
+    public void markInputPaused(int audioInId) {
         updateBindingState(audioInId, 1);
     }
 
@@ -188,18 +188,18 @@ public class AudioOutputPortListAdapter extends RecyclerView.Adapter<AudioOutput
     }
 
 
-    public void setAllActive() {
+    public void setAllPaused() {
         setAllBindingState(1);
     }
 
 
-    public void setAllIdle() {
+    public void setAllPlaying() {
         setAllBindingState(0);
     }
 
 
     /**
-     * Bindings already in state 2 are never moved to 0 or 1 here, so setAllActive and setAllIdle
+     * Bindings already in state 2 are never moved to 0 or 1 here, so setAllPaused and setAllPlaying
      * leave cleared ports cleared.
      */
     public final void setAllBindingState(int state) {
