@@ -131,29 +131,29 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
         }
     }
 
-    public final void applyState(int s) {
-        state = s;
-        Action a = null;
-        switch (s) {
+    public final void applyState(int newState) {
+        state = newState;
+        Action action = null;
+        switch (newState) {
             case 0:
-                a = Action.ACTION_AUDIO_PLAY;
+                action = Action.ACTION_AUDIO_PLAY;
                 break;
             case 1:
-                a = Action.ACTION_AUDIO_PAUSE;
+                action = Action.ACTION_AUDIO_PAUSE;
                 break;
             case 2:
-                a = Action.ACTION_AUDIO_DELETE;
+                action = Action.ACTION_AUDIO_DELETE;
                 break;
         }
         // The state field always changes, but the binding, icons and listener update only when
         // both a listener and a binding are set.
         if (controlListener != null && audioBinding != null) {
-            audioBinding.setState(s);
+            audioBinding.setState(newState);
             updateIcons();
             // On delete the listener sees the binding with its old input id; only afterwards is
             // the id reset to 0xFF and the label cleared.
-            controlListener.onAction(a, audioBinding);
-            if (s == 2) {
+            controlListener.onAction(action, audioBinding);
+            if (newState == 2) {
                 audioBinding.setAudioIn_Id(0xFF);
                 bindNameText.setText("— —");
             }
@@ -163,14 +163,14 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
     /**
      * 绑定音频输入口
      */
-    public void setAudioBinding(AudioBinding ab) {
-        audioBinding = ab;
-        state = ab.getState();
-        if(ab.getState() == 2){
+    public void setAudioBinding(AudioBinding binding) {
+        audioBinding = binding;
+        state = binding.getState();
+        if(binding.getState() == 2){
             bindNameText.setText("— —");
         }else{
             // The label is 1-based: input id 0 shows as 音频1.
-            bindNameText.setText("音频" + (ab.getAudioIn_Id() + 1));
+            bindNameText.setText("音频" + (binding.getAudioIn_Id() + 1));
         }
         updateIcons();
     }
@@ -199,7 +199,7 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
         @Override
         public boolean onDrag(View view, DragEvent dragEvent) {
             dragEvent.getClipData();
-            Object localS = dragEvent.getLocalState();
+            Object localState = dragEvent.getLocalState();
             AppLog.logWtf("myOnDragListener", "触发拖拽监听");
             boolean ret = true;
             // Every other drag action returns true, which keeps this view receiving events for the
@@ -209,12 +209,12 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
                     AppLog.logWtf("myOnDragListener", "在目标区域放下控件");
                     // Assumes the drag's local state is an AudioItemState; any other object throws
                     // ClassCastException here.
-                    AudioItemState data = (AudioItemState) localS;
+                    AudioItemState data = (AudioItemState) localState;
                     bindNameText.setText(data.getName());
                     if (controlListener != null && audioBinding != null) {
                         // Copy taken before the binding is changed, so the previous input can
                         // still be sent with the delete action.
-                        AudioBinding temp = ObjectConverter.convertToType(audioBinding,AudioBinding.class);
+                        AudioBinding oldBinding = ObjectConverter.convertToType(audioBinding,AudioBinding.class);
                         audioBinding.setAudioIn_Id(data.getId());
                         audioBinding.setState(0);
                         state = 0;
@@ -222,8 +222,8 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
                         // The old input is reported for deletion only if it differs from the
                         // dropped one and is a real input, not -1 (never bound) or 0xFF (deleted);
                         // the copy taken above still holds the old id.
-                        if (temp.getAudioIn_Id() != audioBinding.getAudioIn_Id() && temp.getAudioIn_Id() != -1 && temp.getAudioIn_Id() != 0xFF) {
-                            controlListener.onAction(Action.ACTION_AUDIO_DELETE, temp);
+                        if (oldBinding.getAudioIn_Id() != audioBinding.getAudioIn_Id() && oldBinding.getAudioIn_Id() != -1 && oldBinding.getAudioIn_Id() != 0xFF) {
+                            controlListener.onAction(Action.ACTION_AUDIO_DELETE, oldBinding);
                         }
                         controlListener.onAction(Action.ACTION_AUDIO_BIND, audioBinding);
                     } else {
