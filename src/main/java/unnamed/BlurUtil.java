@@ -14,36 +14,36 @@ public final class BlurUtil {
     }
 
     /**
-     * With z true the bitmap is blurred in place, otherwise a mutable copy is; returns null if
+     * With inPlace true the bitmap is blurred in place, otherwise a mutable copy is; returns null if
      * RenderScript throws.
      */
-    public static Bitmap blurBitmap(Bitmap bitmap, int i, boolean z, Context context) {
-        Bitmap bitmap2;
-        if (z) {
-            bitmap2 = bitmap;
+    public static Bitmap blurBitmap(Bitmap bitmap, int radius, boolean inPlace, Context context) {
+        Bitmap output;
+        if (inPlace) {
+            output = bitmap;
         } else {
-            bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+            output = bitmap.copy(bitmap.getConfig(), true);
         }
         // The blur runs on four 8-bit channels (U8_4), so RGB_565 becomes a new ARGB_8888 bitmap
         // and the input is left unchanged.
-        if (bitmap2.getConfig() == Bitmap.Config.RGB_565) {
-            bitmap2 = copyToArgb8888(bitmap2);
+        if (output.getConfig() == Bitmap.Config.RGB_565) {
+            output = copyToArgb8888(output);
         }
         RenderScript renderScript = null;
         try {
             renderScript = RenderScript.create(context);
-            Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap2, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation inputAllocation = Allocation.createFromBitmap(renderScript, output, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             // ScriptIntrinsicBlur accepts radii above 0 and up to 25.
-            blurScript.setRadius(i);
+            blurScript.setRadius(radius);
             blurScript.setInput(inputAllocation);
             blurScript.forEach(outputAllocation);
-            outputAllocation.copyTo(bitmap2);
+            outputAllocation.copyTo(output);
             inputAllocation.destroy();
             outputAllocation.destroy();
             blurScript.destroy();
-            return bitmap2;
+            return output;
         } catch (RSRuntimeException e) {
             return null;
         } finally {
