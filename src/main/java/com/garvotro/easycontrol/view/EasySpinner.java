@@ -82,18 +82,18 @@ public class EasySpinner extends RelativeLayout implements View.OnClickListener,
     public final void readAttributes(AttributeSet attrs){
         // The getters below address attributes by their index in R.styleable.EasySpinner, so
         // reordering that array changes which value each line reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EasySpinner);
-        textColor = a.getColor(5, resolveColor(R.color.background11));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EasySpinner);
+        textColor = attributes.getColor(5, resolveColor(R.color.background11));
 
-        int textNormalColor = a.getColor(3, resolveColor(R.color.background11));
-        int textSelectedBgColor = a.getColor(2, resolveColor(R.color.background14));
-        arrowDrawable = a.getDrawable(1);
-        items = a.getTextArray(0);
+        int textNormalColor = attributes.getColor(3, resolveColor(R.color.background11));
+        int textSelectedBgColor = attributes.getColor(2, resolveColor(R.color.background14));
+        arrowDrawable = attributes.getDrawable(1);
+        items = attributes.getTextArray(0);
 
-        float selectTextSize = a.getDimension(6, 16);
-        float itemSize = a.getDimension(4, 16);
+        float selectTextSize = attributes.getDimension(6, 16);
+        float itemSize = attributes.getDimension(4, 16);
 
-        a.recycle();
+        attributes.recycle();
     }
     // 设置recyclerView属性
     public final void setupRecyclerView(){

@@ -23,9 +23,9 @@ public class MySpinner extends Spinner {
 	public void setSelection(int position) {
 		// Read before super.setSelection, which makes the position match and would leave this
 		// always true.
-		boolean flag = ( position == getSelectedItemPosition() );
+		boolean reselected = ( position == getSelectedItemPosition() );
 		super.setSelection(position);
-		if (flag && getOnItemSelectedListener() != null) {
+		if (reselected && getOnItemSelectedListener() != null) {
 			getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
 		}
 	}
@@ -33,9 +33,9 @@ public class MySpinner extends Spinner {
 	@Override
 	public void setSelection(int position, boolean animate) {
 		// Same check as the one-argument overload, also taken before the selection changes.
-		boolean flag = ( position == getSelectedItemPosition() );
+		boolean reselected = ( position == getSelectedItemPosition() );
 		super.setSelection(position, animate);
-		if (flag && getOnItemSelectedListener() != null) {
+		if (reselected && getOnItemSelectedListener() != null) {
 			getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
 		}
 	}
