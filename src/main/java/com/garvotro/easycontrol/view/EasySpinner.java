@@ -80,18 +80,16 @@ public class EasySpinner extends RelativeLayout implements View.OnClickListener,
     }
     // 读取自定义属性
     public final void readAttributes(AttributeSet attrs){
-        // The getters below address attributes by their index in R.styleable.EasySpinner, so
-        // reordering that array changes which value each line reads.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EasySpinner);
-        textColor = attributes.getColor(5, resolveColor(R.color.background11));
+        textColor = attributes.getColor(R.styleable.EasySpinner_esSelectTextColor, resolveColor(R.color.background11));
 
-        int textNormalColor = attributes.getColor(3, resolveColor(R.color.background11));
-        int textSelectedBgColor = attributes.getColor(2, resolveColor(R.color.background14));
-        arrowDrawable = attributes.getDrawable(1);
-        items = attributes.getTextArray(0);
+        int textNormalColor = attributes.getColor(R.styleable.EasySpinner_esItemTextColor, resolveColor(R.color.background11));
+        int textSelectedBgColor = attributes.getColor(R.styleable.EasySpinner_esItemSelectedBgColor, resolveColor(R.color.background14));
+        arrowDrawable = attributes.getDrawable(R.styleable.EasySpinner_esArrowDrawable);
+        items = attributes.getTextArray(R.styleable.EasySpinner_esItems);
 
-        float selectTextSize = attributes.getDimension(6, 16);
-        float itemSize = attributes.getDimension(4, 16);
+        float selectTextSize = attributes.getDimension(R.styleable.EasySpinner_esSelectTextSize, 16);
+        float itemSize = attributes.getDimension(R.styleable.EasySpinner_esItemTextSize, 16);
 
         attributes.recycle();
     }

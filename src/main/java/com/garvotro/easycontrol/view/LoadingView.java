@@ -102,9 +102,9 @@ public class LoadingView extends FrameLayout {
 
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        loadingText = attributes.getString(0);
+        loadingText = attributes.getString(R.styleable.LoadingView_loadingText);
         // -1 marks no text appearance set. onFinishInflate skips applying it in that case.
-        textAppearanceRes = attributes.getResourceId(1, -1);
+        textAppearanceRes = attributes.getResourceId(R.styleable.LoadingView_loadingTextAppearance, -1);
         // TypedArray must be recycled after reading.
         attributes.recycle();
     }
