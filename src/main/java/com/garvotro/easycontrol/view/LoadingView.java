@@ -112,27 +112,27 @@ public class LoadingView extends FrameLayout {
     // Lifts the shape with a rotation while the shadow grows, then falls again
     public void animateIn() {
         ObjectAnimator scale = ObjectAnimator.ofFloat(indicationView, "scaleX", 0.2f, 1.0f);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(shapeView, "translationY", translateDistance, 0f);
-        ObjectAnimator animator2 = null;
+        ObjectAnimator translationIn = ObjectAnimator.ofFloat(shapeView, "translationY", translateDistance, 0f);
+        ObjectAnimator rotation = null;
         // Each shape gets its own turn while rising.
         switch (shapeView.getShape()) {
             case SHAPE_RECT:
-                animator2 = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, -120.0f);
+                rotation = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, -120.0f);
                 break;
             case SHAPE_CIRCLE:
-                animator2 = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, 180.0f);
+                rotation = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, 180.0f);
                 break;
             case SHAPE_TRIANGLE:
-                animator2 = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, 180.0f);
+                rotation = ObjectAnimator.ofFloat(shapeView, "rotation", 0.0f, 180.0f);
                 break;
         }
-        animator.setDuration(500);
-        animator2.setDuration(500);
-        animator.setInterpolator(new DecelerateInterpolator(interpolatorFactor));
-        animator2.setInterpolator(new DecelerateInterpolator(interpolatorFactor));
+        translationIn.setDuration(500);
+        rotation.setDuration(500);
+        translationIn.setInterpolator(new DecelerateInterpolator(interpolatorFactor));
+        rotation.setInterpolator(new DecelerateInterpolator(interpolatorFactor));
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500);
-        animatorSet.playTogether(animator, animator2, scale);
+        animatorSet.playTogether(translationIn, rotation, scale);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
