@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -164,9 +165,8 @@ public class LoadingView extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.load_view, null);
         // Drop distance is 54 dp in pixels, e.g. 108 at density 2.0.
         translateDistance = dpToPx(54.0f);
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         shapeView = (ShapeLoadingView) view.findViewById(R.id.shapeLoadingView);
         indicationView = (ImageView) view.findViewById(R.id.indication);
         promptView = (TextView) view.findViewById(R.id.promptTV);
