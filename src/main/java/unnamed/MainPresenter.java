@@ -35,10 +35,10 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
     public final void showTipDialog(int type) {
         String title = "";
         String message = "";
-        boolean isShow = true;
+        boolean hideButtons = true;
         switch (type) {
             case 0:
-                isShow = false;
+                hideButtons = false;
                 title = getStringId(R.string.mainActivity_tipDialog_title_1);
                 message = getStringId(R.string.mainActivity_tipDialog_message_1);
                 break;
@@ -47,17 +47,17 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
                 message = getStringId(R.string.mainActivity_tipDialog_message_2);
                 break;
             case 2:
-                isShow = false;
+                hideButtons = false;
                 title = getStringId(R.string.mainActivity_tipDialog_title_1);
                 message = getStringId(R.string.mainActivity_tipDialog_message_3);
                 break;
             default:
-                isShow = false;
+                hideButtons = false;
                 break;
         }
 
         if (getView() != null) {
-            getView().showTip(title, message, isShow, new TipButtonListener(type));
+            getView().showTip(title, message, hideButtons, new TipButtonListener(type));
         }
     }
 
