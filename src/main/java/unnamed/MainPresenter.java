@@ -11,7 +11,7 @@ import com.garvotro.easycontrol.view.TipDialog;
 public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
 
     public static String getStringById(MainPresenter presenter, int resId) {
-        return presenter.getStringId(resId);
+        return presenter.getString(resId);
     }
 
     public static void showTipById(MainPresenter presenter, int type) {
@@ -21,7 +21,7 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
     /**
      * 资源Id获取字符串
      */
-    public final String getStringId(int resId) {
+    public final String getString(int resId) {
         String tip;
         tip = MApplication.getContext().getString(resId);
         return tip;
@@ -39,17 +39,17 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
         switch (type) {
             case 0:
                 hideButtons = false;
-                title = getStringId(R.string.mainActivity_tipDialog_title_1);
-                message = getStringId(R.string.mainActivity_tipDialog_message_1);
+                title = getString(R.string.mainActivity_tipDialog_title_1);
+                message = getString(R.string.mainActivity_tipDialog_message_1);
                 break;
             case 1:
-                title = getStringId(R.string.mainActivity_tipDialog_title_1);
-                message = getStringId(R.string.mainActivity_tipDialog_message_2);
+                title = getString(R.string.mainActivity_tipDialog_title_1);
+                message = getString(R.string.mainActivity_tipDialog_message_2);
                 break;
             case 2:
                 hideButtons = false;
-                title = getStringId(R.string.mainActivity_tipDialog_title_1);
-                message = getStringId(R.string.mainActivity_tipDialog_message_3);
+                title = getString(R.string.mainActivity_tipDialog_title_1);
+                message = getString(R.string.mainActivity_tipDialog_message_3);
                 break;
             default:
                 hideButtons = false;
