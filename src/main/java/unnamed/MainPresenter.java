@@ -22,9 +22,7 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
      * 资源Id获取字符串
      */
     public final String getString(int resId) {
-        String tip;
-        tip = MApplication.getContext().getString(resId);
-        return tip;
+        return MApplication.getContext().getString(resId);
     }
 
     /**

@@ -139,10 +139,9 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bitmap, 0, 0, oldWidth, oldHeight, matrix, true
         );
-        return resizedBitmap;
     }
     public final Drawable createScaledDrawable(int id){
         Drawable drawable;
