@@ -52,11 +52,11 @@ public class AppControlDialog extends Dialog implements View.OnClickListener {
 
 
     public final void findViews() {
-        cancelButton = (TextView)findViewById(R.id.create_wall_cancel);
-        bootUpInput = (EditText)findViewById(R.id.et_boot_up_cmd);
-        shutDownInput = (EditText)findViewById(R.id.et_shut_down_cmd);
-        executeBootUpButton = (TextView)findViewById(R.id.tv_execute_boot_up_cmd);
-        executeShutDownButton = (TextView)findViewById(R.id.tv_execute_shut_down_cmd);
+        cancelButton = findViewById(R.id.create_wall_cancel);
+        bootUpInput = findViewById(R.id.et_boot_up_cmd);
+        shutDownInput = findViewById(R.id.et_shut_down_cmd);
+        executeBootUpButton = findViewById(R.id.tv_execute_boot_up_cmd);
+        executeShutDownButton = findViewById(R.id.tv_execute_shut_down_cmd);
     }
 
     @Override

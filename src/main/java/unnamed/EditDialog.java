@@ -52,10 +52,10 @@ public class EditDialog extends Dialog implements View.OnClickListener {
 
     @SuppressWarnings("ConstantConditions")
     public final void bindViews() {
-        input = (EditText) findViewById(R.id.edit_dialog_edit);
-        titleView = (TextView) findViewById(R.id.edit_dialog_title);
-        ensureButton = (TextView) findViewById(R.id.edit_dialog_ensure_btn);
-        cancelButton = (TextView) findViewById(R.id.edit_dialog_cancel_btn);
+        input = findViewById(R.id.edit_dialog_edit);
+        titleView = findViewById(R.id.edit_dialog_title);
+        ensureButton = findViewById(R.id.edit_dialog_ensure_btn);
+        cancelButton = findViewById(R.id.edit_dialog_cancel_btn);
     }
 
     /**

@@ -104,8 +104,8 @@ public class ExplainMenuAdapter extends BaseAdapter {
         if(view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.explain_list_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.explain_menu_icon);
-            holder.label = (TextView) view.findViewById(R.id.explain_menu_text);
+            holder.icon = view.findViewById(R.id.explain_menu_icon);
+            holder.label = view.findViewById(R.id.explain_menu_text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

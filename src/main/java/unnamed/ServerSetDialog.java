@@ -54,11 +54,11 @@ public  class   ServerSetDialog   extends Dialog   implements   View.OnClickList
     }
 
     public final void initViews() {
-        ipEdit = (EditText) findViewById(R.id.server_set_edit);
-        searchButton = (ImageButton) findViewById(R.id.server_set_IP_search);
-        cancelButton = (TextView) findViewById(R.id.server_set_cancel);
-        confirmButton = (TextView) findViewById(R.id.server_set_confirm);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ipEdit = findViewById(R.id.server_set_edit);
+        searchButton = findViewById(R.id.server_set_IP_search);
+        cancelButton = findViewById(R.id.server_set_cancel);
+        confirmButton = findViewById(R.id.server_set_confirm);
+        progressBar = findViewById(R.id.progress_bar);
         ipEdit.setText(AppConfig.backupServerIp);
     }
 
@@ -150,11 +150,11 @@ public  class   ServerSetDialog   extends Dialog   implements   View.OnClickList
         if (!AppConfig.isConnected) {
             // For example, on 1920×1080 the window is 1344×864 when not connected and 1152×648
             // when connected.
-            attributes.width = (int) ((int) display.widthPixels * 0.7);
-            attributes.height = (int) ((int) display.heightPixels * 0.8);
+            attributes.width = (int) (display.widthPixels * 0.7);
+            attributes.height = (int) (display.heightPixels * 0.8);
         }else{
-            attributes.width = (int) ((int) display.widthPixels * 0.6);
-            attributes.height = (int) ((int) display.heightPixels * 0.6);
+            attributes.width = (int) (display.widthPixels * 0.6);
+            attributes.height = (int) (display.heightPixels * 0.6);
         }
         this.getWindow().setAttributes(attributes);
     }

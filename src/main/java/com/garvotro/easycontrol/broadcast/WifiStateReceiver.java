@@ -65,7 +65,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
             // state differs.
             if (now != lastChangeTime) {
                 //获取联网状态的NetWorkInfo对象
-                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 //获取的State对象则代表着连接成功与否等状态
                 NetworkInfo.State state = networkInfo.getState();
                 //判断网络是否已经连接

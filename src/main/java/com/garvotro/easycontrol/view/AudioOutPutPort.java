@@ -94,10 +94,10 @@ public class AudioOutPutPort extends FrameLayout implements View.OnClickListener
     }
 
     public final void findViews() {
-        bindNameText = (TextView) rootView.findViewById(R.id.audio_output_port_bind_name);
-        playButton = (ImageButton) rootView.findViewById(R.id.audio_output_port_play);
-        pauseButton = (ImageButton) rootView.findViewById(R.id.audio_output_port_pause);
-        deleteButton = (ImageButton) rootView.findViewById(R.id.audio_output_port_delete);
+        bindNameText = rootView.findViewById(R.id.audio_output_port_bind_name);
+        playButton = rootView.findViewById(R.id.audio_output_port_play);
+        pauseButton = rootView.findViewById(R.id.audio_output_port_pause);
+        deleteButton = rootView.findViewById(R.id.audio_output_port_delete);
     }
 
     public enum Action {

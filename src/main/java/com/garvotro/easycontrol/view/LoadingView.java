@@ -167,9 +167,9 @@ public class LoadingView extends FrameLayout {
         translateDistance = dpToPx(54.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        shapeView = (ShapeLoadingView) view.findViewById(R.id.shapeLoadingView);
-        indicationView = (ImageView) view.findViewById(R.id.indication);
-        promptView = (TextView) view.findViewById(R.id.promptTV);
+        shapeView = view.findViewById(R.id.shapeLoadingView);
+        indicationView = view.findViewById(R.id.indication);
+        promptView = view.findViewById(R.id.promptTV);
         if (textAppearanceRes != -1) {
             promptView.setTextAppearance(getContext(), textAppearanceRes);
         }

@@ -55,10 +55,10 @@ public class TipDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public final void findViews() {
-        titleView = (TextView)findViewById(R.id.tip_dialog_title);
-        messageView = (TextView)findViewById(R.id.tip_dialog_message);
-        cancelButton = (Button)findViewById(R.id.tip_dialog_cancel);
-        confirmButton = (Button)findViewById(R.id.tip_dialog_confirm);
+        titleView = findViewById(R.id.tip_dialog_title);
+        messageView = findViewById(R.id.tip_dialog_message);
+        cancelButton = findViewById(R.id.tip_dialog_cancel);
+        confirmButton = findViewById(R.id.tip_dialog_confirm);
         lineView = findViewById(R.id.tip_dialog_line);
     }
 
