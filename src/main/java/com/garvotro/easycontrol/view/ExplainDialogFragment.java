@@ -58,7 +58,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
      * True until the window size has been set once. Later onStart calls, such as returning from
      * the background, keep the current size.
      */
-    public boolean sizeApplied = true;
+    public boolean sizePending = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        if (sizeApplied) {
+        if (sizePending) {
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
@@ -283,7 +283,7 @@ public class ExplainDialogFragment extends SupportBlurDialogFragment implements 
             params.width = (int)(metrics.widthPixels*0.9);
             params.height = (int)(metrics.heightPixels*0.9);
             getDialog().getWindow().setAttributes(params);
-            sizeApplied = false;
+            sizePending = false;
         }
     }
 
