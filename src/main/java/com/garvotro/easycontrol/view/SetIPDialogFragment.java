@@ -54,7 +54,7 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
     }
 
     public interface IpListListener {
-        void onIpsChanged(boolean b);
+        void onIpsChanged(boolean changed);
     }
 
     @Override
@@ -102,16 +102,16 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
-        Dialog res = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Cancelling is off, so back press and outside touch never cancel. The key listener below
         // turns back into a dismiss, which still reaches onDismiss and the listener.
-        res.setCancelable(false);
-        res.setCanceledOnTouchOutside(false);
-        res.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent)
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent)
             {
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                     return true;
                 }
@@ -119,7 +119,7 @@ public class SetIPDialogFragment extends SupportBlurDialogFragment implements Vi
                 return false;
             }
         });
-        return res;
+        return dialog;
     }
 
     @Nullable
