@@ -32,9 +32,9 @@ public class PermissionCheckStep extends PermissionStep {
                 manager.requesting = false;
                 manager.pending.addAll(request);
                 if (manager.ruleCallback != null) {
-                    manager.ruleCallback.onRequest(requestCode, request, true);
+                    manager.ruleCallback.onRequest(explainScope, request, true);
                 } else {
-                    manager.callback.onExplain(requestCode, request);
+                    manager.callback.onExplain(explainScope, request);
                 }
             } else {
                 manager.request(manager.permissions, this);

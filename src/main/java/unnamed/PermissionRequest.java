@@ -93,7 +93,7 @@ public class PermissionRequest {
             }
         }
         if (!pending.isEmpty() && callback != null) {
-            callback.onExplain(step.requestCode, new ArrayList<>(pending));
+            callback.onExplain(step.explainScope, new ArrayList<>(pending));
         } else if (!forwarded.isEmpty() && deniedListener != null) {
             deniedListener.onForward(step.forwardScope, new ArrayList<>(forwarded));
         } else {

@@ -10,13 +10,13 @@ import java.util.List;
 public abstract class PermissionStep implements VideoPlayer {
     public final PermissionRequest manager;
     /** Scope given to the explain callback. */
-    public final ProtocolRequest requestCode;
+    public final ProtocolRequest explainScope;
     /** Scope given to the forward-to-settings callback. */
     public final DeniedRationaleRequest forwardScope;
 
     public PermissionStep(PermissionRequest manager) {
         this.manager = manager;
-        this.requestCode = new ProtocolRequest(manager, this);
+        this.explainScope = new ProtocolRequest(manager, this);
         this.forwardScope = new DeniedRationaleRequest(manager, this);
     }
 
@@ -27,7 +27,7 @@ public abstract class PermissionStep implements VideoPlayer {
 
     @Override
     public ProtocolRequest getPlaybackState() {
-        return requestCode;
+        return explainScope;
     }
 
     @Override
