@@ -31,7 +31,7 @@ public class LayoutUtils {
      * @param resource 布局资源
      * @return 布局
      */
-    public static View inflate2(@LayoutRes int resource) {
+    public static View inflate(@LayoutRes int resource) {
         LayoutInflater inflater = (LayoutInflater) MApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent the root's XML layout params are not applied until the view is added.
         return inflater.inflate(resource, null);
