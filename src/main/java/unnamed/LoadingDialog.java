@@ -42,8 +42,8 @@ public class LoadingDialog {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
-    public void setLoadingText(CharSequence loaddingText) {
-        loadingView.setLoadingText(loaddingText);
+    public void setLoadingText(CharSequence loadingText) {
+        loadingView.setLoadingText(loadingText);
     }
 
     public void show() {

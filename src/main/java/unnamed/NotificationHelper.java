@@ -41,7 +41,7 @@ public class NotificationHelper {
     }
 
 
-    public static Notification buildNotification(ChannelConfig config, Consumer<NotificationCompat.Builder> paramConsumer) throws Exception {
+    public static Notification buildNotification(ChannelConfig config, Consumer<NotificationCompat.Builder> builderSetup) throws Exception {
         // Creating a channel with an existing id does not add a second channel.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) MApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
@@ -53,8 +53,8 @@ public class NotificationHelper {
             builder.setChannelId(ChannelConfig.channelOf(config).getId());
         }
         // The consumer customizes the builder before build; null keeps the defaults.
-        if(paramConsumer != null) {
-            paramConsumer.accept(builder);
+        if(builderSetup != null) {
+            builderSetup.accept(builder);
         }
         return builder.build();
     }

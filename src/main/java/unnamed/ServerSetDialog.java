@@ -130,8 +130,8 @@ public  class   ServerSetDialog   extends Dialog   implements   View.OnClickList
         // Choosing an IP only fills the edit field; confirm still validates it.
         popupMenu.setOnItemClickListener(new PopMenuAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String s, int position) {
-                ipEdit.setText(s);
+            public void onItemClick(String ip, int position) {
+                ipEdit.setText(ip);
                 popupMenu.dismiss();
             }
         });

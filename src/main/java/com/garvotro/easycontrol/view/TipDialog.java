@@ -122,7 +122,7 @@ public class TipDialog extends AlertDialog implements View.OnClickListener {
 
     public interface DialogListener {
 
-        void onResult(View v, boolean status);
+        void onResult(View v, boolean confirmed);
     }
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class PopMenuAdapter extends RecyclerView.Adapter<PopMenuAdapter.ItemHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(String s, int position);
+        void onItemClick(String item, int position);
     }
 
     public Context context;
