@@ -357,13 +357,13 @@ public class HelpHtmlContent {
     public final HashMap<Integer, String> buildHtmlMap(Language language) {
         // The suffix has to match one used in initContent ("ch", "en" or "ch_tr"). If it doesn't,
         // every lookup below misses and the page map holds six null values.
-        String key = language.getCode();
-        String letterNet = "net_set_html_" + key;
-        String letterSplice = "splice_wall_html_" + key;
-        String letterPlan = "plan_control_html_" + key;
-        String letterRedisplay = "redisplay_html_" + key;
-        String letterRegister = "register_html_" + key;
-        String letterSpeech = "speech_html_" + key;
+        String code = language.getCode();
+        String netKey = "net_set_html_" + code;
+        String spliceKey = "splice_wall_html_" + code;
+        String planKey = "plan_control_html_" + code;
+        String redisplayKey = "redisplay_html_" + code;
+        String registerKey = "register_html_" + code;
+        String speechKey = "speech_html_" + code;
 
         // The page indices start at 100, not 0, and go in a fixed order: network, splice wall,
         // plan control, redisplay, register, voice. Callers look pages up by these numbers, so
@@ -371,12 +371,12 @@ public class HelpHtmlContent {
         HashMap<Integer, String> currentMap = new HashMap<>();
         // HashMap stores a null value for a missing key. The returned map therefore always has
         // exactly six entries, even when some pages are not found.
-        currentMap.put(100, htmlByKey.get(letterNet));
-        currentMap.put(101, htmlByKey.get(letterSplice));
-        currentMap.put(102, htmlByKey.get(letterPlan));
-        currentMap.put(103, htmlByKey.get(letterRedisplay));
-        currentMap.put(104, htmlByKey.get(letterRegister));
-        currentMap.put(105, htmlByKey.get(letterSpeech));
+        currentMap.put(100, htmlByKey.get(netKey));
+        currentMap.put(101, htmlByKey.get(spliceKey));
+        currentMap.put(102, htmlByKey.get(planKey));
+        currentMap.put(103, htmlByKey.get(redisplayKey));
+        currentMap.put(104, htmlByKey.get(registerKey));
+        currentMap.put(105, htmlByKey.get(speechKey));
         return currentMap;
     }
 
