@@ -33,34 +33,34 @@ public class SpeechResultParser {
 
             boolean secondPart = false;
             for (int i = 0; i < words.length(); i++) {
-                JSONObject wsArray = words.getJSONObject(i);
-                JSONArray cwArray = wsArray.getJSONArray("cw");
+                JSONObject wordEntry = words.getJSONObject(i);
+                JSONArray cwArray = wordEntry.getJSONArray("cw");
                 // Only the first candidate of each word is used. An empty "cw" array throws.
-                JSONObject wsItem = cwArray.getJSONObject(0);
-                String slot = wsArray.getString("slot");
+                JSONObject candidate = cwArray.getJSONObject(0);
+                String slot = wordEntry.getString("slot");
 
 
                 // 获取action
                 if (slot.contains("action")) {
                     // If several slots match, the last word wins. The same holds for the cmdName
                     // slots below.
-                    action = wsItem.getString("w");
+                    action = candidate.getString("w");
                 }
 
                 if (slot.equals("<cmdName>")) {
-                    cmdName = wsItem.getString("w");
+                    cmdName = candidate.getString("w");
                 }
 
                 if (slot.equals("<cmdName2>")) {
-                    cmdName2 = wsItem.getString("w");
+                    cmdName2 = candidate.getString("w");
                 }
 
                 if (slot.equals("<cmdName3>")) {
-                    cmdName3 = wsItem.getString("w");
+                    cmdName3 = candidate.getString("w");
                 }
 
                 if (slot.equals("<cmdName4>")) {
-                    cmdName4 = wsItem.getString("w");
+                    cmdName4 = candidate.getString("w");
                 }
 
                 // Once a marker slot appears, later cmdId words go to the second id. For example,
@@ -73,21 +73,21 @@ public class SpeechResultParser {
 
                 if (slot.contains("cmdId")) {
                     if (!secondPart) {
-                        tempCmdId1.append(wsItem.getString("w"));
+                        tempCmdId1.append(candidate.getString("w"));
                     } else {
-                        tempCmdId2.append(wsItem.getString("w"));
+                        tempCmdId2.append(candidate.getString("w"));
                     }
                 }
 
                 // A no-match word returns at once with reliability 0. The words read before it
                 // stay in the text, and the action, names and ids are left unset.
-                if (wsItem.getString("w").contains("nomatch")) {
+                if (candidate.getString("w").contains("nomatch")) {
                     sb.append("没有匹配结果.");
                     result.setResult(sb.toString());
                     result.setReliability(0);
                     return result;
                 }
-                sb.append(wsItem.getString("w"));
+                sb.append(candidate.getString("w"));
             }
             // 识别文本
             result.setResult(sb.toString());
