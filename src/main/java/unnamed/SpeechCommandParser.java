@@ -28,20 +28,20 @@ public class SpeechCommandParser {
     /**
      * 解析语音控制命令
      *
-     * @param spr {@link SpeechResult}
+     * @param result {@link SpeechResult}
      */
-    public static SpeechCommand parseCommand(SpeechResult spr) {
+    public static SpeechCommand parseCommand(SpeechResult result) {
         // Returns SPEECH_CMD_NONE for a null result, a reliability of 0, or input that matches no
         // rule below. action, cmdName, cmdName2 and cmdName4 are dereferenced without null checks,
         // so they must be non-null, even if empty.
         SpeechCommand cmd = SpeechCommand.SPEECH_CMD_NONE;
-        if (spr != null) {
-            String action = spr.getAction(); // 动作 eg: 打开 调用 调入等
-            String cmdName = spr.getCmdName(); // 命令名称  eg: 预案 场景 方案 信号源等
-            String cmdName2 = spr.getCmdName2();  // 命令名称2 eg: 全屏放大
-            String cmdName3 = spr.getCmdName3(); // 命令名称3
-            String cmdName4 = spr.getCmdName4(); // 命令名称4 eg: 开机 关机
-            int reliability = spr.getReliability(); // 置信度
+        if (result != null) {
+            String action = result.getAction(); // 动作 eg: 打开 调用 调入等
+            String cmdName = result.getCmdName(); // 命令名称  eg: 预案 场景 方案 信号源等
+            String cmdName2 = result.getCmdName2();  // 命令名称2 eg: 全屏放大
+            String cmdName3 = result.getCmdName3(); // 命令名称3
+            String cmdName4 = result.getCmdName4(); // 命令名称4 eg: 开机 关机
+            int reliability = result.getReliability(); // 置信度
             // Only exactly 0 stops parsing. Any other value, negative included, goes on to the
             // rules.
             if (reliability == 0) {
