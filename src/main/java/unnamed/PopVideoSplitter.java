@@ -24,7 +24,7 @@ public class PopVideoSplitter {
 
     public static List<PopVideo> splitIntoHalves(PopVideo popVideo) {
         List<Integer> childId = popVideo.getChildId();
-        ArrayList arrayList = new ArrayList();
+        ArrayList halves = new ArrayList();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // Sorted ascending by input id, so the lower pair sits at indices 0-1 and the upper pair
         // at 2-3.
@@ -37,18 +37,18 @@ public class PopVideoSplitter {
         // Only a card with exactly four inputs is split; otherwise the list comes back empty and
         // childId is untouched.
         if (nodeInList.size() == 4) {
-            PopVideo popVideo2 = new PopVideo();
-            PopVideo popVideo3 = new PopVideo();
+            PopVideo leftHalf = new PopVideo();
+            PopVideo rightHalf = new PopVideo();
             double left = popVideo.getLeft();
             double top = popVideo.getTop();
             double right = popVideo.getRight();
             double bottom = popVideo.getBottom();
             // Seam at the horizontal midpoint, e.g. left 0.2 and right 0.6 give 0.4.
-            double d = (right + left) / 2.0d;
-            popVideo2.setSize(left, top, d, bottom);
-            popVideo3.setSize(d, top, right, bottom);
-            arrayList.add(popVideo2);
-            arrayList.add(popVideo3);
+            double middle = (right + left) / 2.0d;
+            leftHalf.setSize(left, top, middle, bottom);
+            rightHalf.setSize(middle, top, right, bottom);
+            halves.add(leftHalf);
+            halves.add(rightHalf);
             // keep the pair of inputs that this video belongs to
             if (popVideo.getNodeIn().getNodeInId() > nodeInList.get(1).getNodeInId()) {
                 // Removing index 0 twice drops the two lowest inputs.
@@ -57,20 +57,20 @@ public class PopVideoSplitter {
                 }
             } else {
                 // Removing index 2 twice drops the two highest inputs.
-                for (int i2 = 0; i2 < 2; i2++) {
+                for (int i = 0; i < 2; i++) {
                     nodeInList.remove(2);
                 }
             }
             // Children are paired with inputs by position, stopping at the shorter list.
-            for (int i3 = 0; i3 < nodeInList.size() && i3 < arrayList.size(); i3++) {
-                PopVideo popVideo4 = (PopVideo) arrayList.get(i3);
-                popVideo4.setPlanId(-1);
-                popVideo4.setNodeIn(nodeInList.get(i3));
-                popVideo4.setNodeInId(nodeInList.get(i3).getNodeInId());
+            for (int i = 0; i < nodeInList.size() && i < halves.size(); i++) {
+                PopVideo half = (PopVideo) halves.get(i);
+                half.setPlanId(-1);
+                half.setNodeIn(nodeInList.get(i));
+                half.setNodeInId(nodeInList.get(i).getNodeInId());
                 // Existing child ids are reused in order, so a re-split keeps its window ids; new
                 // ids are added to the list from getChildId().
-                if (childId.size() > i3) {
-                    popVideo4.setVideoId(childId.get(i3).intValue());
+                if (childId.size() > i) {
+                    half.setVideoId(childId.get(i).intValue());
                 } else {
                     int videoId;
                     // New ids come from the pre-incremented AppConfig counter, or the stored
@@ -80,118 +80,118 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         videoId = AppConfig.currentIndex;
                     } else {
-                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i3;
+                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
                     }
                     childId.add(Integer.valueOf(videoId));
-                    popVideo4.setVideoId(videoId);
+                    half.setVideoId(videoId);
                 }
             }
             AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
         }
-        return arrayList;
+        return halves;
     }
 
     public static List<PopVideo> splitIntoQuadrants(PopVideo popVideo) {
-        int i;
+        int videoId;
         List<Integer> childId = popVideo.getChildId();
-        ArrayList arrayList = new ArrayList();
+        ArrayList quarters = new ArrayList();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // The inputs are not sorted here, so they are assigned in the order the query returns
         // them.
         if (nodeInList.size() == 4) {
-            PopVideo popVideo2 = new PopVideo();
-            PopVideo popVideo3 = new PopVideo();
-            PopVideo popVideo4 = new PopVideo();
-            PopVideo popVideo5 = new PopVideo();
+            PopVideo topLeft = new PopVideo();
+            PopVideo topRight = new PopVideo();
+            PopVideo bottomLeft = new PopVideo();
+            PopVideo bottomRight = new PopVideo();
             double left = popVideo.getLeft();
             double top = popVideo.getTop();
             double right = popVideo.getRight();
             double bottom = popVideo.getBottom();
             // Children go top-left, top-right, bottom-left, bottom-right; e.g. bounds 0..1 put
             // both seams at 0.5.
-            double d = (left + right) / 2.0d;
-            double d2 = (top + bottom) / 2.0d;
-            popVideo2.setSize(left, top, d, d2);
-            popVideo3.setSize(d, top, right, d2);
-            popVideo4.setSize(left, d2, d, bottom);
-            popVideo5.setSize(d, d2, right, bottom);
-            arrayList.add(popVideo2);
-            arrayList.add(popVideo3);
-            arrayList.add(popVideo4);
-            arrayList.add(popVideo5);
-            for (int i2 = 0; i2 < nodeInList.size() && i2 < arrayList.size(); i2++) {
-                PopVideo popVideo6 = (PopVideo) arrayList.get(i2);
-                popVideo6.setPlanId(-1);
-                popVideo6.setNodeIn(nodeInList.get(i2));
-                popVideo6.setNodeInId(nodeInList.get(i2).getNodeInId());
-                if (childId.size() > i2) {
-                    i = childId.get(i2).intValue();
+            double middleX = (left + right) / 2.0d;
+            double middleY = (top + bottom) / 2.0d;
+            topLeft.setSize(left, top, middleX, middleY);
+            topRight.setSize(middleX, top, right, middleY);
+            bottomLeft.setSize(left, middleY, middleX, bottom);
+            bottomRight.setSize(middleX, middleY, right, bottom);
+            quarters.add(topLeft);
+            quarters.add(topRight);
+            quarters.add(bottomLeft);
+            quarters.add(bottomRight);
+            for (int i = 0; i < nodeInList.size() && i < quarters.size(); i++) {
+                PopVideo quarter = (PopVideo) quarters.get(i);
+                quarter.setPlanId(-1);
+                quarter.setNodeIn(nodeInList.get(i));
+                quarter.setNodeInId(nodeInList.get(i).getNodeInId());
+                if (childId.size() > i) {
+                    videoId = childId.get(i).intValue();
                 } else {
                     if (AppConfig.useWindowIdCounter) {
                         AppConfig.currentIndex++;
-                        i = AppConfig.currentIndex;
+                        videoId = AppConfig.currentIndex;
                     } else {
-                        i = CardManager.popVideos().getCurrentIndex() + 1 + i2;
+                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
                     }
-                    childId.add(Integer.valueOf(i));
+                    childId.add(Integer.valueOf(videoId));
                 }
-                popVideo6.setVideoId(i);
+                quarter.setVideoId(videoId);
             }
             AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
         }
-        return arrayList;
+        return quarters;
     }
 
     public static List<PopVideo> splitIntoColumns(PopVideo popVideo) {
-        int i;
+        int videoId;
         List<Integer> childId = popVideo.getChildId();
-        ArrayList arrayList = new ArrayList();
+        ArrayList columns = new ArrayList();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         if (nodeInList.size() == 4) {
-            PopVideo popVideo2 = new PopVideo();
-            PopVideo popVideo3 = new PopVideo();
-            PopVideo popVideo4 = new PopVideo();
-            PopVideo popVideo5 = new PopVideo();
+            PopVideo firstColumn = new PopVideo();
+            PopVideo secondColumn = new PopVideo();
+            PopVideo thirdColumn = new PopVideo();
+            PopVideo fourthColumn = new PopVideo();
             double left = popVideo.getLeft();
             double top = popVideo.getTop();
             double right = popVideo.getRight();
             double bottom = popVideo.getBottom();
             // Quarter width, e.g. left 0 and right 0.8 give seams at 0.2, 0.4 and 0.6; the last
             // column ends exactly at right.
-            double d = (right - left) / 4.0d;
-            double d2 = (0.0d * d) + left;
-            double d3 = (1.0d * d) + left;
-            popVideo2.setSize(d2, top, d3, bottom);
-            double d4 = (2.0d * d) + left;
-            popVideo3.setSize(d3, top, d4, bottom);
-            double d5 = left + (d * 3.0d);
-            popVideo4.setSize(d4, top, d5, bottom);
-            popVideo5.setSize(d5, top, right, bottom);
-            arrayList.add(popVideo2);
-            arrayList.add(popVideo3);
-            arrayList.add(popVideo4);
-            arrayList.add(popVideo5);
-            for (int i2 = 0; i2 < nodeInList.size() && i2 < arrayList.size(); i2++) {
-                PopVideo popVideo6 = (PopVideo) arrayList.get(i2);
-                popVideo6.setPlanId(-1);
-                popVideo6.setNodeIn(nodeInList.get(i2));
-                popVideo6.setNodeInId(nodeInList.get(i2).getNodeInId());
-                if (childId.size() > i2) {
-                    i = childId.get(i2).intValue();
+            double columnWidth = (right - left) / 4.0d;
+            double firstLeft = (0.0d * columnWidth) + left;
+            double secondLeft = (1.0d * columnWidth) + left;
+            firstColumn.setSize(firstLeft, top, secondLeft, bottom);
+            double thirdLeft = (2.0d * columnWidth) + left;
+            secondColumn.setSize(secondLeft, top, thirdLeft, bottom);
+            double fourthLeft = left + (columnWidth * 3.0d);
+            thirdColumn.setSize(thirdLeft, top, fourthLeft, bottom);
+            fourthColumn.setSize(fourthLeft, top, right, bottom);
+            columns.add(firstColumn);
+            columns.add(secondColumn);
+            columns.add(thirdColumn);
+            columns.add(fourthColumn);
+            for (int i = 0; i < nodeInList.size() && i < columns.size(); i++) {
+                PopVideo column = (PopVideo) columns.get(i);
+                column.setPlanId(-1);
+                column.setNodeIn(nodeInList.get(i));
+                column.setNodeInId(nodeInList.get(i).getNodeInId());
+                if (childId.size() > i) {
+                    videoId = childId.get(i).intValue();
                 } else {
                     if (AppConfig.useWindowIdCounter) {
                         AppConfig.currentIndex++;
-                        i = AppConfig.currentIndex;
+                        videoId = AppConfig.currentIndex;
                     } else {
-                        i = CardManager.popVideos().getCurrentIndex() + 1 + i2;
+                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
                     }
-                    childId.add(Integer.valueOf(i));
+                    childId.add(Integer.valueOf(videoId));
                 }
-                popVideo6.setVideoId(i);
+                column.setVideoId(videoId);
             }
             AppLog.logDebug("parentSize: = left = " + popVideo.getLeft() + "  top = " + popVideo.getTop() + "  right = " + popVideo.getRight() + "  bottom = " + popVideo.getBottom());
         }
-        return arrayList;
+        return columns;
     }
 
     /**
