@@ -199,11 +199,11 @@ public class PopVideoSplitter {
      * all other videos come first, unchanged.
      */
     public static List<PopVideo> mergeVideos(List<PopVideo> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList merged = new ArrayList();
         // Insertion order keeps card groups in order of their lowest video id.
-        LinkedHashMap<Integer, List<PopVideo>> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<Integer, List<PopVideo>> groupsByCard = new LinkedHashMap<>();
         if (EmptyUtils.isCollectionEmpty(list)) {
-            return arrayList;
+            return merged;
         }
         // Sorts the caller's list in place so each group's first and last children are its
         // corners.
@@ -216,85 +216,85 @@ public class PopVideoSplitter {
         for (PopVideo popVideo : list) {
             if (popVideo.getNodeIn() != null && (popVideo.getNodeIn().getNodeType() == 6 || popVideo.getNodeIn().getNodeType() == 7 || popVideo.getNodeIn().getNodeType() == 9)) {
                 int cardInId = popVideo.getNodeIn().getCardInId();
-                if (!linkedHashMap.containsKey(Integer.valueOf(cardInId))) {
-                    linkedHashMap.put(Integer.valueOf(cardInId), new ArrayList());
+                if (!groupsByCard.containsKey(Integer.valueOf(cardInId))) {
+                    groupsByCard.put(Integer.valueOf(cardInId), new ArrayList());
                 }
-                ((List) linkedHashMap.get(Integer.valueOf(cardInId))).add(popVideo);
+                ((List) groupsByCard.get(Integer.valueOf(cardInId))).add(popVideo);
             } else {
-                arrayList.add(popVideo);
+                merged.add(popVideo);
             }
         }
-        for (List<PopVideo> list2 : linkedHashMap.values()) {
-            if (!EmptyUtils.isCollectionEmpty(list2) && !EmptyUtils.isEmpty2(list2.get(0).getNodeIn())) {
-                int nodeType = list2.get(0).getNodeIn().getNodeType();
+        for (List<PopVideo> group : groupsByCard.values()) {
+            if (!EmptyUtils.isCollectionEmpty(group) && !EmptyUtils.isEmpty2(group.get(0).getNodeIn())) {
+                int nodeType = group.get(0).getNodeIn().getNodeType();
                 if (nodeType == 6) {
                     // A group whose size is not a multiple of 4 yields no parent at all.
-                    if (list2.size() % 4 == 0) {
-                        for (int i = 0; i < list2.size(); i += 4) {
-                            PopVideo popVideo2 = new PopVideo();
+                    if (group.size() % 4 == 0) {
+                        for (int i = 0; i < group.size(); i += 4) {
+                            PopVideo parent = new PopVideo();
                             // Child 0's left/top and child 3's right/bottom span the whole area,
                             // matching the split order.
-                            PopVideo popVideo3 = list2.get(i);
-                            PopVideo popVideo4 = list2.get(i + 3);
-                            popVideo2.setPlanId(-1);
-                            popVideo2.setNodeIn(popVideo3.getNodeIn());
-                            popVideo2.setNodeInId(popVideo3.getNodeInId());
-                            popVideo2.setLeft(popVideo3.getLeft());
-                            popVideo2.setTop(popVideo3.getTop());
-                            popVideo2.setRight(popVideo4.getRight());
-                            popVideo2.setBottom(popVideo4.getBottom());
-                            popVideo2.setVideoId(popVideo3.getVideoId());
+                            PopVideo first = group.get(i);
+                            PopVideo last = group.get(i + 3);
+                            parent.setPlanId(-1);
+                            parent.setNodeIn(first.getNodeIn());
+                            parent.setNodeInId(first.getNodeInId());
+                            parent.setLeft(first.getLeft());
+                            parent.setTop(first.getTop());
+                            parent.setRight(last.getRight());
+                            parent.setBottom(last.getBottom());
+                            parent.setVideoId(first.getVideoId());
                             // Only the four children of this step are recorded.
-                            List<Integer> childId = popVideo2.getChildId();
-                            for (PopVideo popVideo5 : list2.subList(i, i + 4)) {
-                                childId.add(Integer.valueOf(popVideo5.getVideoId()));
+                            List<Integer> childId = parent.getChildId();
+                            for (PopVideo child : group.subList(i, i + 4)) {
+                                childId.add(Integer.valueOf(child.getVideoId()));
                             }
-                            arrayList.add(popVideo2);
+                            merged.add(parent);
                         }
                     }
                 } else if (nodeType != 7) {
-                    if (nodeType == 9 && list2.size() % 4 == 0) {
-                        for (int i2 = 0; i2 < list2.size(); i2 += 4) {
-                            PopVideo popVideo6 = new PopVideo();
-                            PopVideo popVideo7 = list2.get(i2);
-                            PopVideo popVideo8 = list2.get(i2 + 3);
-                            popVideo6.setPlanId(-1);
-                            popVideo6.setNodeIn(popVideo7.getNodeIn());
-                            popVideo6.setNodeInId(popVideo7.getNodeInId());
-                            popVideo6.setLeft(popVideo7.getLeft());
-                            popVideo6.setTop(popVideo7.getTop());
-                            popVideo6.setRight(popVideo8.getRight());
-                            popVideo6.setBottom(popVideo8.getBottom());
-                            popVideo6.setVideoId(popVideo7.getVideoId());
-                            List<Integer> childId2 = popVideo6.getChildId();
-                            for (PopVideo popVideo9 : list2.subList(i2, i2 + 4)) {
-                                childId2.add(Integer.valueOf(popVideo9.getVideoId()));
+                    if (nodeType == 9 && group.size() % 4 == 0) {
+                        for (int i = 0; i < group.size(); i += 4) {
+                            PopVideo parent = new PopVideo();
+                            PopVideo first = group.get(i);
+                            PopVideo last = group.get(i + 3);
+                            parent.setPlanId(-1);
+                            parent.setNodeIn(first.getNodeIn());
+                            parent.setNodeInId(first.getNodeInId());
+                            parent.setLeft(first.getLeft());
+                            parent.setTop(first.getTop());
+                            parent.setRight(last.getRight());
+                            parent.setBottom(last.getBottom());
+                            parent.setVideoId(first.getVideoId());
+                            List<Integer> childId = parent.getChildId();
+                            for (PopVideo child : group.subList(i, i + 4)) {
+                                childId.add(Integer.valueOf(child.getVideoId()));
                             }
-                            arrayList.add(popVideo6);
+                            merged.add(parent);
                         }
                     }
-                } else if (list2.size() % 2 == 0) {
-                    for (int i3 = 0; i3 < list2.size(); i3 += 2) {
-                        PopVideo popVideo10 = new PopVideo();
-                        PopVideo popVideo11 = list2.get(i3);
-                        PopVideo popVideo12 = list2.get(i3 + 1);
-                        popVideo10.setPlanId(-1);
-                        popVideo10.setNodeIn(popVideo11.getNodeIn());
-                        popVideo10.setNodeInId(popVideo11.getNodeInId());
-                        popVideo10.setLeft(popVideo11.getLeft());
-                        popVideo10.setTop(popVideo11.getTop());
-                        popVideo10.setRight(popVideo12.getRight());
-                        popVideo10.setBottom(popVideo12.getBottom());
-                        popVideo10.setVideoId(popVideo11.getVideoId());
-                        List<Integer> childId3 = popVideo10.getChildId();
-                        childId3.add(Integer.valueOf(popVideo11.getVideoId()));
-                        childId3.add(Integer.valueOf(popVideo12.getVideoId()));
-                        arrayList.add(popVideo10);
+                } else if (group.size() % 2 == 0) {
+                    for (int i = 0; i < group.size(); i += 2) {
+                        PopVideo parent = new PopVideo();
+                        PopVideo first = group.get(i);
+                        PopVideo last = group.get(i + 1);
+                        parent.setPlanId(-1);
+                        parent.setNodeIn(first.getNodeIn());
+                        parent.setNodeInId(first.getNodeInId());
+                        parent.setLeft(first.getLeft());
+                        parent.setTop(first.getTop());
+                        parent.setRight(last.getRight());
+                        parent.setBottom(last.getBottom());
+                        parent.setVideoId(first.getVideoId());
+                        List<Integer> childId = parent.getChildId();
+                        childId.add(Integer.valueOf(first.getVideoId()));
+                        childId.add(Integer.valueOf(last.getVideoId()));
+                        merged.add(parent);
                     }
                 }
             }
         }
-        return arrayList;
+        return merged;
     }
 
     /**
