@@ -302,7 +302,7 @@ public class PopVideoSplitter {
      * omitNodeInId drops the second entry.
      */
     public static List<int[]> getWindowParams(List<PopVideo> list, SpliceWall spliceWall, int totalWidth, int totalHeight, boolean omitNodeInId) {
-        ArrayList<int[]> arrayList = new ArrayList<>();
+        ArrayList<int[]> windowParams = new ArrayList<>();
         AppLog.logObjects("Pop4KUtil", "--------------------getWindowParam----------------------");
         if (list.size() > 0) {
             int shift;
@@ -353,56 +353,56 @@ public class PopVideoSplitter {
                     width = Math.round((popVideo.getRight() - popVideo.getLeft()) * (screenLandScapeRes * spliceWall.getRank()));
                 }
                 // start and end screen cells are packed into one byte each: row in the shifted bits, column in the low bits
-                int[] iArr;
+                int[] params;
                 if (omitNodeInId) {
-                    iArr = new int[]{popVideo.getVideoId(), (int) startY + 1 << shift & 0xff | (int) startX + 1 & 0xff,
+                    params = new int[]{popVideo.getVideoId(), (int) startY + 1 << shift & 0xff | (int) startX + 1 & 0xff,
                             (int) endY + 1 << shift & 0xff | (int) endX + 1 & 0xff, (int) leftMargin, (int) topMargin, (int) width, (int) height};
                 } else {
-                    iArr = new int[]{popVideo.getVideoId(), popVideo.getNodeInId(),
+                    params = new int[]{popVideo.getVideoId(), popVideo.getNodeInId(),
                             (int) startX + 1 & 0xff | (int) startY + 1 << shift & 0xff,
                             (int) endX + 1 & 0xff | (int) endY + 1 << shift & 0xff, (int) leftMargin, (int) topMargin, (int) width, (int) height};
-                    AppLog.logObjects("Pop4KUtil", "POP4KUtil:", "windowId = " + iArr[0] + "  nodeInId = " + iArr[1] + "  horStart = " + iArr[2] + "  verStart = " + iArr[3] + "  leftMargin = " + iArr[4] + "  topMargin = " + topMargin + "  width = " + iArr[6] + "  height = " + iArr[7]);
+                    AppLog.logObjects("Pop4KUtil", "POP4KUtil:", "windowId = " + params[0] + "  nodeInId = " + params[1] + "  horStart = " + params[2] + "  verStart = " + params[3] + "  leftMargin = " + params[4] + "  topMargin = " + topMargin + "  width = " + params[6] + "  height = " + params[7]);
                 }
-                arrayList.add(iArr);
+                windowParams.add(params);
             }
         }
         // Only the seven-entry layout is adjusted, keyed on the first video's node type.
         if (omitNodeInId && !EmptyUtils.isCollectionEmpty(list) && !EmptyUtils.isEmpty2(list.get(0).getNodeIn())) {
-            adjustWindowBounds(arrayList, list.get(0).getNodeIn().getNodeType());
+            adjustWindowBounds(windowParams, list.get(0).getNodeIn().getNodeType());
         }
-        return arrayList;
+        return windowParams;
     }
 
     /**
      * Indices 3-6 are left, top, width and height of seven-entry arrays; entries change in place
      * and the same list is returned.
      */
-    public static List<int[]> adjustWindowBounds(List<int[]> list, int i) {
-        AppLog.logObjects("Pop4KUtil", "***************原始数据***************", Integer.valueOf(i));
-        for (int[] iArr : list) {
-            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(iArr[3]), "top_", Integer.valueOf(iArr[4]), "width_", Integer.valueOf(iArr[5]), "height_", Integer.valueOf(iArr[6]));
+    public static List<int[]> adjustWindowBounds(List<int[]> list, int nodeType) {
+        AppLog.logObjects("Pop4KUtil", "***************原始数据***************", Integer.valueOf(nodeType));
+        for (int[] params : list) {
+            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(params[3]), "top_", Integer.valueOf(params[4]), "width_", Integer.valueOf(params[5]), "height_", Integer.valueOf(params[6]));
         }
-        if (i == 6 && list.size() == 4) {
-            int[] iArr2 = list.get(0);
-            int[] iArr3 = list.get(1);
-            int[] iArr4 = list.get(2);
+        if (nodeType == 6 && list.size() == 4) {
+            int[] first = list.get(0);
+            int[] second = list.get(1);
+            int[] third = list.get(2);
             // If window 0's left plus width differs from window 1's left, the left of windows 0
             // and 2 moves by one pixel.
-            if (iArr2[3] + iArr2[5] != iArr3[3]) {
-                iArr2[3] = iArr2[3] + 1;
-                iArr4[3] = iArr4[3] + 1;
+            if (first[3] + first[5] != second[3]) {
+                first[3] = first[3] + 1;
+                third[3] = third[3] + 1;
                 AppLog.logInfo("windowCheck", "宽度修改");
             }
             // Likewise vertically: the top of windows 0 and 1 moves by one pixel.
-            if (iArr2[4] + iArr2[6] != iArr4[4]) {
-                iArr2[4] = iArr2[4] + 1;
-                iArr3[4] = iArr3[4] + 1;
+            if (first[4] + first[6] != third[4]) {
+                first[4] = first[4] + 1;
+                second[4] = second[4] + 1;
                 AppLog.logInfo("windowCheck", "高度修改");
             }
         }
         AppLog.logObjects("Pop4KUtil", "------------修改后-----------------");
-        for (int[] iArr5 : list) {
-            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(iArr5[3]), "top_", Integer.valueOf(iArr5[4]), "width_", Integer.valueOf(iArr5[5]), "height_", Integer.valueOf(iArr5[6]));
+        for (int[] params : list) {
+            AppLog.logObjects("Pop4KUtil", "windowCheck2", "left_", Integer.valueOf(params[3]), "top_", Integer.valueOf(params[4]), "width_", Integer.valueOf(params[5]), "height_", Integer.valueOf(params[6]));
         }
         return list;
     }
