@@ -24,7 +24,7 @@ public class PopVideoSplitter {
 
     public static List<PopVideo> splitIntoHalves(PopVideo popVideo) {
         List<Integer> childId = popVideo.getChildId();
-        ArrayList halves = new ArrayList();
+        List<PopVideo> halves = new ArrayList<>();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // Sorted ascending by input id, so the lower pair sits at indices 0-1 and the upper pair
         // at 2-3.
@@ -63,14 +63,14 @@ public class PopVideoSplitter {
             }
             // Children are paired with inputs by position, stopping at the shorter list.
             for (int i = 0; i < nodeInList.size() && i < halves.size(); i++) {
-                PopVideo half = (PopVideo) halves.get(i);
+                PopVideo half = halves.get(i);
                 half.setPlanId(-1);
                 half.setNodeIn(nodeInList.get(i));
                 half.setNodeInId(nodeInList.get(i).getNodeInId());
                 // Existing child ids are reused in order, so a re-split keeps its window ids; new
                 // ids are added to the list from getChildId().
                 if (childId.size() > i) {
-                    half.setVideoId(childId.get(i).intValue());
+                    half.setVideoId(childId.get(i));
                 } else {
                     int videoId;
                     // New ids come from the pre-incremented AppConfig counter, or the stored
@@ -94,7 +94,7 @@ public class PopVideoSplitter {
     public static List<PopVideo> splitIntoQuadrants(PopVideo popVideo) {
         int videoId;
         List<Integer> childId = popVideo.getChildId();
-        ArrayList quarters = new ArrayList();
+        List<PopVideo> quarters = new ArrayList<>();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         // The inputs are not sorted here, so they are assigned in the order the query returns
         // them.
@@ -120,12 +120,12 @@ public class PopVideoSplitter {
             quarters.add(bottomLeft);
             quarters.add(bottomRight);
             for (int i = 0; i < nodeInList.size() && i < quarters.size(); i++) {
-                PopVideo quarter = (PopVideo) quarters.get(i);
+                PopVideo quarter = quarters.get(i);
                 quarter.setPlanId(-1);
                 quarter.setNodeIn(nodeInList.get(i));
                 quarter.setNodeInId(nodeInList.get(i).getNodeInId());
                 if (childId.size() > i) {
-                    videoId = childId.get(i).intValue();
+                    videoId = childId.get(i);
                 } else {
                     if (AppConfig.useWindowIdCounter) {
                         AppConfig.currentIndex++;
@@ -145,7 +145,7 @@ public class PopVideoSplitter {
     public static List<PopVideo> splitIntoColumns(PopVideo popVideo) {
         int videoId;
         List<Integer> childId = popVideo.getChildId();
-        ArrayList columns = new ArrayList();
+        List<PopVideo> columns = new ArrayList<>();
         List<NodeIn> nodeInList = CardManager.nodeIns().findByCardInId(String.valueOf(popVideo.getNodeIn().getCardInId()));
         if (nodeInList.size() == 4) {
             PopVideo firstColumn = new PopVideo();
@@ -172,12 +172,12 @@ public class PopVideoSplitter {
             columns.add(thirdColumn);
             columns.add(fourthColumn);
             for (int i = 0; i < nodeInList.size() && i < columns.size(); i++) {
-                PopVideo column = (PopVideo) columns.get(i);
+                PopVideo column = columns.get(i);
                 column.setPlanId(-1);
                 column.setNodeIn(nodeInList.get(i));
                 column.setNodeInId(nodeInList.get(i).getNodeInId());
                 if (childId.size() > i) {
-                    videoId = childId.get(i).intValue();
+                    videoId = childId.get(i);
                 } else {
                     if (AppConfig.useWindowIdCounter) {
                         AppConfig.currentIndex++;
@@ -199,7 +199,7 @@ public class PopVideoSplitter {
      * all other videos come first, unchanged.
      */
     public static List<PopVideo> mergeVideos(List<PopVideo> list) {
-        ArrayList merged = new ArrayList();
+        List<PopVideo> merged = new ArrayList<>();
         // Insertion order keeps card groups in order of their lowest video id.
         LinkedHashMap<Integer, List<PopVideo>> groupsByCard = new LinkedHashMap<>();
         if (EmptyUtils.isCollectionEmpty(list)) {
@@ -216,10 +216,10 @@ public class PopVideoSplitter {
         for (PopVideo popVideo : list) {
             if (popVideo.getNodeIn() != null && (popVideo.getNodeIn().getNodeType() == 6 || popVideo.getNodeIn().getNodeType() == 7 || popVideo.getNodeIn().getNodeType() == 9)) {
                 int cardInId = popVideo.getNodeIn().getCardInId();
-                if (!groupsByCard.containsKey(Integer.valueOf(cardInId))) {
-                    groupsByCard.put(Integer.valueOf(cardInId), new ArrayList());
+                if (!groupsByCard.containsKey(cardInId)) {
+                    groupsByCard.put(cardInId, new ArrayList<>());
                 }
-                ((List) groupsByCard.get(Integer.valueOf(cardInId))).add(popVideo);
+                groupsByCard.get(cardInId).add(popVideo);
             } else {
                 merged.add(popVideo);
             }
@@ -247,7 +247,7 @@ public class PopVideoSplitter {
                             // Only the four children of this step are recorded.
                             List<Integer> childId = parent.getChildId();
                             for (PopVideo child : group.subList(i, i + 4)) {
-                                childId.add(Integer.valueOf(child.getVideoId()));
+                                childId.add(child.getVideoId());
                             }
                             merged.add(parent);
                         }
@@ -268,7 +268,7 @@ public class PopVideoSplitter {
                             parent.setVideoId(first.getVideoId());
                             List<Integer> childId = parent.getChildId();
                             for (PopVideo child : group.subList(i, i + 4)) {
-                                childId.add(Integer.valueOf(child.getVideoId()));
+                                childId.add(child.getVideoId());
                             }
                             merged.add(parent);
                         }
@@ -287,8 +287,8 @@ public class PopVideoSplitter {
                         parent.setBottom(last.getBottom());
                         parent.setVideoId(first.getVideoId());
                         List<Integer> childId = parent.getChildId();
-                        childId.add(Integer.valueOf(first.getVideoId()));
-                        childId.add(Integer.valueOf(last.getVideoId()));
+                        childId.add(first.getVideoId());
+                        childId.add(last.getVideoId());
                         merged.add(parent);
                     }
                 }
