@@ -125,7 +125,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                         PreferencesHelper.putValue(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
                                     }
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.mainActivity_toast_1));
-                                    getView().stopPlayback();
+                                    getView().syncData();
                                 }else {
                                     AppLog.logInfo("SpliceWallPresenterImpl", "连接失败" + ip);
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.mainActivity_tipDialog_message_2));

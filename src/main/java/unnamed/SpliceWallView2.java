@@ -26,7 +26,7 @@ public interface SpliceWallView2 extends MvpView {
     /**
      * Connected to the processor: the screen syncs its data.
      */
-    void stopPlayback();
+    void syncData();
 
     void setLedMode(boolean isLed);
 

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity<MainModel, MainView, MainPresente
     @Override
     public void onServerConnected() {
         if (spliceWallFragment != null) {
-            spliceWallFragment.stopPlayback();
+            spliceWallFragment.syncData();
         }
     }
 

@@ -785,7 +785,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
             break;
             case R.id.splice_menu_synchronize_layout:
-                stopPlayback();
+                syncData();
                 break;
             case R.id.splice_menu_plan_layout:
                 showPlanDialog();
@@ -861,7 +861,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     @Override
-    public void stopPlayback() {
+    public void syncData() {
         ((SpliceWallPresenter) presenter).syncWallState();
     }
 

@@ -446,7 +446,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     @Override
-    public void stopPlayback() {
+    public void syncData() {
         ((SpliceWallPresenter) presenter).syncWallState();
     }
 
@@ -538,7 +538,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     ToastUtils.show(getContext(), R.string.splice_offline_cmd_send_tips_2);
                     return;
                 }
-                stopPlayback();
+                syncData();
                 break;
             case R.id.splice_menu_plan_layout://方案控制
             case R.id.btn_other_control_plan_control:
