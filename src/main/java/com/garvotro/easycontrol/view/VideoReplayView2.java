@@ -394,13 +394,13 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
         }
     }
 
-    public void pauseAllPlayers() {
+    public void startAllPlayers() {
         for (NodeInVideoPlayer player : players) {
             player.getPopVideoPlayerView().start();
         }
     }
 
-    public void resumeAllPlayers() {
+    public void releaseAllPlayers() {
         for (NodeInVideoPlayer player : players) {
             player.getPopVideoPlayerView().release();
         }

@@ -690,9 +690,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                     @Override
                     public void onResult(Map<Integer, Integer> map) {
                         // When the window-open result arrives, the replay list's own players are
-                        // paused and the current wall restarts its players from the returned map.
+                        // started and the current wall restarts its players from the returned map.
                         replayView.updateNodeIns(nodes);
-                        replayView.pauseAllPlayers();
+                        replayView.startAllPlayers();
                         wallContainer.getCurrentWall().showAllPlayers(map);
                     }
                 });
@@ -940,9 +940,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             replaySwitch.setChecked(false);
         }
         // Redisplay is marked off before the layout mode is updated. The replay list players
-        // resume and the wall players stop before the loader is cleared.
+        // are released and the wall players stop before the loader is cleared.
         replayView.updateLayoutMode();
-        replayView.resumeAllPlayers();
+        replayView.releaseAllPlayers();
         wallContainer.getCurrentWall().stopAll();
         VideoLoaderManager.getInstance().stopAndClear();
     }
