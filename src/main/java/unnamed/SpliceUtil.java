@@ -8,29 +8,29 @@ public class SpliceUtil {
 
     /**
      * 寻景窗口左上角在软屏拼接屏中的横坐标（转换为软屏分辨率，单位：像素）
-     * a:所在列数
-     * b:所在行数
+     * column:所在列数
+     * row:所在行数
      */
-    public static int toPixelX(SpliceWall spliceWall, int a, int b, int w, PopVideo video) {
+    public static int toPixelX(SpliceWall spliceWall, int column, int row, int w, PopVideo video) {
         // Width of one column in the w-wide layout. Integer division drops any remainder.
         int everyScreenW = w / spliceWall.getRank();
         float pixelX = (float) (video.getLeft() * w);
         // Screens are numbered row by row, id = column + rank * row, so rank is the column count.
-        int screenId = a + (spliceWall.getRank() * b);
-        AppLog.logInfo("LEDUtil", "当前窗口左上角屏幕ID" + "a=" + a + "  b=" + b + "  screenId = " + screenId);
+        int screenId = column + (spliceWall.getRank() * row);
+        AppLog.logInfo("LEDUtil", "当前窗口左上角屏幕ID" + "a=" + column + "  b=" + row + "  screenId = " + screenId);
         ScreenInfo info = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId);
         if (info != null) {
-            int resizedChunkY = info.getHorResolution();
-            if (a == 0) {
+            int horResolution = info.getHorResolution();
+            if (column == 0) {
                 // In the first column, the fraction of a column width is scaled to that screen's
                 // horizontal resolution.
-                return Math.round(pixelX / everyScreenW * resizedChunkY);
+                return Math.round(pixelX / everyScreenW * horResolution);
             } else {
                 int pixelX2 = 0;
-                // Columns to the left may differ in resolution, so their real widths along row b
+                // Columns to the left may differ in resolution, so their real widths along this row
                 // are summed. Any missing screen gives -1.
-                for (int i = 0; i < a; i++) {
-                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * b));
+                for (int i = 0; i < column; i++) {
+                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * row));
                     if (info2 != null) {
                         pixelX2 += info2.getHorResolution();
                     } else {
@@ -38,9 +38,9 @@ public class SpliceUtil {
                         return -1;
                     }
                 }
-                // Example: w=1920, rank=2, left=0.75, a=1, both screens 1920 wide: 1920 +
+                // Example: w=1920, rank=2, left=0.75, column=1, both screens 1920 wide: 1920 +
                 // (1440-960)/960*1920 = 2880.
-                return pixelX2 + (int) Math.round((((video.getLeft() * w) - (a * everyScreenW)) / everyScreenW) * resizedChunkY);
+                return pixelX2 + (int) Math.round((((video.getLeft() * w) - (column * everyScreenW)) / everyScreenW) * horResolution);
             }
         } else {
             AppLog.logInfo("LEDUtil", "当前屏幕信息为空1");
@@ -50,32 +50,32 @@ public class SpliceUtil {
 
     /**
      * 寻景窗口右上角在软屏拼接屏中的纵坐标（转换为软屏分辨率，单位：像素）
-     * a:所在列数
-     * b:所在行数
+     * column:所在列数
+     * row:所在行数
      */
-    public static int toPixelY(SpliceWall spliceWall, int a, int b, int h, PopVideo video) {
-        // Vertical counterpart of toPixelX: rows above b in column a are summed by vertical
+    public static int toPixelY(SpliceWall spliceWall, int column, int row, int h, PopVideo video) {
+        // Vertical counterpart of toPixelX: rows above row in column are summed by vertical
         // resolution.
         int everyScreenH = h / spliceWall.getRow();
         float pixelY = (float) (video.getTop() * h);
-        int screenId = a + (spliceWall.getRank() * b);
+        int screenId = column + (spliceWall.getRank() * row);
         ScreenInfo info = CardManager.screenInfos().getAt(spliceWall.getWallId(), screenId);
         if (info != null) {
-            int resizedChunkX = info.getVerResolution();
-            if (b == 0) {
-                return Math.round(pixelY / everyScreenH * resizedChunkX);
+            int verResolution = info.getVerResolution();
+            if (row == 0) {
+                return Math.round(pixelY / everyScreenH * verResolution);
             } else {
                 int pixelY2 = 0;
-                for (int i = 0; i < b; i++) {
-                    // Walks up column a. The id still uses rank because ids run row by row.
-                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), a + (spliceWall.getRank() * i));
+                for (int i = 0; i < row; i++) {
+                    // Walks up this column. The id still uses rank because ids run row by row.
+                    ScreenInfo info2 = CardManager.screenInfos().getAt(spliceWall.getWallId(), column + (spliceWall.getRank() * i));
                     if (info2 != null) {
                         pixelY2 += info2.getVerResolution();
                     } else {
                         return -1;
                     }
                 }
-                return pixelY2 + (int) Math.round((((video.getTop() * h) - (b * everyScreenH)) / everyScreenH) * resizedChunkX);
+                return pixelY2 + (int) Math.round((((video.getTop() * h) - (row * everyScreenH)) / everyScreenH) * verResolution);
             }
         } else {
             return -1;
