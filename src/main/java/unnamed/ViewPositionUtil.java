@@ -4,12 +4,12 @@ import android.view.View;
 
 public final class ViewPositionUtil {
     public static final class ViewPositionCompat {
-        public static void setX(View view, float f) {
-            view.setX(f);
+        public static void setX(View view, float x) {
+            view.setX(x);
         }
 
-        public static void setY(View view, float f) {
-            view.setY(f);
+        public static void setY(View view, float y) {
+            view.setY(y);
         }
     }
 
@@ -17,19 +17,19 @@ public final class ViewPositionUtil {
      * This calls setX, which sets the view's absolute x; the proxy is used while needsProxy is
      * set.
      */
-    public static void setTranslationX(View view, float f) {
+    public static void setX(View view, float x) {
         if (ViewPropertyProxy.needsProxy) {
-            ViewPropertyProxy.wrap(view).setX(f);
+            ViewPropertyProxy.wrap(view).setX(x);
         } else {
-            ViewPositionCompat.setX(view, f);
+            ViewPositionCompat.setX(view, x);
         }
     }
 
-    public static void setTranslationY(View view, float f) {
+    public static void setY(View view, float y) {
         if (ViewPropertyProxy.needsProxy) {
-            ViewPropertyProxy.wrap(view).setY(f);
+            ViewPropertyProxy.wrap(view).setY(y);
         } else {
-            ViewPositionCompat.setY(view, f);
+            ViewPositionCompat.setY(view, y);
         }
     }
 }

@@ -392,8 +392,8 @@ public class PopVideoView extends FrameLayout implements View.OnTouchListener, V
                 // reflects the previous position.
                 int left = (int) (popVideo.getLeft() * wallW);
                 int top = (int) (popVideo.getTop() * wallH);
-                ViewPositionUtil.setTranslationX(this, left);
-                ViewPositionUtil.setTranslationY(this, top);
+                ViewPositionUtil.setX(this, left);
+                ViewPositionUtil.setY(this, top);
             }
             setCurPosition(position);
             applyPositionToLayout();

@@ -403,8 +403,8 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF p = (PointF) animation.getAnimatedValue();
-                ViewPositionUtil.setTranslationX(popVideoView, p.x);
-                ViewPositionUtil.setTranslationY(popVideoView, p.y);
+                ViewPositionUtil.setX(popVideoView, p.x);
+                ViewPositionUtil.setY(popVideoView, p.y);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
