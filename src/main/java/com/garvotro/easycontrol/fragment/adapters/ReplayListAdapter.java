@@ -46,13 +46,13 @@ public class ReplayListAdapter extends RecyclerView.Adapter<ReplayListAdapter.Vi
         }
 
         @Override
-        public void onSurfaceAvailable(int videoId, int inId) {
+        public void onSurfaceAvailable(int width, int height) {
             AppLog.logInfo("ReplayListAdapter", "onAvailable" + getAdapterPosition());
             getAdapterPosition();
         }
 
         @Override
-        public void onSurfaceSizeChanged(int videoId, int inId) {
+        public void onSurfaceSizeChanged(int width, int height) {
 
         }
 
