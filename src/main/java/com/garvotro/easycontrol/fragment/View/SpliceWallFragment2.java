@@ -1382,14 +1382,14 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1()) && TextUtils.isEmpty(result.getCmdId2())) {
                     return;
                 }
-                int row2 = NumberUtils.parseChineseNumber(result.getCmdId1());
-                int rank2 = NumberUtils.parseChineseNumber(result.getCmdId2());
+                int nodeNumber = NumberUtils.parseChineseNumber(result.getCmdId1());
+                int cellNumber = NumberUtils.parseChineseNumber(result.getCmdId2());
                 // The spoken source number is 1-based and node ids are stored from zero, so it is
                 // lowered by one and passed as a string. Saying "5" looks up node id "4". The
                 // spoken cell number is lowered the same way, so cell "1" becomes grid index 0.
-                List<NodeIn> nodeInList = CardManager.nodeIns().findByNodeInId(String.valueOf(row2 - 1));
+                List<NodeIn> nodeInList = CardManager.nodeIns().findByNodeInId(String.valueOf(nodeNumber - 1));
                 if (nodeInList.size() > 0) {
-                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getCellInfo(rank2 - 1);
+                    RowRankInfo info = wallContainer.getCurrentWall().getGridView().getCellInfo(cellNumber - 1);
                     NodeIn nodeIn = nodeInList.get(0);
                     int type = nodeIn.getNodeType();
                     boolean is4K = (type == 6 || type == 7 || type == 9);
@@ -1408,8 +1408,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (TextUtils.isEmpty(result.getCmdId1())) {
                     return;
                 }
-                int row3 = NumberUtils.parseChineseNumber(result.getCmdId1());
-                List<NodeIn> nodeList = CardManager.nodeIns().findByNodeInId(String.valueOf(row3 - 1));
+                int nodeNumber = NumberUtils.parseChineseNumber(result.getCmdId1());
+                List<NodeIn> nodeList = CardManager.nodeIns().findByNodeInId(String.valueOf(nodeNumber - 1));
                 if (nodeList.size() > 0) {
                     // The magnify variant always targets cell 0 and passes true for the last
                     // argument, where the plain open passes false.
