@@ -524,10 +524,10 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
 
             @Override
-            public void onWallCommitted(SpliceWall wall, int row, int col, int position) {
+            public void onWallCommitted(SpliceWall wall, int horRes, int verRes, int freq) {
                 ((SpliceWallPresenter) presenter).createWall(wall);
                 ((SpliceWallPresenter) presenter).setWallCoordination(wall);
-                ((SpliceWallPresenter) presenter).setOutputClock(row, col, position);
+                ((SpliceWallPresenter) presenter).setOutputClock(horRes, verRes, freq);
                 ((SpliceWallPresenter) presenter).setOutputWindowSync(1);
             }
 

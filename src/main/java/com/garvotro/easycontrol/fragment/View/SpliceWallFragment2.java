@@ -779,7 +779,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             }
 
             @Override
-            public void onWallCommitted(SpliceWall setting, int firstRow, int firstRank, int rowRanks) {
+            public void onWallCommitted(SpliceWall setting, int horRes, int verRes, int freq) {
                 //创建成功，更新墙信息
                 boolean success = ((SpliceWallPresenter) presenter).createWall(setting);
                 // The follow-up steps run only when the wall was created. The wall data is
@@ -790,7 +790,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
                 // 补全相关数据，并发送指令
                 ((SpliceWallPresenter) presenter).setWallCoordination(setting);
-                ((SpliceWallPresenter) presenter).setOutputClock(firstRow, firstRank, rowRanks);
+                ((SpliceWallPresenter) presenter).setOutputClock(horRes, verRes, freq);
                 ((SpliceWallPresenter) presenter).setOutputWindowSync(1);
             }
 
