@@ -17,8 +17,8 @@ import io.reactivex.disposables.Disposable;
 四出画面，覆盖了设置区域的方法，以及更新 NodeId 的逻辑
  */
 public class FourOutDisplay extends VideoController {
-    public FourOutDisplay(int dislayId, int left, int top, int with) {
-        super(dislayId, left, top, with);
+    public FourOutDisplay(int displayId, int left, int top, int width) {
+        super(displayId, left, top, width);
     }
 
     /**
@@ -51,7 +51,7 @@ public class FourOutDisplay extends VideoController {
                         // shift 4, region {1,2,...} packs to 0x12, and with shift 5 to 0x22.
                         // region[0] bits pushed past 0xff are lost, and region[1] at or above 1 <<
                         // shift overlaps region[0].
-                        int offset = mode == 1 ? 5 : 4;
+                        int shift = mode == 1 ? 5 : 4;
                         for (int i = 0; i < keys.length; i++) {
                             int[] region = regions.get(keys[i]);
                             // cellIds and nodes are indexed i * 4 + j, so both need at least 4 *
@@ -60,9 +60,9 @@ public class FourOutDisplay extends VideoController {
                             // 每个区域占用四个分区
                             int partitionStart = i * 4;
                             int[] param = new int[]{
-                                    (region[0] << offset) & 0xff
+                                    (region[0] << shift) & 0xff
                                             | region[1] & 0xff,
-                                    (region[2] << offset) & 0xff
+                                    (region[2] << shift) & 0xff
                                             | region[3] & 0xff};
                             //窗口区域内存在一个或多个分区，遍历处理
                             for (int j = 0; j < cells.size(); j++) {
