@@ -90,7 +90,7 @@ public abstract class VideoController {
         return nodeIds.size();
     }
 
-    public int getWindowIndex() {
+    public int getDisplayId() {
         return displayId;
     }
 

@@ -110,7 +110,7 @@ public class VideoWindowManager {
      */
     public void openWindow(boolean isClearScreen, VideoController.ResultCallback callback) {
         if (controller != null) {
-            AppLog.logDebug("打开视频窗口:" + controller.getWindowIndex() + " isClearScreen:" + isClearScreen);
+            AppLog.logDebug("打开视频窗口:" + controller.getDisplayId() + " isClearScreen:" + isClearScreen);
             // Windows are reset first, so opening starts from the reset state.
             controller.resetWindows();//重置窗口
             controller.openWindows(isClearScreen, callback);
