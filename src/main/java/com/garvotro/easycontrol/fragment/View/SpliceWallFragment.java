@@ -854,7 +854,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
             break;
             case 1: {
-                showSpeechDialog();
+                showServerSetDialog();
             }
             break;
         }
@@ -960,7 +960,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         return activity.speechSwitch;
     }
 
-    public void showSpeechDialog() {
+    public void showServerSetDialog() {
         ServerSetDialog dialog = new ServerSetDialog(Objects.requireNonNull(getContext()), R.style.MyDialog3);
         // The dialog cannot be dismissed without going through onServerSet.
         dialog.setCancelable(false);
