@@ -893,15 +893,15 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             return;
         }
         final List<String> ips = ((SpliceWallPresenter) presenter).getReplayUrls();
-        final List wallList = ((SpliceWallPresenter) presenter).getNodeIns();
-        // Replay needs at least one server IP and at least one wall. Otherwise the switch is reset
+        final List nodes = ((SpliceWallPresenter) presenter).getNodeIns();
+        // Replay needs at least one server IP and at least one node. Otherwise the switch is reset
         // with a toast.
         if (ips.size() == 0) {
             ToastUtils.showToastRes(rootView.getContext(), R.string.splice_fragment_tips_3);
             compoundButton.setChecked(false);
             return;
         }
-        if (wallList.size() == 0) {
+        if (nodes.size() == 0) {
             ToastUtils.showToastRes(rootView.getContext(), R.string.splice_fragment_tips_4);
             compoundButton.setChecked(false);
             return;
@@ -943,12 +943,12 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
         });
         VideoWindowManager manager = VideoWindowManager.getInstance();
-        // When the windows reopen, the replay view gets the wall list captured above, and the wall
+        // When the windows reopen, the replay view gets the node list captured above, and the wall
         // restarts its players with the returned ID map.
         manager.openWindow(false, new VideoController.ResultCallback() {
             @Override
             public void onResult(Map<Integer, Integer> idMap) {
-                getReplayViewOf(SpliceWallFragment.this).setNodes(wallList);
+                getReplayViewOf(SpliceWallFragment.this).setNodes(nodes);
                 getReplayViewOf(SpliceWallFragment.this).show();
                 getWallViewOf(SpliceWallFragment.this).showAllPlayers(idMap);
 
