@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer;
 public class VideoReplayView2 extends LinearLayout implements VideoRender.RenderFinishedListener, VideoController.SignalListener, View.OnTouchListener {
 
     public static final String TAG = "VideoReplayView2";
-    public int scrollCount = 0;
+    public int renderFinishedCount = 0;
     public View rootView;
     public View replayLayout;
     public AlphaAnimation alphaAnimation;
@@ -236,15 +236,15 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
     @SuppressLint("CheckResult")
     @Override
     public void onRenderFinished() {
-        scrollCount ++;
+        renderFinishedCount ++;
 
         // Acts on every fourth timeout; the counter is reset only inside the callback.
-        if (scrollCount == 4) {
+        if (renderFinishedCount == 4) {
             Observable.just(0).observeOn(RxSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) {
-                            scrollCount = 0;
+                            renderFinishedCount = 0;
                             AppLog.logInfo(TAG, "隐藏回显列表");
                         }
                     });
@@ -430,9 +430,9 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
         }
     }
 
-    public final void startDragNode(View v, int positon) {
+    public final void startDragNode(View v, int position) {
         AppLog.logObjects(TAG, "dragControl", "----------------------------");
-        NodeIn nodeIn = nodeIns.get(positon);
+        NodeIn nodeIn = nodeIns.get(position);
         if (EmptyUtils.isEmpty2(nodeIn)) return;
 
         Intent nodeIntent = new Intent();
