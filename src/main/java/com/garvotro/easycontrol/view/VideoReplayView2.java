@@ -162,7 +162,6 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
 
             @Override
             public boolean onDown(MotionEvent e) {
-                float beginY = e.getX();
                 scrolledDistance = 0;
                 isDragging = false;
                 return true;
@@ -202,7 +201,6 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // A gesture that has already become a drag must not also turn the page.
                 if (isDragging) return false;
-                final int juli = flingDistance;
                 float beginX = e1.getX();
                 float endX = e2.getX();
                 float beginY = e1.getY();
@@ -212,14 +210,14 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
                 do {
                     // An upward swipe longer than flingDistance (40 dp) goes to the next page and
                     // a downward one to the previous page. Shorter swipes are not consumed.
-                    if (beginY - endY > juli && Math.abs(velocityY) > 0) {
+                    if (beginY - endY > flingDistance && Math.abs(velocityY) > 0) {
                         AppLog.logVerbose(TAG, "上划");
                         nextPage();
                         showCurrentPage();
                         return true;
                     }
 
-                    if (endY - beginY > juli && Math.abs(velocityY) > 0) {
+                    if (endY - beginY > flingDistance && Math.abs(velocityY) > 0) {
                         AppLog.logVerbose(TAG, "下划");
                         previousPage();
                         showCurrentPage();
