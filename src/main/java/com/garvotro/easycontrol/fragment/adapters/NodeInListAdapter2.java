@@ -235,8 +235,8 @@ public class NodeInListAdapter2 extends RecyclerView.Adapter<NodeInListAdapter2.
                             // about 22 degrees and starts a drag, while dy 60 gives about 31 and
                             // does not. A purely horizontal move gives 0 and is excluded. With dx
                             // 0 the angle is 90, or NaN when dy is also 0; both fail the test.
-                            float tan = (float) Math.atan(Math.abs(moveY / moveX));
-                            float angle = (float) Math.toDegrees(tan);
+                            float radians = (float) Math.atan(Math.abs(moveY / moveX));
+                            float angle = (float) Math.toDegrees(radians);
 
                             if (angle != 0 && angle < 30 && !move) {
                                 move = true;
