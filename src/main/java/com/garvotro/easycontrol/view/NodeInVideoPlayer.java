@@ -62,11 +62,11 @@ public class NodeInVideoPlayer extends ConstraintLayout {
         return popPlayer;
     }
 
-    public void setNodeInfo(String nodeName, int screenMode) {
+    public void setNodeInfo(String nodeName, int nodeType) {
         // An empty or null name leaves both the name and type labels unchanged.
         if (replayText != null && !TextUtils.isEmpty(nodeName)) {
             replayText.setText(nodeName);
-            switch (screenMode) {
+            switch (nodeType) {
                 case 6:
                 case 7:
                     typeText.setText("4K@30Hz");
@@ -74,7 +74,7 @@ public class NodeInVideoPlayer extends ConstraintLayout {
                 case 9:
                     typeText.setText("4K@60Hz");
                     break;
-                // Every screenMode other than 6, 7 and 9 shows this label.
+                // Every nodeType other than 6, 7 and 9 shows this label.
                 default:
                     typeText.setText("HDMI");
                     break;
