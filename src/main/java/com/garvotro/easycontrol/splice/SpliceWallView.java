@@ -478,7 +478,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
         int wallWidth = cellWidth * AppConfig.level * spliceWall.getRank();
         int wallHeight = cellHeight * AppConfig.rank * spliceWall.getRow();
         // Center the wall inside the parent
-        int[] gebounds=new int[]{
+        return new int[]{
                 ( grandParent.getWidth()-wallWidth)/2,
                 (grandParent.getHeight()-wallHeight)/2,
                 ( grandParent.getWidth()-wallWidth)/2+wallWidth,
@@ -486,7 +486,6 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
                 wallWidth,
                 wallHeight
         };
-        return gebounds;
     }
     /**
      * Same snapping as computeGridBounds, but the leftover stays at the right and bottom. Example:
@@ -500,7 +499,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
         int wallWidth = cellWidth * level * col;
         int wallHeight = cellHeight * rank * row;
         // Wall starts at the parent's origin
-        int[] gebounds=new int[]{
+        return new int[]{
                 0,
                 0,
                 wallWidth,
@@ -508,7 +507,6 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
                 wallWidth,
                 wallHeight
         };
-        return gebounds;
     }
 
     @Override
