@@ -383,11 +383,11 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
             animatingCount++;
         }
 
-        int curX = popVideoView.getWidth();
-        int curY = popVideoView.getHeight();
+        int width = popVideoView.getWidth();
+        int height = popVideoView.getHeight();
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setDuration(550);
-        valueAnimator.setObjectValues(new PointF(curX, curY));
+        valueAnimator.setObjectValues(new PointF(width, height));
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
             @Override
