@@ -338,7 +338,7 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
         deleteAllButton = rootView.findViewById(R.id.led_wall_delete_all);
     }
 
-    public void setListener2(SpliceWallListener listener) {
+    public void setListener(SpliceWallListener listener) {
         this.listener = listener;
     }
 

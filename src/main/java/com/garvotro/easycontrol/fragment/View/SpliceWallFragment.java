@@ -509,7 +509,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void showLedWallSetDialog() {
         LEDSpliceWallSetDialog dialog = new LEDSpliceWallSetDialog();
-        dialog.setListener2(new LEDSpliceWallSetDialog.SpliceWallListener() {
+        dialog.setListener(new LEDSpliceWallSetDialog.SpliceWallListener() {
             @Override
             public void onScreenSaved(ScreenInfo screenInfo) {
                 ((SpliceWallPresenter) presenter).saveScreen(screenInfo);

@@ -763,7 +763,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public final void setLedWall() {
         LEDSpliceWallSetDialog dialog = new LEDSpliceWallSetDialog();
 
-        dialog.setListener2(new LEDSpliceWallSetDialog.SpliceWallListener() {
+        dialog.setListener(new LEDSpliceWallSetDialog.SpliceWallListener() {
             @Override
             public void onScreenSaved(ScreenInfo screenInfo) {
                 //保存屏信息
