@@ -566,7 +566,7 @@ public class LedWordLayout extends LinearLayout {
             public void onResult(int i) {
                 //如果修改成功，就写入字字符
                 if (i > 0) {
-                    getLEDTextStatus_2();
+                    buildLedBitmap();
                 } else {
                     dismissUploadDialog();
                     ToastUtils.show(getContext(), "上传失败，请检查网络");
@@ -579,7 +579,7 @@ public class LedWordLayout extends LinearLayout {
      * 生成字幕点阵图，成功后通知设备开始接收
      */
     
-    private void getLEDTextStatus_2() {
+    private void buildLedBitmap() {
       AppLog.logObjects("LedWordLayout","getLEDTextStatus_2");
         BackgroundTask.execute(new BackgroundTask.Task<Object[]>() {
             @Override
