@@ -298,16 +298,16 @@ public class LedWordLayout extends LinearLayout {
         if (!EmptyUtils.isCollectionEmpty(screenInfoList) && screenInfoList.size() >= spliceWall.getRank()) {
            // 取第一屏的高度
             screenHeight = screenInfoList.get(0).getVerResolution();
-            int verScreenRes = 0;
+            int horScreenRes = 0;
             // 取指定排的屏幕长度
             for (int i = 0; i < spliceWall.getRank(); i++) {
                 // This adds up the horizontal resolutions of the first rank screens, e.g. rank 3
                 // of 1920 each gives 5760.
-                verScreenRes += screenInfoList.get(i).getHorResolution();
+                horScreenRes += screenInfoList.get(i).getHorResolution();
             }
             // A zero sum leaves the previously stored landscape resolution in place.
-            if (verScreenRes > 0) {
-                spliceWall.setScreenLandScapeRes(verScreenRes);
+            if (horScreenRes > 0) {
+                spliceWall.setScreenLandScapeRes(horScreenRes);
             }
         }
     }
