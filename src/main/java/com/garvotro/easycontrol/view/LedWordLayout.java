@@ -644,13 +644,13 @@ public class LedWordLayout extends LinearLayout {
     // 发送LED点阵图尺寸
     public final void sendLedMapSize(Object[] results) {
         AppLog.logObjects("LedWordLayout","sendLEDMapSize_3");
-        Object[] objects = {results[1],results[2]};
+        Object[] sizeParams = {results[1],results[2]};
         AppLog.logObjects("LedWordLayout","ledImageSize:"+results[1]+"x"+results[2]);
         // 比率
         ledHeight = (int) ((int) results[2] * scaleRatio);
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(67, new byte[0], objects, 1, new ConfigSpec() {
+        router.onAudioFrame(67, new byte[0], sizeParams, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int i) {
@@ -781,12 +781,12 @@ public class LedWordLayout extends LinearLayout {
        setLEDSpeed(currentBean.getSpeed() != 0 ? 10 - currentBean.getSpeed() + 1 : 0);
         // The fourth value carries the wall's rank in its low byte ORed with 0x10, e.g. rank 2
         // gives 0x12; openLed builds the same array and the two must stay alike.
-        Object[] arg1 = { new int[] { 0xfffe, 0xfe, 0x0011,
+        Object[] windowParams = { new int[] { 0xfffe, 0xfe, 0x0011,
             0x10 | (spliceWall.getRank() & 0xff),0,0, spliceWall.getScreenLandScapeRes(), ledHeight}};
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
         router.onAudioFrame(27, new byte[0],
-                arg1, 1, new ConfigSpec() {
+                windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int i) {
@@ -832,12 +832,12 @@ public class LedWordLayout extends LinearLayout {
         // has succeeded yet.
         int ledHeight = (int) PreferencesHelper.getValue(rootView.getContext(), "LedHeight", 0);
         if (ledHeight > 0){
-            Object[] arg1 = { new int[] { 0xfffe, 0xfe, 0x0011,
+            Object[] windowParams = { new int[] { 0xfffe, 0xfe, 0x0011,
                 0x10 | (spliceWall.getRank() & 0xff),0,0, spliceWall.getScreenLandScapeRes(), ledHeight}};
             ProcessorRouter router = ProcessorRouter.getInstance();
             router.select(DisplayMode.SPLICE);
             router.onAudioFrame(27, new byte[0],
-                arg1, 1, new ConfigSpec() {
+                windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int i) {
