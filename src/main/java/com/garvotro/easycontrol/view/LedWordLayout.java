@@ -897,7 +897,7 @@ public class LedWordLayout extends LinearLayout {
      * The host receives the view, its id and an action name after open, close, upload and back.
      */
     public abstract static class LedWordLayoutCallback extends NoOpListeners {
-        public abstract void onAction(View view,Object code,Object extra1);
+        public abstract void onAction(View view,Object code,Object action);
     }
 
     public void setSpliceWall(SpliceWall spliceWall) {

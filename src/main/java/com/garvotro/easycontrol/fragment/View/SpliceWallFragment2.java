@@ -894,7 +894,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         ledWordLayout.setSpliceWall(wallContainer.getCurrentWall().getSpliceWall());
         ledWordLayout.setCallbackListener(new LedWordLayout.LedWordLayoutCallback() {
             @Override
-            public void onAction(View view, Object o, Object o1) {
+            public void onAction(View view, Object code, Object action) {
                 switch (view.getId()) {
                     case R.id.led_dialog_back:
                         // The dialog is not cancelable, so this back button is the way to close
