@@ -206,8 +206,7 @@ public class LedWordLayout extends LinearLayout {
     
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            int id1 = parent.getId();
-            if (id1 == R.id.led_word_select){
+            if (parent.getId() == R.id.led_word_select){
                 AppLog.logInfo("LED文字选择",ledTextList.size()+"  "+position);
                // position indexes ledTextList directly, which works because refreshLedTextList
                // fills the spinner from that list in the same order.
