@@ -19,18 +19,18 @@ public  class   TimePickerPopup   extends   BubbleDialog   implements   View.OnC
     //回调
     public TimePickerPopup.OnTimeSelectedListener listener ;
     //弹出框内容容器
-    public BubbleLayout bubbleLayout2;
+    public BubbleLayout timeBubbleLayout;
     //ViewHolder对象
     public TimeItemHolder            holder;
     //==================================函数================================================================================
     public TimePickerPopup(Context context) {
         super(context);
         //弹出框
-        bubbleLayout2 = new BubbleLayout(context);
-        bubbleLayout2.setBubbleColor(context.getResources().getColor(R.color.background5));
-        bubbleLayout2.setLookLength(0);
-        bubbleLayout2.setShadowRadius(0);
-        withBubbleLayout(bubbleLayout2);
+        timeBubbleLayout = new BubbleLayout(context);
+        timeBubbleLayout.setBubbleColor(context.getResources().getColor(R.color.background5));
+        timeBubbleLayout.setLookLength(0);
+        timeBubbleLayout.setShadowRadius(0);
+        withBubbleLayout(timeBubbleLayout);
         //去除弹出框上的阴影效果
         withoutDim();
 
