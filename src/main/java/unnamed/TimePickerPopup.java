@@ -72,8 +72,7 @@ public  class   TimePickerPopup   extends   BubbleDialog   implements   View.OnC
         // Only the first run of digits is used; a run beyond the int range makes parseInt throw
         // NumberFormatException.
         if (matcher.find()) {
-            String temp = matcher.group(0);
-            time = Integer.parseInt(temp);
+            time = Integer.parseInt(matcher.group(0));
         }
         // Case-sensitive: only a trailing capital "S" means seconds, so "45S" gives 45. Anything
         // else counts as minutes, so "5min" gives 300.
@@ -81,7 +80,6 @@ public  class   TimePickerPopup   extends   BubbleDialog   implements   View.OnC
         if (!S) {
             time = time * 60;
         }
-        String se = "当前选择的时间为"+time;
 
         // The listener gets the raw item text and the value in seconds. The popup is dismissed
         // afterwards even when no listener is set.
