@@ -76,8 +76,8 @@ public  class   TimePickerPopup   extends   BubbleDialog   implements   View.OnC
         }
         // Case-sensitive: only a trailing capital "S" means seconds, so "45S" gives 45. Anything
         // else counts as minutes, so "5min" gives 300.
-        boolean S = text.endsWith("S");
-        if (!S) {
+        boolean inSeconds = text.endsWith("S");
+        if (!inSeconds) {
             time = time * 60;
         }
 
