@@ -260,11 +260,11 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
         popup.withAnchor(anchor);
         popup.setListener(new TimePickerPopup.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelected(String text, int cycle) {
+            public void onTimeSelected(String text, int seconds) {
                 ((TextView) anchor).setText(text);
                 // The picked value is the rolling time in seconds; the cycle count stays as set in
                 // startRolling.
-                rollController.setInterval(cycle);
+                rollController.setInterval(seconds);
             }
         });
         popup.show();

@@ -318,12 +318,12 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
         popup.withAnchor(anchor);
         popup.setListener(new TimePickerPopup.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelected(String text, int cycle) {
+            public void onTimeSelected(String text, int seconds) {
                 ((TextView) anchor).setText(text);
-                AppLog.logInfo("PlanDialogFragment", "当前轮循时间 ：" + cycle + "s");
+                AppLog.logInfo("PlanDialogFragment", "当前轮循时间 ：" + seconds + "s");
                 // Unlike the cycle count in startRolling, the picked value is a rolling time,
                 // logged in seconds.
-                rollController.setInterval(cycle);
+                rollController.setInterval(seconds);
             }
         });
         popup.show();
