@@ -45,12 +45,12 @@ import io.reactivex.functions.Consumer;
 public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(Plan config);
+        void onItemClick(Plan plan);
     }
 
     public interface OnPlanCallListener {
 
-        void onPlanCall(Plan config);
+        void onPlanCall(Plan plan);
     }
 
     /**
@@ -334,18 +334,18 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                         // the slot's shown plan. If no wall matches, the previous
                                         // Plan object stays while state becomes 1.
                                         for (SpliceWall wall : walls) {
-                                            Plan config = new Plan();
-                                            config.setWallID(wall.getWallId());
-                                            config.setCheckState(1);
-                                            config.setName(msg);
-                                            config.setPlanID(position);
-                                            config.setScreenRow(wall.getRow());
-                                            config.setScreenRank(wall.getRank());
+                                            Plan plan = new Plan();
+                                            plan.setWallID(wall.getWallId());
+                                            plan.setCheckState(1);
+                                            plan.setName(msg);
+                                            plan.setPlanID(position);
+                                            plan.setScreenRow(wall.getRow());
+                                            plan.setScreenRank(wall.getRank());
 
-                                            CardManager.plans().save(config);
+                                            CardManager.plans().save(plan);
 
-                                            if (wallId == config.getWallID()) {
-                                                item.plan = config;
+                                            if (wallId == plan.getWallID()) {
+                                                item.plan = plan;
                                             }
                                         }
                                         PlanListAdapter.this.notifyItemChanged(position);
@@ -405,15 +405,15 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     // check state.
                     item.checked = true;
                     item.state = 1;
-                    Plan config = new Plan();
-                    config.setWallID(wallId);
-                    config.setCheckState(1);
-                    config.setName(msg);
-                    config.setPlanID(position);
-                    config.setScreenRow(wall.getRow());
-                    config.setScreenRank(wall.getRank());
-                    item.plan = config;
-                    CardManager.plans().save(config);
+                    Plan plan = new Plan();
+                    plan.setWallID(wallId);
+                    plan.setCheckState(1);
+                    plan.setName(msg);
+                    plan.setPlanID(position);
+                    plan.setScreenRow(wall.getRow());
+                    plan.setScreenRank(wall.getRank());
+                    item.plan = plan;
+                    CardManager.plans().save(plan);
                     PlanListAdapter.this.notifyItemChanged(position);
                     // The speech service is refreshed after a rename only when it is already
                     // started.
