@@ -184,7 +184,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.plan_list_item_layout, viewGroup, false);
         return new MyViewHolder(view);
     }
@@ -269,7 +269,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         editDialog.setText(myViewHolder.nameView.getText().toString());
         editDialog.setClickListener(new EditDialog.EditDialogCallback() {
             @Override
-            public void onResult(Dialog idialog, boolean confirm, final String msg) {
+            public void onResult(Dialog dialog, boolean confirm, final String msg) {
                 if (confirm) {
                     // Empty names are rejected. A name already used by any stored plan, including
                     // this slot's prefilled current name, is also rejected.
@@ -360,7 +360,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                 }
                 // This runs on cancel and right after the request is sent, without waiting for the
                 // device response.
-                idialog.dismiss();
+                dialog.dismiss();
             }
         });
         editDialog.show();
@@ -378,7 +378,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         editDialog.setText(myViewHolder.nameView.getText().toString());
         editDialog.setClickListener(new EditDialog.EditDialogCallback() {
             @Override
-            public void onResult(Dialog idialog, boolean confirm, String msg) {
+            public void onResult(Dialog dialog, boolean confirm, String msg) {
                 if (confirm) {
                     if (TextUtils.isEmpty(msg)) {
                         ToastUtils.show(context, R.string.plan_list_tips_7);
@@ -421,7 +421,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                         SpeechService.getInstance().refresh();
                     }
                 }
-                idialog.dismiss();
+                dialog.dismiss();
             }
         });
         editDialog.show();
