@@ -57,25 +57,25 @@ public class   LedBitmapUtils {
     }
 
 
-    public static Bitmap drawLedText(Context context, LedTextBean param, int screenWidth, int screenHeight, int screenDensity) {
-        String text = param.getText();
+    public static Bitmap drawLedText(Context context, LedTextBean ledTextBean, int screenWidth, int screenHeight, int screenColumns) {
+        String text = ledTextBean.getText();
 
         // Colour is a hex string without alpha, so "FF0000" gives red. Non-hex text, or eight
         // digits above 7FFFFFFF, throw NumberFormatException.
-        int textColor = Integer.valueOf(param.getTextColor(),16);
+        int textColor = Integer.valueOf(ledTextBean.getTextColor(),16);
         int countHeight = 0;
         // The three font names map to a third, two thirds or all of screenHeight. A name matching
         // none leaves 0, and createBitmap rejects a height of 0.
-        if (param.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_1))) {
+        if (ledTextBean.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_1))) {
             countHeight = screenHeight /  3;
-        } else if (param.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_2))) {
+        } else if (ledTextBean.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_2))) {
             countHeight = screenHeight * 2 / 3;
-        } else if (param.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_3))) {
+        } else if (ledTextBean.getTextFont().equals(context.getResources().getString(R.string.splice_wall_led_font_3))) {
             countHeight = screenHeight;
         }
         // Adds a twentieth of extra height: countHeight 100 gives a 105-pixel-high bitmap.
-        Bitmap mBitmap = Bitmap.createBitmap(screenWidth, countHeight + (countHeight / 20), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(screenWidth, countHeight + (countHeight / 20), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         paint.setTypeface(Typeface.create("宋体", Typeface.NORMAL));
         paint.setDither(true);
@@ -103,7 +103,7 @@ public class   LedBitmapUtils {
             canvas.drawText(text, 0, countHeight / 2f - (metrics.ascent + metrics.descent) / 2, paint);
         } else {
             //LED文字的对齐方式，  0 左对齐，  1 居中对齐  2 右对齐
-            switch (param.getTextLayout()) {
+            switch (ledTextBean.getTextLayout()) {
                 // Layout values other than 0, 1 and 2 leave the bitmap empty.
                 case 0:
                     canvas.drawText(text, 0, countHeight / 2f - (metrics.ascent + metrics.descent) / 2, paint);
@@ -117,7 +117,7 @@ public class   LedBitmapUtils {
                     break;
             }
         }
-        return mBitmap;
+        return bitmap;
     }
 
     //图片转成YUV数据，偶数行按Y U Y V排列，奇数行按Y V Y U排列
