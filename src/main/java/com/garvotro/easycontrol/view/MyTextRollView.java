@@ -88,10 +88,10 @@ public class MyTextRollView extends TextureView implements TextureView.SurfaceTe
 
         // These lines centre the text vertically. With height 60, top -30 and bottom 8, the
         // baseline is (60 - 8 - 30) / 2 + 30 = 41. Before measuring, the height is 0.
-        int viewTop = getMeasuredHeight();
-        viewTop = viewTop - fontMetrics.bottom;
-        viewTop = viewTop + fontMetrics.top;
-        textBaseline = viewTop / 2 - fontMetrics.top;
+        int freeHeight = getMeasuredHeight();
+        freeHeight = freeHeight - fontMetrics.bottom;
+        freeHeight = freeHeight + fontMetrics.top;
+        textBaseline = freeHeight / 2 - fontMetrics.top;
     }
 
     public final void initPaints() {
