@@ -13,11 +13,11 @@ public class PresetCallTask extends TimerTask {
 
     @Override
     public void run() {
-        ProcessorRouter commandSession = ProcessorRouter.getInstance();
-        commandSession.select(DisplayMode.SPLICE);
-        commandSession.onAudioFrame(8, new byte[]{(byte) 200}, null, 1, new PresetCallCallback(this));
-        ProcessorRouter commandSession2 = ProcessorRouter.getInstance();
-        commandSession2.select(DisplayMode.SPLICE);
-        commandSession2.onAudioFrame(9, new byte[]{(byte) 200}, null, 1, new PresetDeleteCallback(this));
+        ProcessorRouter callRouter = ProcessorRouter.getInstance();
+        callRouter.select(DisplayMode.SPLICE);
+        callRouter.onAudioFrame(8, new byte[]{(byte) 200}, null, 1, new PresetCallCallback(this));
+        ProcessorRouter deleteRouter = ProcessorRouter.getInstance();
+        deleteRouter.select(DisplayMode.SPLICE);
+        deleteRouter.onAudioFrame(9, new byte[]{(byte) 200}, null, 1, new PresetDeleteCallback(this));
     }
 }
