@@ -99,12 +99,12 @@ public class PlanPreview extends View {
     {
         rectList.clear();
         if (popVideos.size() > 0) {
-            for (PopVideo po :
+            for (PopVideo popVideo :
                     popVideos) {
-                int left = (int) (getWidth() * po.getLeft());
-                int top = (int) (getHeight() * po.getTop());
-                int right = (int) (getWidth() * po.getRight());
-                int bottom = (int) (getHeight() * po.getBottom());
+                int left = (int) (getWidth() * popVideo.getLeft());
+                int top = (int) (getHeight() * popVideo.getTop());
+                int right = (int) (getWidth() * popVideo.getRight());
+                int bottom = (int) (getHeight() * popVideo.getBottom());
                 // Only left and top are inset by 5 px. Example: width 400, getLeft 0.25 and
                 // getRight 0.5 give left 105 and right 200.
                 Rect rect = new Rect(left + 5, top + 5, right, bottom);
