@@ -60,7 +60,7 @@ public class BubbleDialog extends Dialog {
                 // clamped to [0, screenWidth - width]. With x 900, width 300 and a 1080 screen, x
                 // becomes 780, so a touch at 10 is sent at 790.
                 if (backPressEnabled) {
-                    int x = attributes.x < 0 ? 0 : (int) attributes.x;
+                    int x = attributes.x < 0 ? 0 : attributes.x;
                     int right = x + v.getWidth();
                     if (right > screenWidth) {
                         x = screenWidth - v.getWidth();
