@@ -454,9 +454,9 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
 
     public interface SpliceWallListener {
 
-        void onScreenSaved(ScreenInfo localScreenInfo);
+        void onScreenSaved(ScreenInfo screenInfo);
 
-        void onScreensSaved(List<ScreenInfo> localScreenInfos);
+        void onScreensSaved(List<ScreenInfo> screenInfos);
 
         /**
          * freq is in hundredths of a frame per second.
