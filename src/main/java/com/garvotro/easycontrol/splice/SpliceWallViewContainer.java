@@ -51,9 +51,9 @@ public class SpliceWallViewContainer extends FrameLayout {
     }
 
     public void clearWalls(){
-        Set<Integer> integers = wallViews.keySet();
-        for (Integer windowID : integers) {
-            SpliceWallView spliceWallView = this.wallViews.get(windowID);
+        Set<Integer> wallIds = wallViews.keySet();
+        for (Integer id : wallIds) {
+            SpliceWallView spliceWallView = this.wallViews.get(id);
             if (EmptyUtils.isEmpty2(spliceWallView)){
                 continue;
             }
@@ -72,19 +72,19 @@ public class SpliceWallViewContainer extends FrameLayout {
         return currentWall;
     }
 
-    public SpliceWallView getWall(int windowId) {
-        return wallViews.get(windowId);
+    public SpliceWallView getWall(int wallId) {
+        return wallViews.get(wallId);
     }
 
-    public SpliceWallView showWall(int windowId) {
+    public SpliceWallView showWall(int wallId) {
         // An unknown ID leaves currentWall null and returns without hiding anything.
-        currentWall = wallViews.get(windowId);
+        currentWall = wallViews.get(wallId);
         if (EmptyUtils.isEmpty2(currentWall)){
             return null;
         }
-        Set<Integer> integers = wallViews.keySet();
-        for (Integer windowID : integers) {
-            SpliceWallView spliceWallView = this.wallViews.get(windowID);
+        Set<Integer> wallIds = wallViews.keySet();
+        for (Integer id : wallIds) {
+            SpliceWallView spliceWallView = this.wallViews.get(id);
             if (EmptyUtils.isEmpty2(spliceWallView)){
                 continue;
             }
@@ -98,9 +98,9 @@ public class SpliceWallViewContainer extends FrameLayout {
      * Only affects walls already added; walls added later keep their own listener.
      */
     public void setControlListener(SpliceWallView.ControlListener controlListener) {
-        Set<Integer> integers = wallViews.keySet();
-        for (Integer windowID : integers) {
-            SpliceWallView spliceWallView = this.wallViews.get(windowID);
+        Set<Integer> wallIds = wallViews.keySet();
+        for (Integer id : wallIds) {
+            SpliceWallView spliceWallView = this.wallViews.get(id);
             if (EmptyUtils.isEmpty2(spliceWallView)){
                 continue;
             }
@@ -109,9 +109,9 @@ public class SpliceWallViewContainer extends FrameLayout {
     }
 
     public void setGridControl(boolean gridControl) {
-        Set<Integer> integers = wallViews.keySet();
-        for (Integer windowID : integers) {
-            SpliceWallView spliceWallView = this.wallViews.get(windowID);
+        Set<Integer> wallIds = wallViews.keySet();
+        for (Integer id : wallIds) {
+            SpliceWallView spliceWallView = this.wallViews.get(id);
             if (EmptyUtils.isEmpty2(spliceWallView)){
                 continue;
             }
@@ -131,9 +131,9 @@ public class SpliceWallViewContainer extends FrameLayout {
      */
     public void setOnRemoveAllPopVideoListener(OnRemoveAllListener listener) {
         removeCount = 0;
-        Set<Integer> integers = wallViews.keySet();
-        for (Integer windowID : integers) {
-            SpliceWallView spliceWallView = wallViews.get(windowID);
+        Set<Integer> wallIds = wallViews.keySet();
+        for (Integer id : wallIds) {
+            SpliceWallView spliceWallView = wallViews.get(id);
             spliceWallView.clearPopVideos(new SpliceWallView.OnEmptyListener() {
                 @Override
                 public void onEmpty() {
