@@ -321,7 +321,7 @@ public class LedWordLayout extends LinearLayout {
         router.onAudioFrame(65, new byte[]{(byte) step}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
-            public void onResult(int i) {
+            public void onResult(int code) {
             
             }
         });
@@ -541,7 +541,7 @@ public class LedWordLayout extends LinearLayout {
             wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
-                public void onResult(int i) {
+                public void onResult(int code) {
                 }
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
@@ -549,8 +549,8 @@ public class LedWordLayout extends LinearLayout {
             closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void onResult(int i) {
-                    AppLog.logObjects("LedWordLayout", "downMapCloseWindows_1", i);
+                public void onResult(int code) {
+                    AppLog.logObjects("LedWordLayout", "downMapCloseWindows_1", code);
                 }
             });
         }
@@ -562,9 +562,9 @@ public class LedWordLayout extends LinearLayout {
         ledRouter.onAudioFrame(91, new byte[]{(byte) spliceWall.getWallId()}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
-            public void onResult(int i) {
+            public void onResult(int code) {
                 //如果修改成功，就写入字字符
-                if (i > 0) {
+                if (code > 0) {
                     buildLedBitmap();
                 } else {
                     dismissUploadDialog();
@@ -625,9 +625,9 @@ public class LedWordLayout extends LinearLayout {
                 router.onAudioFrame(63, new byte[]{1}, new Object[]{1}, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onResult(int i) {
-                        AppLog.logObjects("LedWordLayout", "getLEDTextStatus_2", i);
-                        if (i > 0) {
+                    public void onResult(int code) {
+                        AppLog.logObjects("LedWordLayout", "getLEDTextStatus_2", code);
+                        if (code > 0) {
                             sendLedMapSize(result);
                         } else {
                             dismissUploadDialog();
@@ -652,9 +652,9 @@ public class LedWordLayout extends LinearLayout {
         router.onAudioFrame(67, new byte[0], sizeParams, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
-            public void onResult(int i) {
-                AppLog.logObjects("LedWordLayout", "sendLEDMapSize_3", i);
-                if (i > 0){
+            public void onResult(int code) {
+                AppLog.logObjects("LedWordLayout", "sendLEDMapSize_3", code);
+                if (code > 0){
                     downMapData(results);
                 } else {
                     dismissUploadDialog();
@@ -713,12 +713,12 @@ public class LedWordLayout extends LinearLayout {
         router.onAudioFrame(66,data,null,1,new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
-                        public void onResult(int i) {
-                            AppLog.logObjects("LedWordLayout", "downMapData_5", i);
+                        public void onResult(int code) {
+                            AppLog.logObjects("LedWordLayout", "downMapData_5", code);
                             // Replies update the shared counters and the failure flag inside this
                             // lock on EMPTY_BYTES.
                             synchronized (EMPTY_BYTES) {
-                                if (i > 0) {
+                                if (code > 0) {
                                     ackCount++;
                                     // Progress is the end offset in the whole image over its
                                     // length, e.g. width 1920, height 100 (384000 bytes): the last
@@ -758,10 +758,10 @@ public class LedWordLayout extends LinearLayout {
         router.onAudioFrame(63, new byte[]{0}, new Object[]{0}, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
-            public void onResult(int i) {
+            public void onResult(int code) {
 
-                AppLog.logObjects("LedWordLayout", "downMapDataSuccess_6", i);
-                if (i > 0) {
+                AppLog.logObjects("LedWordLayout", "downMapDataSuccess_6", code);
+                if (code > 0) {
                     openLEDText();
                 } else {
                     dismissUploadDialog();
@@ -788,9 +788,9 @@ public class LedWordLayout extends LinearLayout {
                 windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onResult(int i) {
-                        AppLog.logObjects("LedWordLayout", "openLEDText_7", i);
-                        if (i > 0) {
+                    public void onResult(int code) {
+                        AppLog.logObjects("LedWordLayout", "openLEDText_7", code);
+                        if (code > 0) {
                             // The height is stored only after the device accepts the window, so
                             // openLed can work only after an upload has succeeded.
                             PreferencesHelper.putValue(getContext(), "LedHeight", ledHeight);
@@ -839,8 +839,8 @@ public class LedWordLayout extends LinearLayout {
                 windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onResult(int i) {
-                        if (i > 0){
+                    public void onResult(int code) {
+                        if (code > 0){
                             ToastUtils.show(getContext(), "打开LED成功");
                         }else {
                             ToastUtils.show(getContext(), "上传失败，请检查网络");
@@ -868,7 +868,7 @@ public class LedWordLayout extends LinearLayout {
             wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
-                public void onResult(int i) {
+                public void onResult(int code) {
                 }
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
@@ -876,8 +876,8 @@ public class LedWordLayout extends LinearLayout {
             closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void onResult(int i) {
-                    AppLog.logObjects("LedWordLayout", "downMapCloseWindows_1", i);
+                public void onResult(int code) {
+                    AppLog.logObjects("LedWordLayout", "downMapCloseWindows_1", code);
                     closedWallCount++;
                     // The success toast appears once a reply has come for every wall, whatever
                     // each reply's value; an empty wall list returns with no toast.
