@@ -111,9 +111,9 @@ public class SpliceUtil {
                 if (endColumn - startColumn > 1) { //横跨3列以上
                     // Full middle columns are read along startRow only.
                     for (int i = startColumn + 1; i < endColumn; i++) {
-                        ScreenInfo hwInhfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * startRow));
-                        if (hwInhfo != null) {
-                            x3 += hwInhfo.getHorResolution();
+                        ScreenInfo middleInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), i + (spliceWall.getRank() * startRow));
+                        if (middleInfo != null) {
+                            x3 += middleInfo.getHorResolution();
                         } else {
                             return -1;
                         }
@@ -151,9 +151,9 @@ public class SpliceUtil {
                 int y3 = 0;//中间行占的像素个数
                 if (endRow - startRow > 1) { //横跨3行以上
                     for (int i = startRow + 1; i < endRow; i++) {
-                        ScreenInfo hwInhfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), startColumn + (spliceWall.getRank() * i));
-                        if (hwInhfo != null) {
-                            y3 += hwInhfo.getVerResolution();
+                        ScreenInfo middleInfo = CardManager.screenInfos().getAt(spliceWall.getWallId(), startColumn + (spliceWall.getRank() * i));
+                        if (middleInfo != null) {
+                            y3 += middleInfo.getVerResolution();
                         } else {
                             return -1;
                         }
