@@ -874,12 +874,12 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     /**
      * Static accessor used from the anonymous callbacks in startReplay.
      */
-    private static SpliceWallView getWallViewOf(SpliceWallFragment activity) {
-        return activity.spliceWallView;
+    private static SpliceWallView getWallViewOf(SpliceWallFragment fragment) {
+        return fragment.spliceWallView;
     }
 
-    private static VideoReplayView getReplayViewOf(SpliceWallFragment activity) {
-        return activity.videoReplayView;
+    private static VideoReplayView getReplayViewOf(SpliceWallFragment fragment) {
+        return fragment.videoReplayView;
     }
 
     public final void startReplay(CompoundButton compoundButton) {
@@ -956,8 +956,8 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         });
     }
 
-    private static Switch getSpeechSwitchOf(SpliceWallFragment activity) {
-        return activity.speechSwitch;
+    private static Switch getSpeechSwitchOf(SpliceWallFragment fragment) {
+        return fragment.speechSwitch;
     }
 
     public void showServerSetDialog() {
@@ -1218,8 +1218,8 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         }
     }
 
-    private static SwipeLayout getSwipeLayoutOf(SpliceWallFragment activity) {
-        return activity.swipeLayout;
+    private static SwipeLayout getSwipeLayoutOf(SpliceWallFragment fragment) {
+        return fragment.swipeLayout;
     }
 
     public class PlanListener implements PlanDialogFragment.PlanFragmentCallback {
