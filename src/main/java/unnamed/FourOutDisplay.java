@@ -75,9 +75,9 @@ public class FourOutDisplay extends VideoController {
                                     // On disconnect, a node id already stored for this display
                                     // replaces the node's input id.
                                     if (disconnect) {
-                                        Integer temp = nodeIds.get(displayIndex);
-                                        if (temp != null) {
-                                            nodeOutId = temp;
+                                        Integer storedNodeId = nodeIds.get(displayIndex);
+                                        if (storedNodeId != null) {
+                                            nodeOutId = storedNodeId;
                                         }
                                     }
                                     // Each cell is a quarter of 1920x1080, so cell row 1, col 1
@@ -96,9 +96,9 @@ public class FourOutDisplay extends VideoController {
                                     int displayIndex = cellIds[partitionStart + j];
                                     int nodeOutId = nodes.get(partitionStart + j).getNodeInId();
                                     if (disconnect) {
-                                        Integer temp = nodeIds.get(displayIndex);
-                                        if (temp != null) {
-                                            nodeOutId = temp;
+                                        Integer storedNodeId = nodeIds.get(displayIndex);
+                                        if (storedNodeId != null) {
+                                            nodeOutId = storedNodeId;
                                         }
                                     }
                                     vpInfo = new int[]{
