@@ -12,8 +12,7 @@ public class PlanDao implements PlanRepository {
     @Override
     public int deleteAll() {
         // Returns the number of rows deleted; zero when the table is already empty.
-        int count = LitePal.deleteAll(Plan.class);
-        return count;
+        return LitePal.deleteAll(Plan.class);
     }
 
     @Override
@@ -50,8 +49,7 @@ public class PlanDao implements PlanRepository {
 
     @Override
     public List<Plan> findAll() {
-        List<Plan> all = LitePal.findAll(Plan.class);
-        return all;
+        return LitePal.findAll(Plan.class);
     }
 
     @Override
