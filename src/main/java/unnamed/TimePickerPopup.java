@@ -108,13 +108,13 @@ public  class   TimePickerPopup   extends   BubbleDialog   implements   View.OnC
         public TextView item7;
 
         public   TimeItemHolder(View   view) {
-            item1  = (TextView) view.findViewById(R.id.plan_time_item_1);
-            item2  = (TextView) view.findViewById(R.id.plan_time_item_2);
-            item3  = (TextView) view.findViewById(R.id.plan_time_item_3);
-            item4  = (TextView) view.findViewById(R.id.plan_time_item_4);
-            item5  = (TextView) view.findViewById(R.id.plan_time_item_5);
-            item6  = (TextView) view.findViewById(R.id.plan_time_item_6);
-            item7  = (TextView) view.findViewById(R.id.plan_time_item_7);
+            item1  = view.findViewById(R.id.plan_time_item_1);
+            item2  = view.findViewById(R.id.plan_time_item_2);
+            item3  = view.findViewById(R.id.plan_time_item_3);
+            item4  = view.findViewById(R.id.plan_time_item_4);
+            item5  = view.findViewById(R.id.plan_time_item_5);
+            item6  = view.findViewById(R.id.plan_time_item_6);
+            item7  = view.findViewById(R.id.plan_time_item_7);
         }
     }
 

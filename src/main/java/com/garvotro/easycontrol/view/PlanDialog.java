@@ -112,14 +112,14 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
     }
 
     public final void findViews() {
-        planList = (RecyclerView) findViewById(R.id.plan_list);
-        preview = (PlanPreview) findViewById(R.id.plan_preview);
-        previewLayout = (LinearLayout) findViewById(R.id.preview_layout);
-        playCheckBox = (CheckBox) findViewById(R.id.plan_rolling_playCheck);
-        stopButton = (ImageView) findViewById(R.id.plan_rolling_stop);
-        timeText = (TextView) findViewById(R.id.plan_rolling_time);
-        backButton = (ImageView) findViewById(R.id.plan_rolling_back);
-        rollTip = (MyTextRollView) findViewById(R.id.plan_rolling_tip);
+        planList = findViewById(R.id.plan_list);
+        preview = findViewById(R.id.plan_preview);
+        previewLayout = findViewById(R.id.preview_layout);
+        playCheckBox = findViewById(R.id.plan_rolling_playCheck);
+        stopButton = findViewById(R.id.plan_rolling_stop);
+        timeText = findViewById(R.id.plan_rolling_time);
+        backButton = findViewById(R.id.plan_rolling_back);
+        rollTip = findViewById(R.id.plan_rolling_tip);
     }
 
     public final void initData() {
