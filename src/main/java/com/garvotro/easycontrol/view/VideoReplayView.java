@@ -155,13 +155,13 @@ public class VideoReplayView extends LinearLayout implements View.OnClickListene
      * 找控件
      */
     public final void findViews() {
-        players.add((PopVideoPlayerView) contentView.findViewById(R.id.video_replay_player_1));
-        players.add((PopVideoPlayerView) contentView.findViewById(R.id.video_replay_player_2));
-        players.add((PopVideoPlayerView) contentView.findViewById(R.id.video_replay_player_3));
-        players.add((PopVideoPlayerView) contentView.findViewById(R.id.video_replay_player_4));
+        players.add(contentView.findViewById(R.id.video_replay_player_1));
+        players.add(contentView.findViewById(R.id.video_replay_player_2));
+        players.add(contentView.findViewById(R.id.video_replay_player_3));
+        players.add(contentView.findViewById(R.id.video_replay_player_4));
 
-        leftButton = (TextView) contentView.findViewById(R.id.video_replay_left_btn);
-        rightButton = (TextView) contentView.findViewById(R.id.video_replay_right_btn);
+        leftButton = contentView.findViewById(R.id.video_replay_left_btn);
+        rightButton = contentView.findViewById(R.id.video_replay_right_btn);
     }
 
     /**

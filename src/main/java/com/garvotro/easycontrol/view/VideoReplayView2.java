@@ -98,10 +98,10 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
 
     public final void findViews() {
         replayLayout = rootView.findViewById(R.id.llVideoReplay);
-        players.add((NodeInVideoPlayer) rootView.findViewById(R.id.video_replay_player_1));
-        players.add((NodeInVideoPlayer) rootView.findViewById(R.id.video_replay_player_2));
-        players.add((NodeInVideoPlayer) rootView.findViewById(R.id.video_replay_player_3));
-        players.add((NodeInVideoPlayer) rootView.findViewById(R.id.video_replay_player_4));
+        players.add(rootView.findViewById(R.id.video_replay_player_1));
+        players.add(rootView.findViewById(R.id.video_replay_player_2));
+        players.add(rootView.findViewById(R.id.video_replay_player_3));
+        players.add(rootView.findViewById(R.id.video_replay_player_4));
         nodeInList = rootView.findViewById(R.id.rvNodeInList);
 
         updateLayoutMode();

@@ -120,11 +120,11 @@ public class WallSetDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public final void findViews() {
-        rowSpinner = (EasySpinner) findViewById(R.id.create_wall_row_select);
-        rankSpinner = (EasySpinner) findViewById(R.id.create_wall_rank_select);
-        resolutionSpinner = (EasySpinner) findViewById(R.id.create_wall_resolution_select);
-        ensureButton = (TextView) findViewById(R.id.create_wall_ensure);
-        cancelButton = (TextView) findViewById(R.id.create_wall_cancel);
+        rowSpinner = findViewById(R.id.create_wall_row_select);
+        rankSpinner = findViewById(R.id.create_wall_rank_select);
+        resolutionSpinner = findViewById(R.id.create_wall_resolution_select);
+        ensureButton = findViewById(R.id.create_wall_ensure);
+        cancelButton = findViewById(R.id.create_wall_cancel);
     }
 
     public interface OnWallSetListener {
