@@ -72,10 +72,10 @@ public class WallSwitchView extends FrameLayout {
         wall2Button.setText("幕墙2");
         wall2Button.setTextColor(getResources().getColor(R.color.white));
         wall2Button.setTextSize(10);
-        LayoutParams params1 = new LayoutParams(
+        LayoutParams centerParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        addView(wall2Button, params1);
+        centerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        addView(wall2Button, centerParams);
         wall2Button.setOnClickListener(v -> {
             if (AppConfig.wallSwitchLocked) return;
 
@@ -93,10 +93,10 @@ public class WallSwitchView extends FrameLayout {
         wall3Button.setText("幕墙3");
         wall3Button.setTextColor(getResources().getColor(R.color.white));
         wall3Button.setTextSize(10);
-        LayoutParams params2 = new LayoutParams(
+        LayoutParams endParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params2.gravity = Gravity.BOTTOM | Gravity.END;
-        addView(wall3Button, params2);
+        endParams.gravity = Gravity.BOTTOM | Gravity.END;
+        addView(wall3Button, endParams);
         wall3Button.setOnClickListener(v -> {
             if (AppConfig.wallSwitchLocked) return;
 
