@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33-J35: the audio page against the processor stand-in (stubs/ProcessorStandIn). */
+/** The audio page against the processor stand-in (stubs/ProcessorStandIn). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
     private StandInHarness harness;
@@ -72,7 +72,7 @@ public class AudioJobsTest {
         return (AudioInputListAdapter.ViewHolder) page.inputList.findViewHolderForAdapterPosition(position);
     }
 
-    /** J33: the page lists the stand-in's inputs (2 cards x 4) and output cards (3 x 4 ports). */
+    /** The page lists the stand-in's inputs (2 cards x 4) and output cards (3 x 4 ports). */
     @Test
     public void pageListsInputsAndOutputs() {
         openPage();
@@ -83,7 +83,7 @@ public class AudioJobsTest {
         assertEquals(11, page.outputAdapter.audioBindings.get(2).get(3).getAudioOut_Id());
     }
 
-    /** J34: dropping input 2 on output 1 binds it in the stand-in; a refresh shows it; delete unbinds. */
+    /** Dropping input 2 on output 1 binds it in the stand-in; a refresh shows it; delete unbinds. */
     @Test
     public void bindShowsAfterRefreshAndUnbindClears() {
         openPage();
@@ -107,7 +107,7 @@ public class AudioJobsTest {
         assertNull(standInBinding(0));
     }
 
-    /** J35: pause and play on an input row send to its bound output; the row shows the state. */
+    /** Pause and play on an input row send to its bound output; the row shows the state. */
     @Test
     public void pauseAndPlayInputRow() {
         synchronized (standIn) {
@@ -126,7 +126,7 @@ public class AudioJobsTest {
         assertEquals(R.drawable.audio_control_play_select, drawableRes(row.playButton));
     }
 
-    /** J35: taps and a long press on a row between a bindings update and the next layout are ignored. */
+    /** Taps and a long press on a row between a bindings update and the next layout are ignored. */
     @Test
     public void inputRowTappedBeforeLayout() {
         openPage();
@@ -139,7 +139,7 @@ public class AudioJobsTest {
         assertEquals(0, page.inputAdapter.itemStates.get(1).getState());
     }
 
-    /** J33: output cards given without their bindings are listed by name. */
+    /** Output cards given without their bindings are listed by name. */
     @Test
     public void outputCardsWithoutBindingsAreListed() {
         openPage();

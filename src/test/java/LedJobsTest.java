@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09-J12 and J24-J26: LED mode, LED wall setup and LED subtitles against the processor stand-in. */
+/** LED mode, LED wall setup and LED subtitles against the processor stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LedJobsTest {
     private StandInHarness harness;
@@ -99,7 +99,7 @@ public class LedJobsTest {
         }
     }
 
-    /** J09: the LED switch is kept across a restart and makes the create menu open the LED wall setup. */
+    /** The LED switch is kept across a restart and makes the create menu open the LED wall setup. */
     @Test
     public void ledModeSwitchOpensLedWallSetup() {
         SpliceWallFragment2 wall = start();
@@ -114,7 +114,7 @@ public class LedJobsTest {
         assertTrue(AppConfig.flagV);
     }
 
-    /** J10-J12: one output's timing, then all outputs', then the wall layout reach the processor. */
+    /** One output's timing, then all outputs', then the wall layout reach the processor. */
     @Test
     public void ledWallSetupSendsTimingAndLayout() {
         List<NodeOut> outs = new ArrayList<>();
@@ -165,7 +165,7 @@ public class LedJobsTest {
         assertArrayEquals(new int[]{1024, 768, 1344, 806}, output(1));
     }
 
-    /** J24: a subtitle saved, edited and another saved stay stored across a restart; delete removes one. */
+    /** A subtitle saved, edited and another saved stay stored across a restart; delete removes one. */
     @Test
     public void subtitlesSurviveRestartAndDelete() {
         LedWordLayout led = openLedPanel(start());
@@ -188,7 +188,7 @@ public class LedJobsTest {
         assertEquals("再见", stored.get(0).getText());
     }
 
-    /** J25: upload closes the walls' windows, sends the rendered text as 1920-wide YUV rows, sets the speed as the bar does (11 - progress) and opens the LED window. */
+    /** Upload closes the walls' windows, sends the rendered text as 1920-wide YUV rows, sets the speed as the bar does (11 - progress) and opens the LED window. */
     @Test
     public void uploadSendsRenderedText() {
         storeWall();
@@ -219,7 +219,7 @@ public class LedJobsTest {
         }
     }
 
-    /** J26: show opens the LED window, hide closes it, the speed bar sends 11 - progress. */
+    /** Show opens the LED window, hide closes it, the speed bar sends 11 - progress. */
     @Test
     public void showHideAndSpeed() {
         storeWall();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J23: redisplay on/off and the redisplay camera addresses. */
+/** Redisplay on/off and the redisplay camera addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     private StandInHarness harness;
@@ -59,7 +59,7 @@ public class MediaJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** J23: an empty address is refused; two addresses are stored ';'-separated and listed. */
+    /** An empty address is refused; two addresses are stored ';'-separated and listed. */
     @Test
     public void redisplayAddressesAreStoredAndListed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class MediaJobsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("setIPDialog"));
     }
 
-    /** J22: with two camera addresses and the stand-in's inputs, redisplay opens four windows per
+    /** With two camera addresses and the stand-in's inputs, redisplay opens four windows per
      * address on the processor, opens the replay list and loads both streams; turning it off stops them. */
     @Test
     public void redisplayOnLoadsPreviewsAndOffStopsThem() throws Exception {
@@ -125,7 +125,7 @@ public class MediaJobsTest {
         assertEquals(windowIds, harness.standIn.wall(0).windows.keySet());
     }
 
-    /** J22: an address loaded again stops the loader it replaces. */
+    /** An address loaded again stops the loader it replaces. */
     @Test
     public void reloadedAddressStopsItsOldLoader() {
         VideoLoaderManager manager = VideoLoaderManager.getInstance();
@@ -136,7 +136,7 @@ public class MediaJobsTest {
         assertTrue(!old.isRun);
     }
 
-    /** J22: nodes given to the preview list before its first layout reach the players, a single page with its titles. */
+    /** Nodes given to the preview list before its first layout reach the players, a single page with its titles. */
     @Test
     public void previewsTakeOnePageBeforeLayout() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27-J32: plans through PlanDialogFragment, opened from the splice wall screen of MainActivity,
+ * Plans through PlanDialogFragment, opened from the splice wall screen of MainActivity,
  * against the processor stand-in (stubs/ProcessorStandIn), which records the plan commands it gets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class PlanJobsTest {
         reopenPlans();
     }
 
-    /** J29: the current windows are saved as plan 1 and plan 2, in the processor and in storage; a row's buttons show by a swipe. */
+    /** The current windows are saved as plan 1 and plan 2, in the processor and in storage; a row's buttons show by a swipe. */
     @Test
     public void saveWindowsAsTwoPlans() {
         openPlans();
@@ -175,7 +175,7 @@ public class PlanJobsTest {
         assertEquals(1, CardManager.popVideos().getVideosByType(1).size());
     }
 
-    /** J27: the list shows both plans, and a tap previews the plan's windows and wall size. */
+    /** The list shows both plans, and a tap previews the plan's windows and wall size. */
     @Test
     public void listShowsPlansWithPreview() {
         saveTwoPlans();
@@ -189,7 +189,7 @@ public class PlanJobsTest {
         assertTrue(dialog.preview.rectList.get(0).width() > 0);
     }
 
-    /** J28: after the wall is cleared, recalling plan 2 sends its recall and the wall shows its window again. */
+    /** After the wall is cleared, recalling plan 2 sends its recall and the wall shows its window again. */
     @Test
     public void recallPlanRestoresWindows() {
         saveTwoPlans();
@@ -206,7 +206,7 @@ public class PlanJobsTest {
         }
     }
 
-    /** J30: rename refuses an empty name and keeps asking, then stores the new name. */
+    /** Rename refuses an empty name and keeps asking, then stores the new name. */
     @Test
     public void renameRefusesEmptyName() {
         saveTwoPlans();
@@ -220,7 +220,7 @@ public class PlanJobsTest {
         assertEquals("Tour 2", rowName(1));
     }
 
-    /** J31: delete asks first, then deletes the plan in the processor and in storage. */
+    /** Delete asks first, then deletes the plan in the processor and in storage. */
     @Test
     public void deleteRemovesPlan() {
         saveTwoPlans();
@@ -233,7 +233,7 @@ public class PlanJobsTest {
         assertEquals(activity.getString(R.string.splice_fragment_plan_text_1) + "2", rowName(1));
     }
 
-    /** J32: the tour recalls the checked plans in turn, at the interval picked in the time popup. */
+    /** The tour recalls the checked plans in turn, at the interval picked in the time popup. */
     @Test
     public void timedTourRecallsPlansInTurn() throws Exception {
         saveTwoPlans();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AppControlDialogTest {
 
-    /** J36: each execute button sends its own field's hex command, and the fields are kept. */
+    /** Each execute button sends its own field's hex command, and the fields are kept. */
     @Test
     public void bootAndShutdownSendTheirOwnCommands() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ProcessorRouterTest {
 
-    /** J04/J05: connect to a local processor, send the 94 query, parse its reply. */
+    /** Connect to a local processor, send the 94 query, parse its reply. */
     @Test
     public void connectsAndQueriesDeviceType() throws Exception {
         BlockingQueue<Object> events = new ArrayBlockingQueue<>(4);
@@ -52,7 +52,7 @@ public class ProcessorRouterTest {
         }
     }
 
-    /** J04: the search probe is answered with the processor's address. */
+    /** The search probe is answered with the processor's address. */
     @Test
     public void searchListsAnsweringProcessor() throws Exception {
         byte[] probe = {0x3A, 0x07, 0x00, 0x00, 0x60, 0x0F, 0x4F};

@@ -21,7 +21,7 @@ import unnamed.SpliceUtil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** The snapping and coordinate rules the wall jobs rest on (J13-J18). */
+/** The snapping and coordinate rules the wall jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WallRulesTest {
 
@@ -47,7 +47,7 @@ public class WallRulesTest {
         return grid;
     }
 
-    /** J17: a window snaps to whole small cells; one that rounds past the right edge steps back inside. */
+    /** A window snaps to whole small cells; one that rounds past the right edge steps back inside. */
     @Test
     public void windowSnapsToCellsInsideTheWall() {
         GridView grid = grid(wall(2, 2), 400, 300);
@@ -66,7 +66,7 @@ public class WallRulesTest {
         return new double[]{v.getLeft(), v.getTop(), v.getRight(), v.getBottom()};
     }
 
-    /** J18: cells are numbered row by row; a cell knows the screen it lies on. */
+    /** Cells are numbered row by row; a cell knows the screen it lies on. */
     @Test
     public void cellInfoNamesSmallCellAndScreen() {
         GridView grid = grid(wall(2, 3), 600, 300);
@@ -77,7 +77,7 @@ public class WallRulesTest {
         assertArrayEquals(new int[]{5, 0, 2}, new int[]{point.getX(), point.getY(), point.getScreenIndex()});
     }
 
-    /** J13/J18: window commands pack start and end screens as (row+1) << shift | (column+1); an edge on a screen boundary stays in the screen before it; a window without its input still gets its command. */
+    /** Window commands pack start and end screens as (row+1) << shift | (column+1); an edge on a screen boundary stays in the screen before it; a window without its input still gets its command. */
     @Test
     public void windowParamsPackScreenCells() {
         SpliceWall wall = wall(2, 2);
@@ -91,7 +91,7 @@ public class WallRulesTest {
         assertEquals(1, PopVideoSplitter.getWindowParams(right, wall, 800, 600, false).size());
     }
 
-    /** J05, J29: two windows of one card split in quarters (type 6) or columns (type 9) merge back into two windows, each with its own four parts. */
+    /** Two windows of one card split in quarters (type 6) or columns (type 9) merge back into two windows, each with its own four parts. */
     @Test
     public void mergedWindowsKeepTheirOwnParts() {
         for (int type : new int[]{6, 9}) {

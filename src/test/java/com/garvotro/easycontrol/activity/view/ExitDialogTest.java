@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
-    /** J03: back opens the exit dialog; confirm saves the settings and ends the app. */
+    /** Back opens the exit dialog; confirm saves the settings and ends the app. */
     @Test
     public void backThenConfirmSavesSettingsAndExits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

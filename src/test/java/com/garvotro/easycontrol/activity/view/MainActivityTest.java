@@ -47,7 +47,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** J01: the start screen holds the splice wall. */
+    /** The start screen holds the splice wall. */
     @Test
     public void startShowsSpliceWall() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class MainActivityTest {
         assertTrue(activity.spliceWallFragment.isAdded());
     }
 
-    /** J02: Wi-Fi lost -> tip 0, whose confirm opens the Wi-Fi settings. */
+    /** Wi-Fi lost -> tip 0, whose confirm opens the Wi-Fi settings. */
     @Test
     public void wifiLostShowsTipThatOpensWifiSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WIFI_PERMISSIONS);
@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** J02: each new tip replaces the one still open, so one tip stays open. */
+    /** Each new tip replaces the one still open, so one tip stays open. */
     @Test
     public void newTipReplacesOpenTip() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TipDialog && d.isShowing()).count());
     }
 
-    /** J02: Wi-Fi up -> reason, permission request, then backup mode connects to splice_server_ip:2000. */
+    /** Wi-Fi up -> reason, permission request, then backup mode connects to splice_server_ip:2000. */
     @Test
     public void wifiUpAsksPermissionsThenConnectsInBackupMode() throws Exception {
         try (ServerSocket processor = new ServerSocket(2000)) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J41 from the splice wall screen. */
+/** Launching the other app, voice control, registration, help and language from the splice wall screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     private MainActivity activity;
@@ -59,7 +59,7 @@ public class MiscJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** J37: not installed -> message; installed -> its launcher activity starts. */
+    /** Not installed -> message; installed -> its launcher activity starts. */
     @Test
     public void meetingButtonLaunchesMeetingApp() {
         click(R.id.btn_other_control_meeting);
@@ -78,7 +78,7 @@ public class MiscJobsTest {
         assertEquals(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
     }
 
-    /** J38: without a registration, voice control shows the registration tip and goes no further. */
+    /** Without a registration, voice control shows the registration tip and goes no further. */
     @Test
     public void voiceControlWithoutLicenceShowsRegistrationTip() {
         click(R.id.btn_other_control_speech_recognition);
@@ -92,7 +92,7 @@ public class MiscJobsTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpeechDialog));
     }
 
-    /** J38: the voice button follows a sideways drag and stays where it is dropped. */
+    /** The voice button follows a sideways drag and stays where it is dropped. */
     @Test
     public void speechButtonStaysWhereDropped() {
         FrameLayout parent = new FrameLayout(activity);
@@ -109,7 +109,7 @@ public class MiscJobsTest {
         assertEquals(60, button.getLeft());
     }
 
-    /** J39: the register dialog shows the device code and refuses a made-up register code. */
+    /** The register dialog shows the device code and refuses a made-up register code. */
     @Test
     public void registerDialogRefusesMadeUpCode() {
         AppConfig.pendingMessage = "BFEBFBFF000906EA";
@@ -125,7 +125,7 @@ public class MiscJobsTest {
         AppConfig.pendingMessage = "";
     }
 
-    /** J40: help opens on the network page in the current language; the menu switches pages. */
+    /** Help opens on the network page in the current language; the menu switches pages. */
     @Test
     public void helpShowsPagesInCurrentLanguage() {
         click(R.id.splice_menu_explain_layout);
@@ -139,7 +139,7 @@ public class MiscJobsTest {
         assertTrue(help.contentText.getText().toString().startsWith("开窗操作"));
     }
 
-    /** J40: the same help dialog, closed and shown again, opens again. */
+    /** The same help dialog, closed and shown again, opens again. */
     @Test
     public void helpShowsAgainAfterClosing() {
         click(R.id.splice_menu_explain_layout);
@@ -151,7 +151,7 @@ public class MiscJobsTest {
         assertTrue(help.getDialog().isShowing());
     }
 
-    /** J41: choosing English stores it, restarts MainActivity, and the new one speaks English. */
+    /** Choosing English stores it, restarts MainActivity, and the new one speaks English. */
     @Test
     public void languageChoiceStoresAndRestartsInIt() {
         click(R.id.splice_menu_language_layout);
