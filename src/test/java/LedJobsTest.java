@@ -52,7 +52,7 @@ public class LedJobsTest {
 
     @After
     public void close() throws Exception {
-        AppConfig.flagV = false;
+        AppConfig.ledMode = false;
         harness.close();
     }
 
@@ -104,14 +104,14 @@ public class LedJobsTest {
     public void ledModeSwitchOpensLedWallSetup() {
         SpliceWallFragment2 wall = start();
         wall.ledScreenSwitch.setChecked(true);
-        assertTrue(AppConfig.flagV);
+        assertTrue(AppConfig.ledMode);
         assertTrue(openLedWallSetup(wall) != null);
 
-        AppConfig.flagV = false;
+        AppConfig.ledMode = false;
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0);
         assertTrue(prefs.getBoolean("splice_is_led", false));
         assertTrue(start().ledScreenSwitch.isChecked());
-        assertTrue(AppConfig.flagV);
+        assertTrue(AppConfig.ledMode);
     }
 
     /** One output's timing, then all outputs', then the wall layout reach the processor. */

@@ -46,7 +46,7 @@ public class MediaJobsTest {
     @After
     public void close() throws Exception {
         VideoLoaderManager.getInstance().stopAndClear();
-        AppConfig.flagP = false;
+        AppConfig.redisplayOn = false;
         if (harness != null) harness.close();
         else ProcessorRouter.getInstance().close();
     }
@@ -96,7 +96,7 @@ public class MediaJobsTest {
 
         SpliceWallFragment2 wall = (SpliceWallFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
         wall.replaySwitch.setChecked(true);
-        assertTrue(AppConfig.flagP);
+        assertTrue(AppConfig.redisplayOn);
         assertEquals(View.VISIBLE, wall.replayView.replayLayout.getVisibility());
         assertEquals(2, VideoLoaderManager.getInstance().loaders.size());
         StandInHarness.waitFor(() -> harness.standIn.wall(0).windows.size() == 8);
@@ -110,7 +110,7 @@ public class MediaJobsTest {
         assertTrue(preview.render.playing);
 
         wall.replaySwitch.setChecked(false);
-        assertTrue(!AppConfig.flagP);
+        assertTrue(!AppConfig.redisplayOn);
         assertEquals(View.VISIBLE, wall.replayView.nodeInList.getVisibility());
         assertEquals(0, VideoLoaderManager.getInstance().loaders.size());
         assertTrue(!preview.render.playing);
@@ -141,7 +141,7 @@ public class MediaJobsTest {
     public void previewsTakeOnePageBeforeLayout() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideoWindowManager.getInstance().setController(null);
-        AppConfig.flagP = true;
+        AppConfig.redisplayOn = true;
         VideoReplayView2 view = new VideoReplayView2(activity);
         NodeIn node = new NodeIn();
         node.setNodeDescribe("7");

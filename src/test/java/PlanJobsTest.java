@@ -59,8 +59,8 @@ public class PlanJobsTest {
 
     @Before
     public void connect() throws Exception {
-        AppConfig.flagO = false;
-        AppConfig.flagV = false;
+        AppConfig.offlineMode = false;
+        AppConfig.ledMode = false;
         harness = new StandInHarness(1, 0, f -> {
             if ((f[4] & 0xFF) == 0x50 && f.length > 7) {
                 synchronized (planCommands) {

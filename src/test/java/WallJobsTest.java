@@ -59,8 +59,8 @@ public class WallJobsTest {
 
     @Before
     public void connect() throws Exception {
-        AppConfig.flagO = false;
-        AppConfig.flagV = false;
+        AppConfig.offlineMode = false;
+        AppConfig.ledMode = false;
         AppConfig.enabled = true;
         harness = new StandInHarness(1);
         standIn = harness.standIn;
@@ -69,7 +69,7 @@ public class WallJobsTest {
     @After
     public void close() throws Exception {
         harness.close();
-        AppConfig.flagO = false;
+        AppConfig.offlineMode = false;
     }
 
     /** A wall set up in the processor before the app syncs, with one full-screen window per wall. */
@@ -293,7 +293,7 @@ public class WallJobsTest {
 
         // J18: coordinates on; J19: split templates relayout the grid, type 0 goes back to the wall's own.
         click(R.id.splice_menu_coordinates_switch);
-        assertTrue(AppConfig.flagY);
+        assertTrue(AppConfig.showCoordinates);
         click(R.id.btn_function_grid_type_3);
         assertEquals(2, wall().getGridView().rows);
         assertEquals(3, wall().getGridView().columns);
@@ -301,7 +301,7 @@ public class WallJobsTest {
         click(R.id.btn_function_grid_type_0);
         assertEquals(2, wall().getGridView().columns);
         assertEquals(AppConfig.rank, wall().getGridView().horizontalSplit);
-        AppConfig.flagY = false;
+        AppConfig.showCoordinates = false;
     }
 
     /** J14, J15: a drag moves the window to the cell it is let go on; a double tap maximises, another restores. */
@@ -395,7 +395,7 @@ public class WallJobsTest {
 
         click(R.id.btn_function_offline_cmd_send);
         waitFor(() -> standInWindows(0).size() == 2 && screen.progressDialog == null);
-        assertFalse(AppConfig.flagO);
+        assertFalse(AppConfig.offlineMode);
         assertFalse(screen.offlineCmdButton.isSelected());
         // The open carries the geometry after the move: small cell (2, 3), screen (1, 1).
         assertArrayEquals(new int[]{0x22, 0x22, 1920, 1620, 960, 540}, geometry(standInWindows(0).get(1)));

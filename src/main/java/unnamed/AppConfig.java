@@ -25,10 +25,10 @@ public class AppConfig {
     public static int level = 0x2;
     public static boolean enabled = true;
 
-    public static boolean flagO = false;
-    public static boolean flagP = false;
+    public static boolean offlineMode = false;
+    public static boolean redisplayOn = false;
 
-    public static boolean flagQ = false;
+    public static boolean speechOn = false;
     public static boolean flagR = false;
 
     public static int threadCount = 4;
@@ -38,11 +38,11 @@ public class AppConfig {
     public static boolean isRunning=false;
     public static boolean isConnected;
     public static String pendingMessage = "";
-    public static boolean flagV = false;
+    public static boolean ledMode = false;
     public static boolean flagW = false;
 
     public static int currentIndex = -1;
-    public static boolean flagY = false;
+    public static boolean showCoordinates = false;
 
     public static boolean audioControl = false;
     public static boolean logEnabled = true;

@@ -95,14 +95,14 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
     public void initSystemInfo() {
         Context context = MApplication.getContext();
         // LED开关状态
-        AppConfig.flagV = (boolean) PreferencesHelper.getValue(context, "splice_is_led", false);
+        AppConfig.ledMode = (boolean) PreferencesHelper.getValue(context, "splice_is_led", false);
         // 获取备用IP
         AppConfig.backupServerIp = (String) PreferencesHelper.getValue(context, "splice_server_ip", "192.168.1.201");
         // 获取融合控制开关状态
         AppConfig.enabled = (boolean) PreferencesHelper.getValue(context, "grid_control", true);
-        AppConfig.flagP = false;
-        AppConfig.flagO = false;
-        AppConfig.flagQ = false;
+        AppConfig.redisplayOn = false;
+        AppConfig.offlineMode = false;
+        AppConfig.speechOn = false;
         AppLog.logInfo("MainPresenterImpl", "系统信息初始化：IP = " + AppConfig.backupServerIp
                 + " gridControl = " + AppConfig.enabled);
     }

@@ -373,7 +373,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                             @Override
                             public void accept(int state, Object obj) {
                                 // Both steps run whatever state the type query returns.
-                                getView().setLedMode(AppConfig.flagV);
+                                getView().setLedMode(AppConfig.ledMode);
                                 String msg = "获取拼接处理器设备类型成功 state:" + state;
                                 loadDeviceStates();
                             }
@@ -394,7 +394,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // Returns false only outside offline mode. Otherwise it returns true and the caller must
         // not send. As used in this class, action 10 is open, 11 is move and 12 is remove, with at
         // most one pending entry per view.
-        if (!AppConfig.flagO) return false; //不是离线模式
+        if (!AppConfig.offlineMode) return false; //不是离线模式
         switch (action) {
             case 10:
                 popVideoView.setOfflineCmdAction(action);
@@ -563,7 +563,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
         // LED mode takes the pixel fields from SpliceUtil, measured against the pop container
         // size instead of the wall resolution.
-        if (AppConfig.flagV) {
+        if (AppConfig.ledMode) {
             FrameLayout popContainer = getView().getPopContainer();
             //新接口：单窗口移动变大小接口（MOVE_LED）
             int wall_cell_left = (int) wallCellWidth;
@@ -822,7 +822,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             sendCmdCount += popVideos.size();
         }
 
-        if (AppConfig.flagV && wallId > -1) {
+        if (AppConfig.ledMode && wallId > -1) {
             model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
@@ -1545,7 +1545,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             popVideo.setPlanId(-1);
             popVideo.setNodeInId(nodeIn.getNodeInId());
             int currentVideoId;
-            if (AppConfig.flagO)
+            if (AppConfig.offlineMode)
                 currentVideoId = AppConfig.offlineMaxVideoId++;
             else
                 currentVideoId = CardManager.popVideos().getCurrentIndex();
@@ -1642,7 +1642,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             int currentVideoId;
             // Offline ids advance offlineMaxVideoId itself, so consecutive offline opens here get
             // distinct ids.
-            if (AppConfig.flagO) {
+            if (AppConfig.offlineMode) {
                 AppConfig.offlineMaxVideoId += 1;
                 currentVideoId = AppConfig.offlineMaxVideoId;
             } else {
@@ -1671,7 +1671,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             wallCellHeight = popVideo.getTop() * spliceWall.getRow();
             double wallCellWidthPercent = (popVideo.getRight() * (containerWidth - 5)) / (containerWidth / spliceWall.getRank());
             double wallCellHeightPercent = (popVideo.getBottom() * (containerHeight - 5)) / (containerHeight / spliceWall.getRow());
-            if (AppConfig.flagV) {
+            if (AppConfig.ledMode) {
                 //新接口（LED）
                 if (fullWall) {
                     // Full wall: start cell (1,1), end cell (row, rank). Example: a 2x3 wall with
@@ -1919,7 +1919,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     public void clearWall(int wallId, boolean isSwitch3) {
         // Offline mode has no recorded close action, so closing is refused here. isSwitch3 both
         // shows the loading here and lets the close callbacks hide it.
-        if (AppConfig.flagO) {
+        if (AppConfig.offlineMode) {
             ToastUtils.showRes(MApplication.getContext(), R.string.splice_offline_cmd_send_tips_2);
             return;
         }

@@ -207,7 +207,7 @@ public class GridView extends View {
         //在每个合并格左上角绘制编号
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < columns; c++) {
-                String posStr = AppConfig.flagY ? "(" + (r + 1) + "," + (c + 1) + ")" : (r * columns + c + 1) + "";
+                String posStr = AppConfig.showCoordinates ? "(" + (r + 1) + "," + (c + 1) + ")" : (r * columns + c + 1) + "";
                 // The baseline is fontSize below the merged cell's top, so the label sits inside
                 // it, 2 px in from the left.
                 canvas.drawText(posStr, c * spaces[0] * verticalSplit + 2, r * spaces[1] * horizontalSplit + fontSize, textPaint);

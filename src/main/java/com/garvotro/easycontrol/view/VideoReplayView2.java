@@ -264,7 +264,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
     public void updateNodeIns(List<NodeIn> nodeIns) {
         // When replay is disabled, only the list adapter receives the data. A null or empty list
         // leaves players and paging unchanged.
-        if (AppConfig.flagP) {
+        if (AppConfig.redisplayOn) {
             if (nodeIns != null && nodeIns.size() > 0) {
                 this.nodeIns.clear();
                 this.nodeIns.addAll(nodeIns);
@@ -476,8 +476,8 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
     // 更新扩展单屏布局方式
     public void updateLayoutMode() {
         // Exactly one of the replay players or the node list is visible, chosen by
-        // AppConfig.flagP.
-        if (AppConfig.flagP) {
+        // AppConfig.redisplayOn.
+        if (AppConfig.redisplayOn) {
             replayLayout.setVisibility(VISIBLE);
             nodeInList.setVisibility(GONE);
         } else {

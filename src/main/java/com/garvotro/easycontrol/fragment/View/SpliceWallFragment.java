@@ -232,7 +232,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // This runs after the listener is attached at the switch setup below, unlike the grid
         // switch. If the saved mode differs from the switch's current state, onCheckedChanged
         // fires and writes splice_is_led back to preferences.
-        ledScreenSwitch.setChecked(AppConfig.flagV);
+        ledScreenSwitch.setChecked(AppConfig.ledMode);
     }
 
     @Override
@@ -385,10 +385,10 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             break;
             case R.id.splice_menu_coordinates_switch: {
                 if (checked) {
-                    AppConfig.flagY = true;
+                    AppConfig.showCoordinates = true;
                 } else {
                     // The grid redraws so the coordinate setting takes effect immediately.
-                    AppConfig.flagY = false;
+                    AppConfig.showCoordinates = false;
                 }
                 spliceWallView.getGridView().invalidate();
             }
@@ -413,11 +413,11 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 if (checked) {
                     // ledMode decides whether the create entry opens the LED dialog or the regular
                     // wall dialog.
-                    AppConfig.flagV = true;
+                    AppConfig.ledMode = true;
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.TRUE);
                 } else {
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.FALSE);
-                    AppConfig.flagV = false;
+                    AppConfig.ledMode = false;
                 }
             }
             break;
@@ -723,7 +723,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
      * replaying. The start drawer is then closed and locked again, matching its initial state.
      */
     public final void disableReplay() {
-        AppConfig.flagP = false;
+        AppConfig.redisplayOn = false;
         swipeLayout.setSwipeEnabled(true);
         drawerLayout.closeDrawer(Gravity.START);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
@@ -734,7 +734,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void showPlanDialog() {
         // The plan dialog and the echo IP dialog are both refused while replay is running.
-        if (!AppConfig.flagP) {
+        if (!AppConfig.redisplayOn) {
             PlanDialogFragment dialogFragment = new PlanDialogFragment();
             dialogFragment.setPlanControlListener(new PlanListener());
             dialogFragment.show(getFragmentManager(), "planDialog");
@@ -744,7 +744,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void showSetIpDialog() {
-        if (!AppConfig.flagP) {
+        if (!AppConfig.redisplayOn) {
             SetIPDialogFragment dialogFragment = new SetIPDialogFragment();
             dialogFragment.setListener(this);
             dialogFragment.show(getFragmentManager(), "setIPDialog");
@@ -777,7 +777,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
                 drawerLayout.openDrawer(Gravity.END);
                 break;
             case R.id.splice_menu_create_layout: {
-                if (AppConfig.flagV) {
+                if (AppConfig.ledMode) {
                     showLedWallSetDialog();
                 } else {
                     showWallSetDialog();
@@ -884,7 +884,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
 
     public final void startReplay(CompoundButton compoundButton) {
 
-        if (AppConfig.flagQ) {
+        if (AppConfig.speechOn) {
             ToastUtils.showToastRes(getContext(), R.string.splice_fragment_tips_2);
             // Replay and speech exclude each other: startSpeech refuses while replaying and this
             // refuses while speech is on. Unchecking the switch also triggers disableReplay
@@ -909,7 +909,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         // Order: progress shown, replay flag set, swiping locked, start drawer opened and
         // unlocked, end menu closed. Only after that are videos loaded.
         showLoading(getString(R.string.splice_fragment_tips_6));
-        AppConfig.flagP = true;
+        AppConfig.redisplayOn = true;
         swipeLayout.setSwipeEnabled(false);
         drawerLayout.openDrawer(Gravity.START);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
@@ -970,10 +970,10 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void startSpeech() {
-        if (AppConfig.flagP) {
+        if (AppConfig.redisplayOn) {
             ToastUtils.showToastRes(getContext(), R.string.splice_fragment_tips_1);
             // Unchecking the switch re-enters onCheckedChanged with checked false, so
-            // disableSpeech runs and clears AppConfig.flagQ and stops the speech service.
+            // disableSpeech runs and clears AppConfig.speechOn and stops the speech service.
             speechSwitch.setChecked(false);
         } else {
             if (!SpeechService.getInstance().isReady()) {
@@ -984,7 +984,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             }
 
             // The flag is set before listening starts, so startReplay sees speech as active.
-            AppConfig.flagQ = true;
+            AppConfig.speechOn = true;
 
             SpeechManager.getInstance().startListening();
 
@@ -994,7 +994,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void disableSpeech() {
-        AppConfig.flagQ = false;
+        AppConfig.speechOn = false;
         SpeechManager.getInstance().stopListening();
 
         // INVISIBLE keeps the button's space in the layout.
@@ -1211,7 +1211,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             } else {
                 // Replay keeps swiping off, so the end of a wall drag must not turn it back on
                 // during replay.
-                if (!AppConfig.flagP) {
+                if (!AppConfig.redisplayOn) {
                     getSwipeLayoutOf(SpliceWallFragment.this).setSwipeEnabled(true);
                 }
             }

@@ -205,7 +205,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         rootView.findViewById(R.id.btn_function_grid_type_5).setOnClickListener(this);
         offlineCmdButton = rootView.findViewById(R.id.btn_function_offline_cmd);
         offlineCmdButton.setOnClickListener(this);
-        offlineCmdButton.setSelected(AppConfig.flagO);
+        offlineCmdButton.setSelected(AppConfig.offlineMode);
         rootView.findViewById(R.id.btn_function_offline_cmd_send).setOnClickListener(this);
 
         appInfoText = rootView.findViewById(R.id.tv_app_info);
@@ -251,7 +251,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             hideAudioControl();
         }
 
-        ledScreenSwitch.setChecked(AppConfig.flagV);
+        ledScreenSwitch.setChecked(AppConfig.ledMode);
 
         wallSwitchView.setOnWallSwitchListener(new WallSwitchView.OnWallSwitchListener() {
             @Override
@@ -524,7 +524,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 showRegisterDialog();
                 break;
             case R.id.splice_menu_create_layout://创建墙
-                if (AppConfig.flagV) {
+                if (AppConfig.ledMode) {
                     setLedWall();
                 } else {
                     setSpliceWall();
@@ -534,7 +534,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             case R.id.splice_menu_synchronize_layout://同步数据
             case R.id.btn_function_synchronous_data:
                 //如果离线指令标志为true，不允许操作其他功能
-                if (AppConfig.flagO) {
+                if (AppConfig.offlineMode) {
                     ToastUtils.show(getContext(), R.string.splice_offline_cmd_send_tips_2);
                     return;
                 }
@@ -543,7 +543,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
             case R.id.splice_menu_plan_layout://方案控制
             case R.id.btn_other_control_plan_control:
                 //如果离线指令标志为true，不允许操作其他功能
-                if (AppConfig.flagO) {
+                if (AppConfig.offlineMode) {
                     ToastUtils.show(getContext(), R.string.splice_offline_cmd_send_tips_2);
                     return;
                 }
@@ -606,10 +606,10 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (wallContainer.getCurrentWall().animatingCount != 0) {
                     return;
                 }
-                AppConfig.flagO = !AppConfig.flagO;
-                wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
-                ((SpliceWallPresenter) presenter).refreshOffline(AppConfig.flagO);
-                offlineCmdButton.setSelected(AppConfig.flagO);
+                AppConfig.offlineMode = !AppConfig.offlineMode;
+                wallContainer.getCurrentWall().setOffline(AppConfig.offlineMode);
+                ((SpliceWallPresenter) presenter).refreshOffline(AppConfig.offlineMode);
+                offlineCmdButton.setSelected(AppConfig.offlineMode);
                 break;
             case R.id.btn_function_offline_cmd_send:
                 if (wallContainer.getCurrentWall().animatingCount != 0) {
@@ -618,9 +618,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 //开始发送离线指令
                 ((SpliceWallPresenter) presenter).sendOfflineCmds();
                 //发送离线指令结束后，关闭离线指令功能
-                AppConfig.flagO = false;
-                wallContainer.getCurrentWall().setOffline(AppConfig.flagO);
-                offlineCmdButton.setSelected(AppConfig.flagO);
+                AppConfig.offlineMode = false;
+                wallContainer.getCurrentWall().setOffline(AppConfig.offlineMode);
+                offlineCmdButton.setSelected(AppConfig.offlineMode);
                 break;
         }
     }
@@ -638,7 +638,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
 
 
     public final void startRedisplay(CompoundButton buttonView) {
-        if (AppConfig.flagQ) {
+        if (AppConfig.speechOn) {
             ToastUtils.show(getContext(), R.string.splice_fragment_tips_2);
             // Unchecking the switch here re-enters onCheckedChanged with false, which runs
             // resetReplay.
@@ -662,7 +662,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         }
         AppLog.logObjects(TAG, "openRedisplay", ids);
         showLoading(getString(R.string.splice_fragment_tips_6));
-        AppConfig.flagP = true;
+        AppConfig.redisplayOn = true;
         replayView.updateLayoutMode();
         drawerLayout.closeDrawer(Gravity.END);
         VideoLoaderManager videoLoaderManager = VideoLoaderManager.getInstance();
@@ -703,7 +703,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
      */
     public final void setRedisplayIP() {
         // Redisplay IPs can be edited only while redisplay is off.
-        if (!AppConfig.flagP) {
+        if (!AppConfig.redisplayOn) {
             SetIPDialogFragment dialog = new SetIPDialogFragment();
             dialog.setListener(this);
             dialog.show(getFragmentManager(), "setIPDialog");
@@ -935,7 +935,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void resetReplay() {
-        AppConfig.flagP = false;
+        AppConfig.redisplayOn = false;
         if (replaySwitch != null) {
             replaySwitch.setChecked(false);
         }
@@ -948,7 +948,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void resetSpeech() {
-        AppConfig.flagQ = false;
+        AppConfig.speechOn = false;
 
         SpeechManager.getInstance().resume();
         //释放语音资源
@@ -1125,7 +1125,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                         return;
                     }
                     //语音已打开
-                    AppConfig.flagQ = true;
+                    AppConfig.speechOn = true;
                     SpeechManager.getInstance().setState(0);
                     //语音窗口显示
                     SpeechDialog speechDialog = new SpeechDialog(rootView.getContext());
@@ -1254,9 +1254,9 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 break;
             case R.id.splice_menu_coordinates_switch:
                 if (isChecked) {
-                    AppConfig.flagY = true;
+                    AppConfig.showCoordinates = true;
                 } else {
-                    AppConfig.flagY = false;
+                    AppConfig.showCoordinates = false;
                 }
 
                 // The grid reads showCoordinates when drawing, so it is redrawn to reflect the
@@ -1267,11 +1267,11 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 if (isChecked) {
                     // The choice is persisted and decides whether the create menu opens the LED
                     // dialog or the splice wall dialog.
-                    AppConfig.flagV = true;
+                    AppConfig.ledMode = true;
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.TRUE);
                 } else {
                     PreferencesHelper.putValue(getContext(), "splice_is_led", Boolean.FALSE);
-                    AppConfig.flagV = false;
+                    AppConfig.ledMode = false;
                 }
 
 

@@ -86,7 +86,7 @@ public class MiscJobsTest {
         assertTrue(tip instanceof TipDialog && tip.isShowing());
         assertEquals(activity.getString(R.string.splice_tip_dialog_message_2), ((TipDialog) tip).messageView.getText().toString());
         assertFalse(SpeechService.getInstance().isStarted());
-        assertFalse(AppConfig.flagQ);
+        assertFalse(AppConfig.speechOn);
         ((TipDialog) tip).confirmButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceRegisterDialog);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpeechDialog));
