@@ -36,10 +36,10 @@ public class NetJobsTest {
     public void serverDialogSearchesSavesAndReconnects() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit()
                 .putString("splice_server_ip", "192.168.1.201").putString("splice_search_ip", "127.0.0.1").commit();
-        try (StandInHarness harness = new StandInHarness(0, AppConfig.timeoutMs)) {
+        try (StandInHarness harness = new StandInHarness(0, AppConfig.backupServerPort)) {
             harness.answerSearch();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppConfig.state = 1;
+            AppConfig.connectMode = 1;
             StandInHarness.click(activity, R.id.splice_menu_net_layout);
             ServerSetDialog dialog = (ServerSetDialog) ShadowDialog.getLatestDialog();
 

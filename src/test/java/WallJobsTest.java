@@ -300,7 +300,7 @@ public class WallJobsTest {
         assertEquals(1, wall().getGridView().horizontalSplit);
         click(R.id.btn_function_grid_type_0);
         assertEquals(2, wall().getGridView().columns);
-        assertEquals(AppConfig.rank, wall().getGridView().horizontalSplit);
+        assertEquals(AppConfig.horizontalSplit, wall().getGridView().horizontalSplit);
         AppConfig.showCoordinates = false;
     }
 

@@ -10,19 +10,19 @@ public class AppConfig {
 
     public static String processorName = "Multi-image processor";
 
-    public static int timeoutMs = 2000;
-    public static int state = 0;
+    public static int backupServerPort = 2000;
+    public static int connectMode = 0;
 
-    public static int counter = 0;
+    public static int wifiState = 0;
 
-    public static int retryCount = 3;
+    public static int screenRow = 3;
 
     public static String backupServerIp = "192.168.1.20";
 
-    public static int maxRetries = 3;
+    public static int screenRank = 3;
 
     public static int mode = 0x2;
-    public static int level = 0x2;
+    public static int verticalSplit = 0x2;
     public static boolean enabled = true;
 
     public static boolean offlineMode = false;
@@ -31,11 +31,11 @@ public class AppConfig {
     public static boolean speechOn = false;
     public static boolean flagR = false;
 
-    public static int threadCount = 4;
+    public static int nodeOutsPerCard = 4;
     public static boolean flagT = false;
 
 
-    public static boolean isRunning=false;
+    public static boolean hardDecode=false;
     public static boolean isConnected;
     public static String pendingMessage = "";
     public static boolean ledMode = false;
@@ -54,7 +54,7 @@ public class AppConfig {
     public static boolean useWindowIdCounter = false;
     public static boolean wallSwitchLocked = false;
     public static boolean isSpeechInit = false;
-    public static int rank = 0x2;
+    public static int horizontalSplit = 0x2;
     public static int offlineMaxVideoId = 0;
 
 }

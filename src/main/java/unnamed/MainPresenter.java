@@ -144,7 +144,7 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
             ports = AppConfig.serverPort;
         } else if (state == 1) {
             ip = AppConfig.backupServerIp;
-            ports = AppConfig.timeoutMs;
+            ports = AppConfig.backupServerPort;
         }
 
         // 已经是备用模式，又没有IP，提示用户填写IP并返回
@@ -174,17 +174,17 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
      * 校验并切换服务器连接模式
      */
     public void checkConnectMode() {
-        if (AppConfig.counter == 1) {
+        if (AppConfig.wifiState == 1) {
             // 当前wifi与处理器名称一致时使用主动模式，否则使用备用模式
             String wifi = WifiUtil.getWifiName();
             if (wifi.equals(AppConfig.processorName)) {
-                AppConfig.state = 0;
+                AppConfig.connectMode = 0;
             } else {
-                AppConfig.state = 1;
+                AppConfig.connectMode = 1;
             }
             AppLog.logInfo("MainPresenterImpl", "当前wifi名称" + WifiUtil.getWifiName() +
-                    "当前连接模式" + AppConfig.state);
-            connectByMode(AppConfig.state);
+                    "当前连接模式" + AppConfig.connectMode);
+            connectByMode(AppConfig.connectMode);
         } else {
             showTipDialog(0);
         }

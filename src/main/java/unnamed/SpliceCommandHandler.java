@@ -377,7 +377,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     // so that each CardOut below also records 2 or 4.
                     bytes[7] = 4;
                 }
-                AppConfig.threadCount = bytes[7];
+                AppConfig.nodeOutsPerCard = bytes[7];
             }
             //解析输出卡定义，之后存数据库
             List<CardOut> cardOutList = new ArrayList<>();

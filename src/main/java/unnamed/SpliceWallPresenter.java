@@ -86,21 +86,21 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     }
 
     /**
-     * Picks the target by AppConfig.state. Type 0 ignores ip and uses the default server.
+     * Picks the target by AppConfig.connectMode. Type 0 ignores ip and uses the default server.
      * Type 1 uses ip, or the stored spliceServerIp when ip is null. Any other type leaves the host
      * empty and the port 0.
      */
     public void connectServer(String ip) {
         String newIp = "";
         int newPort = 0;
-        switch (AppConfig.state) {
+        switch (AppConfig.connectMode) {
             case 0:
                 newIp = AppConfig.serverIp;
                 newPort = AppConfig.serverPort;
                 break;
             case 1:
                 newIp = ip == null ? AppConfig.backupServerIp : ip;
-                newPort = AppConfig.timeoutMs;
+                newPort = AppConfig.backupServerPort;
                 break;
         }
         ProcessorRouter commandSession = ProcessorRouter.getInstance();
@@ -120,7 +120,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 // A positive state means connected. With type 1, a given ip argument
                                 // then becomes the stored server address.
                                 if (s > 0) {
-                                    if (AppConfig.state == 1 && ip != null) {
+                                    if (AppConfig.connectMode == 1 && ip != null) {
                                         AppConfig.backupServerIp = ip;
                                         PreferencesHelper.putValue(MApplication.getContext(), "splice_server_ip", AppConfig.backupServerIp);
                                     }
@@ -662,7 +662,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     public void openLed() {
         // Row count, then column count, each cut to one byte.
-        byte F3[] = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
+        byte F3[] = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
         model.sendRead(F3, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
@@ -770,8 +770,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         // The name counts from 1, so plan 0 appears as number 1.
                         plan.setName(getStringRes(R.string.splice_fragment_plan_text_1) + (finalJ + 1));
                         plan.setPlanID(finalJ);
-                        plan.setScreenRow(AppConfig.retryCount);
-                        plan.setScreenRank(AppConfig.maxRetries);
+                        plan.setScreenRow(AppConfig.screenRow);
+                        plan.setScreenRank(AppConfig.screenRank);
                         // Any earlier row with this id is deleted first, so each plan id has
                         // exactly one row.
                         CardManager.plans().deleteByPlanId(String.valueOf(finalJ));
@@ -2002,7 +2002,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     //发送关闭大屏指令
     public void closeLed() {
         // Same row and column layout as openBigScreen.
-        byte[] byteData = new byte[]{(byte) AppConfig.retryCount, (byte) AppConfig.maxRetries};
+        byte[] byteData = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
         model.sendRemoteKey(byteData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {

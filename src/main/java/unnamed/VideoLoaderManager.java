@@ -112,7 +112,7 @@ public class VideoLoaderManager {
                 if (loaders.containsKey(path)) {
                     loaders.remove(path).Stop();
                 }
-                VideoLoader loader = new VideoLoader(i, path, AppConfig.isRunning);
+                VideoLoader loader = new VideoLoader(i, path, AppConfig.hardDecode);
                 loader.setLoadListener(loadListener);
                 loaders.put(path, loader);
             }

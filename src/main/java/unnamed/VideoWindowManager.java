@@ -62,13 +62,13 @@ public class VideoWindowManager {
     }
 
     /**
-     * 总窗口数count * threadCount
+     * 总窗口数count * nodeOutsPerCard
      *
      * @return 总数
      */
     public int getTotalCount() {
-        // Example: 4 channels with threadCount 2 gives 8; 0 when no controller is set.
-        return getChannelCount() * AppConfig.threadCount;
+        // Example: 4 channels with nodeOutsPerCard 2 gives 8; 0 when no controller is set.
+        return getChannelCount() * AppConfig.nodeOutsPerCard;
     }
 
     /**

@@ -201,7 +201,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
         setLayoutParams(params);
 
         // Initialize grid view with updated configuration
-        gridView.setGridLayout(AppConfig.rank, AppConfig.level, spliceWall.getRow(), spliceWall.getRank());
+        gridView.setGridLayout(AppConfig.horizontalSplit, AppConfig.verticalSplit, spliceWall.getRow(), spliceWall.getRank());
 
 
         // Log grid information
@@ -473,10 +473,10 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
         ViewGroup grandParent = (ViewGroup) getParent();
         // Calculate each cell's dimensions for this wall
 
-        int cellWidth =grandParent.getWidth()/(AppConfig.level * spliceWall.getRank());
-        int cellHeight = grandParent.getHeight()/ (AppConfig.rank * spliceWall.getRow());
-        int wallWidth = cellWidth * AppConfig.level * spliceWall.getRank();
-        int wallHeight = cellHeight * AppConfig.rank * spliceWall.getRow();
+        int cellWidth =grandParent.getWidth()/(AppConfig.verticalSplit * spliceWall.getRank());
+        int cellHeight = grandParent.getHeight()/ (AppConfig.horizontalSplit * spliceWall.getRow());
+        int wallWidth = cellWidth * AppConfig.verticalSplit * spliceWall.getRank();
+        int wallHeight = cellHeight * AppConfig.horizontalSplit * spliceWall.getRow();
         // Center the wall inside the parent
         return new int[]{
                 ( grandParent.getWidth()-wallWidth)/2,
@@ -547,7 +547,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
     public final void initViews() {
         //设置背景颜色
         setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
-        gridView = new GridView(getContext(), spliceWall, AppConfig.rank, AppConfig.level, spliceWall.getRow(), spliceWall.getRank());
+        gridView = new GridView(getContext(), spliceWall, AppConfig.horizontalSplit, AppConfig.verticalSplit, spliceWall.getRow(), spliceWall.getRank());
         wallLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams gridLayout = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         FrameLayout.LayoutParams wallLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);

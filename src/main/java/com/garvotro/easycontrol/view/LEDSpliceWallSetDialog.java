@@ -299,9 +299,9 @@ public class LEDSpliceWallSetDialog extends SupportBlurDialogFragment implements
 
         // Spinner positions are zero-based and the commit adds 1, so a count of N selects position
         // N-1.
-        rowSpinner.setSelection(AppConfig.retryCount - 1);
+        rowSpinner.setSelection(AppConfig.screenRow - 1);
 
-        rankSpinner.setSelection(AppConfig.maxRetries - 1);
+        rankSpinner.setSelection(AppConfig.screenRank - 1);
 
         List<CharSequence> presetText = new ArrayList<>();
         for (ScreenInfo screenInfo : presets) {

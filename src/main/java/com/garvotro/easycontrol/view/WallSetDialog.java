@@ -109,8 +109,8 @@ public class WallSetDialog extends AlertDialog implements View.OnClickListener {
     public final void initSelections() {
         // Initial selections are AppConfig values minus one, mirroring the +1 in buildWall. A
         // value of 0 would give position -1.
-        rowSpinner.setSelection(AppConfig.retryCount - 1);
-        rankSpinner.setSelection(AppConfig.maxRetries - 1);
+        rowSpinner.setSelection(AppConfig.screenRow - 1);
+        rankSpinner.setSelection(AppConfig.screenRank - 1);
         resolutionSpinner.setSelection(1);
     }
 

@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity<MainModel, MainView, MainPresente
         // The flag is 1 when Wi-Fi is on and 0 when it is off. Every change, in either direction,
         // requests permissions again.
         if (enabled) {
-            AppConfig.counter = 1;
+            AppConfig.wifiState = 1;
         } else {
-            AppConfig.counter = 0;
+            AppConfig.wifiState = 0;
         }
         requestPermissions();
 

@@ -848,7 +848,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     public final void onNetClick() {
         // State 0 shows tip 0, whose confirm saves AppConfig.serverIp. State 1 opens
         // ServerSetDialog. Any other state does nothing.
-        switch (AppConfig.state) {
+        switch (AppConfig.connectMode) {
             case 0: {
                 showTipByIndex(0);
             }

@@ -803,7 +803,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     }
 
     public final void handleNetLayout() {
-        int netStatus = AppConfig.state;
+        int netStatus = AppConfig.connectMode;
         // State 0 shows the tip dialog whose confirm reconnects to AppConfig.serverIp, and state 1
         // opens the server address dialog. Any other value does nothing.
         switch (netStatus) {

@@ -63,7 +63,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         sendWifiState(activity, NetworkInfo.State.DISCONNECTED);
 
-        assertEquals(0, AppConfig.counter);
+        assertEquals(0, AppConfig.wifiState);
         assertTrue(activity.tipDialog.isShowing());
         assertEquals(activity.getString(R.string.mainActivity_tipDialog_message_1),
                 activity.tipDialog.messageView.getText().toString());
@@ -100,7 +100,7 @@ public class MainActivityTest {
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     new int[asked.requestedPermissions.length]);
 
-            assertEquals(1, AppConfig.state);
+            assertEquals(1, AppConfig.connectMode);
             processor.accept().close();
         }
     }
