@@ -12,7 +12,7 @@ public class SetSizeCallback implements ConfigSpec {
 	}
 
 	/**
-	 * Used by setChannelValue; hands the status to SetSizeResult through the Rx chain.
+	 * Used by setWallResolution; hands the status to SetSizeResult through the Rx chain.
 	 */
 	@Override
 	@SuppressLint("CheckResult")

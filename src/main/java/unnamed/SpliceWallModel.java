@@ -11,17 +11,17 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void sendCardData(byte[] data, IndexedValueCallback callback) {
+    public void savePlan(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x07, data, null, 1, new WriteBytesCallback(this, callback));
     }
 
     @Override
-    public void sendWrite(byte[] recordBytes, IndexedValueCallback callback) {
+    public void setOutputWindowSync(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.send(0x51, recordBytes, null, 1, new SetColorCallback(this, callback));
+        session.send(0x51, data, null, 1, new SetColorCallback(this, callback));
     }
 
     /**
@@ -36,44 +36,44 @@ public class SpliceWallModel implements SpliceCommandSender {
 
     /**
      * The byte payload is empty and the int array travels in the Object[] argument instead, as in
-     * setRoute and setChannels.
+     * setOutputResolution and moveWindow.
      */
     @Override
-    public void sendBulk(int[] array, IndexedValueCallback callback) {
+    public void openWindow(int[] array, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x1b, new byte[0], new Object[]{array}, 1, new SetBackgroundCallback(this, callback));
     }
 
     @Override
-    public void sendSettings(byte[] data, IndexedValueCallback callback) {
+    public void setOutputClock(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x4f, data, null, 1, new SetLayoutCallback(this, callback));
     }
 
     /**
-     * Bits above 16 of either argument are dropped. For example, channelId 258 and value 500 give
+     * Bits above 16 of either argument are dropped. For example, width 258 and height 500 give
      * {0x02, 0x01, 0xf4, 0x01}. The status comes back through SetSizeCallback.
      */
     @Override
-    public void setChannelValue(int channelId, int value, IndexedValueCallback callback) {
+    public void setWallResolution(int width, int height, IndexedValueCallback callback) {
         // two 16-bit values, low byte first
-        byte[] data = {(byte) (channelId & 0xff), (byte) ((channelId >> 8) & 0xff), (byte) (value & 0xff), (byte) ((value >> 8) & 0xff)};
+        byte[] data = {(byte) (width & 0xff), (byte) ((width >> 8) & 0xff), (byte) (height & 0xff), (byte) ((height >> 8) & 0xff)};
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x5f, data, null, 1, new SetSizeCallback(this, callback));
     }
 
     @Override
-    public void sendScript(byte[] data, IndexedValueCallback callback) {
+    public void closeWindow(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x1d, data, null, 1, new SetWindowCallback(this, callback));
     }
 
     @Override
-    public void sendChannelList(IndexedValueCallback callback) {
+    public void queryOutputResolutions(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x53, new byte[0], null, 1, new SyncCallback(this, callback));
@@ -90,10 +90,10 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     /**
-     * Passes 0 in the fourth argument, as clear and setSource do; the other commands pass 1.
+     * Passes 0 in the fourth argument, as closeWallWindows and switchWall do; the others pass 1.
      */
     @Override
-    public void sendText(byte[] data, IndexedValueCallback callback) {
+    public void recallPlan(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x08, data, null, 0, new SetTimingCallback(this, callback));
@@ -104,28 +104,28 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void queryNodeList(IndexedValueCallback callback) {
+    public void queryWalls(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x47, new byte[0], null, 1, new SpliceWallListCallback(this, callback));
     }
 
     @Override
-    public void sendSceneList(int[] array, IndexedValueCallback callback) {
+    public void setOutputResolution(int[] array, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x4e, new byte[0], new Object[]{array}, 1, new SetRouteCallback(this, callback));
     }
 
     @Override
-    public void sendUnbindCommand(byte[] data, IndexedValueCallback callback) {
+    public void switchWall(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x5b, data, null, 0, new SetSourceCallback(this, callback));
     }
 
     @Override
-    public void sendScene(IndexedValueCallback callback) {
+    public void queryWindows(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x46, new byte[0], null, 1, new PopVideoListCallback(this, callback));
@@ -136,7 +136,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * reported.
      */
     @Override
-    public void queryState(IndexedValueCallback callback) {
+    public void queryInputCards(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x35, new byte[0], null, 1, new CardNodeListCallback(this, callback));
@@ -147,21 +147,21 @@ public class SpliceWallModel implements SpliceCommandSender {
      * is reported.
      */
     @Override
-    public void queryBattery(IndexedValueCallback callback) {
+    public void queryOutputCards(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x44, new byte[0], null, 1, new NodeOutListCallback(this, callback));
     }
 
     @Override
-    public void sendLearn(byte[] data, IndexedValueCallback callback) {
+    public void setWallRowRank(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x4a, data, null, 1, new SetBrightnessCallback(this, callback));
     }
 
     @Override
-    public void sendVoice(byte[] data, IndexedValueCallback callback) {
+    public void configureScreens(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x0f, data, null, 1, new SetVolumeCallback(this, callback));
@@ -175,21 +175,21 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendNodeData(byte[] data, IndexedValueCallback callback) {
+    public void setScreenCoordinates(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x4c, data, null, 1, new SetLevelCallback(this, callback));
     }
 
     @Override
-    public void sendIds(int[] array, IndexedValueCallback callback) {
+    public void moveWindow(int[] array, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x1c, new byte[0], new Object[]{array}, 1, new SetChannelsCallback(this, callback));
     }
 
     @Override
-    public void sendBindCommand(byte[] data, IndexedValueCallback callback) {
+    public void sendCentralControl(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x5a, data, null, 1, new SetAddressCallback(this, callback));
@@ -200,7 +200,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * without a result class or the s9 chain, and the list is always null.
      */
     @Override
-    public void startScan(IndexedValueCallback callback) {
+    public void openPower(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x00, null, new String[]{"serial"}, 1, status -> {
@@ -209,20 +209,20 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     /**
-     * The payload is null rather than an empty array, as with clear.
+     * The payload is null rather than an empty array, as with closeWallWindows.
      */
     @Override
-    public void queryCardList(IndexedValueCallback callback) {
+    public void queryPlanIds(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x48, null, null, 1, new RefreshCallback(this, callback));
     }
 
     /**
-     * Takes the same path as queryStatus: sendWithSerial, then a direct callback with a null list.
+     * Takes the same path as openPower: sendWithSerial, then a direct callback with a null list.
      */
     @Override
-    public void reset(IndexedValueCallback callback) {
+    public void closePower(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x01, null, new String[]{"serial"}, 1, status -> {
@@ -231,8 +231,8 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     /**
-     * reset, switchMode and setOutput send an empty payload and take no arguments besides the
-     * callback.
+     * queryDeviceType, queryAudioControl and queryOutputCardType send an empty payload and take no
+     * arguments besides the callback.
      */
     @Override
     public void queryDeviceType(IndexedValueCallback callback) {
@@ -242,7 +242,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void queryVersion(IndexedValueCallback callback) {
+    public void queryAudioControl(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x56, new byte[]{}, null, 1, new SetModeCallback(this, callback));
@@ -260,7 +260,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * list.
      */
     @Override
-    public void sendConfig(byte[] data, IndexedValueCallback callback) {
+    public void powerOff(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x05, data, new String[]{"serial"}, 1, status -> {
@@ -269,7 +269,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendRemoteKey(byte[] data, IndexedValueCallback callback) {
+    public void closeLed(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x03, data, new String[]{"serial"}, 1, status -> {
@@ -278,7 +278,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendRead(byte[] data, IndexedValueCallback callback) {
+    public void openLed(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x02, data, new String[]{"serial"}, 1, status -> {
@@ -287,7 +287,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     }
 
     @Override
-    public void sendPacket(byte[] data, IndexedValueCallback callback) {
+    public void powerOn(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.onAudioFrame(0x04, data, new String[]{"serial"}, 1, status -> {
@@ -300,7 +300,7 @@ public class SpliceWallModel implements SpliceCommandSender {
      * commands do.
      */
     @Override
-    public void sendAck(byte[] data, IndexedValueCallback callback) {
+    public void syncPlanWindows(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
         session.send(0x49, data, null, 1, status -> {

@@ -142,15 +142,15 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     //按最后一个幕墙的配置重新下发创建幕墙指令
     public void sendWallCreate() {
         // Resends the create-wall frame for the last wall in walls, then reconfigures local wall
-        // nodes on success. The order is: unbind, plan frame, mode, row assignment, create frame.
+        // nodes on success. The order is: wall switch, plan frame, mode, row assignment, create frame.
         // The preset task is scheduled 1 s later without waiting for any reply.
         if (EmptyUtils.isEmpty2(walls)) return;
         SpliceWall spliceWall = walls.get(walls.size() - 1);
         if (EmptyUtils.isNull(spliceWall)) return;
 
-        // Each wall-scoped command in this class is preceded by an unbind carrying the wall id as
+        // Each wall-scoped command in this class is preceded by a wall switch carrying the wall id as
         // one byte. Ids above 255 wrap.
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -230,7 +230,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             sendBytes[3 * i + 3] = (byte) (spliceWall.getNodeOutResolution() & 0xff); //第三个字节：屏的分辨率
         }
 
-        model.sendVoice(sendBytes, new IndexedValueCallback() {
+        model.configureScreens(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -271,7 +271,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // is this wall only if it was appended or was already last.
         replaceWall(spliceWall);
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -323,7 +323,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             sendBytes[3 * i + 3] = (byte) (spliceWall.getNodeOutResolution() & 0xff); //第三个字节：屏的分辨率
         }
 
-        model.sendVoice(sendBytes, new IndexedValueCallback() {
+        model.configureScreens(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -503,7 +503,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         if (handleOfflineCmd(popVideoView, popVideos, 11))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -514,7 +514,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         for (int i = 0; i < sendCmds.size(); i++) {
             PopVideo moveVideo = popVideos.get(i);
             AppLog.logInfo("SpliceWallPresenterImpl", "移动窗口ID = " + moveVideo.getVideoId());
-            model.sendIds(sendCmds.get(i), new IndexedValueCallback() {
+            model.moveWindow(sendCmds.get(i), new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if(state>0){
@@ -596,14 +596,14 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         if (handleOfflineCmd(popVideoView, popVideos, 11))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
         // The success path writes back popVideo, not the copy that carries cmdData.
-        model.sendIds(sendCmd, new IndexedValueCallback() {
+        model.moveWindow(sendCmd, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if(state>0){
@@ -624,7 +624,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
         // Sends an 8-int bulk frame. Only the result toast depends on the reply.
         int[] values = new int[]{65534, 0, 0, 0, 0, 0, 0, 0};
-        model.sendBulk(values, new IndexedValueCallback() {
+        model.openWindow(values, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -647,7 +647,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     //发送打开电源命令
     public void openPower() {
-        model.startScan(new IndexedValueCallback() {
+        model.openPower(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -663,7 +663,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     public void openLed() {
         // Row count, then column count, each cut to one byte.
         byte F3[] = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
-        model.sendRead(F3, new IndexedValueCallback() {
+        model.openLed(F3, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -679,7 +679,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     //发送关机命令
     public void powerOff() {
         AppLog.logInfo("SpliceWallPresenterImpl", "发送关机指令");
-        model.sendConfig(new byte[0], new IndexedValueCallback() {
+        model.powerOff(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -695,7 +695,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     //发送开机命令
     public void powerOn() {
         AppLog.logInfo("SpliceWallPresenterImpl", "发送开机指令");
-        model.sendPacket(new byte[0], new IndexedValueCallback() {
+        model.powerOn(new byte[0], new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -742,7 +742,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         if (j >= 0) {
             int finalJ = j;
             // The plan id goes out as one byte. Storage changes only after the device accepts it.
-            model.sendCardData(new byte[]{(byte) ((j) & 0xff)}, new IndexedValueCallback() {
+            model.savePlan(new byte[]{(byte) ((j) & 0xff)}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
@@ -792,7 +792,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      * Sends the given bytes unchanged and only toasts the result.
      */
     public void sendCommand(byte[] bytes) {
-        model.sendBindCommand(bytes, new IndexedValueCallback() {
+        model.sendCentralControl(bytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -815,7 +815,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         int sendCmdCount = 0;
         for (PopVideoView popVideoView : pendingOfflineCmds.keySet()) {
             // wallId ends up as the wall of the last view iterated. In LED mode only that wall is
-            // unbound before replay.
+            // switched to before replay.
             wallId = popVideoView.getPopVideo().getWallId();
             List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
             if (EmptyUtils.isEmpty2(popVideos)) continue;
@@ -823,7 +823,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
 
         if (AppConfig.ledMode && wallId > -1) {
-            model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
+            model.switchWall(new byte[]{(byte) wallId}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                 }
@@ -838,7 +838,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if (EmptyUtils.isEmpty2(popVideos)) continue;
                     AppLog.logObjects("SpliceWallPresenterImpl", "********************");
                     for (PopVideo popVideo : popVideos) {
-                        model.sendBulk((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
+                        model.openWindow((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -869,7 +869,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if (EmptyUtils.isEmpty2(moveVideos)) continue;
                     for (PopVideo popVideo : moveVideos) {
                         // Move data must be int[], as recorded by the move paths.
-                        model.sendIds((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
+                        model.moveWindow((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 if (state > 0) {
@@ -892,7 +892,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if (EmptyUtils.isEmpty2(removeVideos)) continue;
                     for (PopVideo popVideo : removeVideos) {
                         // Remove data must be byte[], the two-byte id built by the remove paths.
-                        model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
+                        model.closeWindow((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
                             @Override
                             public void accept(int state, Object obj) {
                                 if (state > 0) {
@@ -927,7 +927,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         byte[] set = {(byte) (clock & 0xff), (byte) (clock >> 8 & 0xff), (byte) (monitor & 0xff)
                 , (byte) (monitor >> 8 & 0xff), (byte) (time & 0xff), (byte) (time >> 8 & 0xff)
         };
-        model.sendSettings(set, new IndexedValueCallback() {
+        model.setOutputClock(set, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -951,7 +951,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 info.gettHorResolution() - info.getHorResolution(), //水平方向生成裕量
                 info.gettVerResolution() - info.getVerResolution(),
         };
-        model.sendSceneList(setData, new IndexedValueCallback() {
+        model.setOutputResolution(setData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -984,7 +984,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     info.gettHorResolution() - info.getHorResolution(), //水平方向生成裕量
                     info.gettVerResolution() - info.getVerResolution(),
             };
-            model.sendSceneList(setData, new IndexedValueCallback() {
+            model.setOutputResolution(setData, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     screenInfoCount++;
@@ -1115,7 +1115,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             AppLog.logInfo("SpliceWallPresenterImpl", "nodeInID " + sendBytes[6 * i + 2] + "ver " + ver_resolution + "hor " + hor_resolution);
         }
         AppLog.logObjects("SpliceWallPresenterImpl", "setScreenCoordination", NumberUtils.toHexString(sendBytes));
-        model.sendNodeData(sendBytes, new IndexedValueCallback() {
+        model.setScreenCoordinates(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1141,7 +1141,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         AppLog.logObjects("SpliceWallPresenterImpl", "setScreenCoordination", wall);
 
         // The wall is stored in this callback whatever the state.
-        model.setChannelValue(wall.getScreenLandScapeRes(), wall.getScreenVerticalRes(), new IndexedValueCallback() {
+        model.setWallResolution(wall.getScreenLandScapeRes(), wall.getScreenVerticalRes(), new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 //保存幕墙
@@ -1156,7 +1156,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      */
     public final void setSyncRowRank(int screenVerticalNum, int screenLandscapeNum) {
         byte[] sendBytes = new byte[]{(byte) screenLandscapeNum, (byte) screenVerticalNum};
-        model.sendLearn(sendBytes, new IndexedValueCallback() {
+        model.setWallRowRank(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1210,7 +1210,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // loading, whichever arrives first.
         getView().showLoading(getStringRes(R.string.splice_audio_tips_1));
         //同步幕墙
-        model.queryNodeList(new IndexedValueCallback() {
+        model.queryWalls(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1232,7 +1232,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //读取输入卡状态
-        model.queryState(new IndexedValueCallback() {
+        model.queryInputCards(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1247,7 +1247,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //读取输出卡状态
-        model.queryBattery(new IndexedValueCallback() {
+        model.queryOutputCards(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1265,7 +1265,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //读取输出节点分辨率
-        model.sendChannelList(new IndexedValueCallback() {
+        model.queryOutputResolutions(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1277,7 +1277,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //同步开窗
-        model.sendScene(new IndexedValueCallback() {
+        model.queryWindows(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1293,7 +1293,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //发送同步预案id指令
-        model.queryCardList(new IndexedValueCallback() {
+        model.queryPlanIds(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1313,7 +1313,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
 
-        model.queryVersion(new IndexedValueCallback() {
+        model.queryAudioControl(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1375,16 +1375,16 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
         //关闭各幕墙的窗口，再调用预案
         List<SpliceWall> spliceWallList = CardManager.spliceWalls().getAllWalls();
-        // Every stored wall is unbound and has its windows closed before the recall. The close
+        // Every stored wall is switched to and has its windows closed before the recall. The close
         // results are ignored.
         for (SpliceWall wall : spliceWallList) {
-            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
+            model.switchWall(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
                 }
             });
-            // closeWallWindows carries no wall id. Each call follows the unbind for its own wall.
+            // closeWallWindows carries no wall id. Each call follows the switch to its own wall.
             model.closeWallWindows(new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
@@ -1395,7 +1395,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
 
 
-        model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) wallId}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -1403,7 +1403,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //调用预案
-        model.sendText(new byte[]{(byte) ((penlanId) & 0xff)}, new IndexedValueCallback() {
+        model.recallPlan(new byte[]{(byte) ((penlanId) & 0xff)}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 //将已有的窗口，变为预案的参数
@@ -1483,7 +1483,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
 
     public void setOutputWindowSync(int sync) {
-        model.sendWrite(new byte[]{(byte) sync}, new IndexedValueCallback() {
+        model.setOutputWindowSync(new byte[]{(byte) sync}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1494,16 +1494,16 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     }
 
     /**
-     * Unbinds the plan's wall, then sends the plan id as one byte. Only state 1 is logged.
+     * Switches to the plan's wall, then sends the plan id as one byte. Only state 1 is logged.
      */
     public void syncPlanWindow(Plan plan) {
-        model.sendUnbindCommand(new byte[]{(byte) plan.getWallID()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) plan.getWallID()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
-        model.sendAck(new byte[]{(byte) ((plan.getPlanID()) & 0xff)}, new IndexedValueCallback() {
+        model.syncPlanWindows(new byte[]{(byte) ((plan.getPlanID()) & 0xff)}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state == 1) {
@@ -1577,7 +1577,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 for (int i = 0; i < l_popVideos_len; i++) {
                     PopVideo tempPopVideo = popVideos.get(i);
                     int[] sendCmd = sendCmds.get(i);
-                    model.sendBulk(sendCmd, new IndexedValueCallback() {
+                    model.openWindow(sendCmd, new IndexedValueCallback() {
                         @Override
                         public void accept(int state, Object obj) {
                             AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -1758,14 +1758,14 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 return;
 
 
-            model.sendUnbindCommand(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
+            model.switchWall(new byte[]{(byte) spliceWall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
                 }
             });
             PopVideo tempPopVideo = popVideo;
-            model.sendBulk(popParams2, new IndexedValueCallback() {
+            model.openWindow(popParams2, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
@@ -1794,7 +1794,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // This local list shadows the field. The field is cleared explicitly in the last callback.
         List<SpliceWall> walls = CardManager.spliceWalls().getAllWalls();
         for (SpliceWall wall : walls) {
-            model.sendUnbindCommand(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
+            model.switchWall(new byte[]{(byte) wall.getWallId()}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
 
@@ -1889,7 +1889,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         if (handleOfflineCmd(popVideoView, popVideos, 12))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) popVideoView.getPopVideo().getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) popVideoView.getPopVideo().getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
@@ -1897,7 +1897,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
         for (PopVideo popVideo : popVideos) {
             //发送删除Pop指令
-            model.sendScript((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
+            model.closeWindow((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
@@ -1926,7 +1926,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
         if (isSwitch3)
             getView().showLoading("");
-        model.sendUnbindCommand(new byte[]{(byte) wallId}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) wallId}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
             }
@@ -1936,7 +1936,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     //发送清除命令
     public void sendClearCommand() {
-        model.sendScript(new byte[]{(byte) 254, (byte) 255}, new IndexedValueCallback() {
+        model.closeWindow(new byte[]{(byte) 254, (byte) 255}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state < 0) {
@@ -1960,13 +1960,13 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         if (handleOfflineCmd(popVideoView, popVideos, 12))
             return;
 
-        model.sendUnbindCommand(new byte[]{(byte) popVideo.getWallId()}, new IndexedValueCallback() {
+        model.switchWall(new byte[]{(byte) popVideo.getWallId()}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
 
             }
         });
-        model.sendScript(sendBytes, new IndexedValueCallback() {
+        model.closeWindow(sendBytes, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -1987,7 +1987,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     //发送关闭电源指令
     public void closePower() {
-        model.reset(new IndexedValueCallback() {
+        model.closePower(new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -2003,7 +2003,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     public void closeLed() {
         // Same row and column layout as openBigScreen.
         byte[] byteData = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
-        model.sendRemoteKey(byteData, new IndexedValueCallback() {
+        model.closeLed(byteData, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
