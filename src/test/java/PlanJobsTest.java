@@ -171,8 +171,8 @@ public class PlanJobsTest {
             assertEquals(1, standIn.wall(0).plans.get(1).windows.size());
         }
         assertEquals(1, CardManager.plans().findByName("Plan B").get(0).getPlanID());
-        assertEquals(1, CardManager.popVideos().getVideosByType(0).size());
-        assertEquals(1, CardManager.popVideos().getVideosByType(1).size());
+        assertEquals(1, CardManager.popVideos().getByPlan(0).size());
+        assertEquals(1, CardManager.popVideos().getByPlan(1).size());
     }
 
     /** The list shows both plans, and a tap previews the plan's windows and wall size. */
@@ -229,7 +229,7 @@ public class PlanJobsTest {
         ((TipDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         waitFor(() -> CardManager.plans().findByName("Plan B").isEmpty());
         assertEquals(1, standInPlans());
-        assertTrue(CardManager.popVideos().getVideosByType(1).isEmpty());
+        assertTrue(CardManager.popVideos().getByPlan(1).isEmpty());
         assertEquals(activity.getString(R.string.splice_fragment_plan_text_1) + "2", rowName(1));
     }
 

@@ -204,7 +204,7 @@ public class WallJobsTest {
         }
         createWall2x2();
         dropSource(0.3f, 0.3f);
-        waitFor(() -> standInWindows(0).size() == 1 && CardManager.popVideos().getAllVideos().size() == 1);
+        waitFor(() -> standInWindows(0).size() == 1 && CardManager.popVideos().getCurrent().size() == 1);
         dropSource(0.8f, 0.8f);
         waitFor(() -> standInWindows(0).size() == 2 && wall().wallLayout.getChildCount() == 2);
         window(0);
@@ -234,7 +234,7 @@ public class WallJobsTest {
         screen.wallSwitchView.wall1Button.performClick();
         shadowOf(getMainLooper()).idle();
         dropSource(0.3f, 0.3f);
-        waitFor(() -> CardManager.popVideos().getAllVideos().size() == 1);
+        waitFor(() -> CardManager.popVideos().getCurrent().size() == 1);
         window(0);
         click(R.id.btn_other_control_plan_control);
         PlanDialogFragment plans = (PlanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("planDialog");
@@ -273,8 +273,8 @@ public class WallJobsTest {
         assertEquals(2, window(0).getPopVideo().getVideoId());
 
         ((SpliceWallPresenter) screen.presenter).savePlan(); // as the spoken "save plan" does
-        waitFor(() -> CardManager.popVideos().getVideosByType(0).size() == 2);
-        assertEquals(1, CardManager.popVideos().getVideosByType(0).get(1).getWallId());
+        waitFor(() -> CardManager.popVideos().getByPlan(0).size() == 2);
+        assertEquals(1, CardManager.popVideos().getByPlan(0).get(1).getWallId());
     }
 
     /** J13, J17, J18, J19: a dropped source opens a window on the small cell under the finger, in cell and pixel terms. */
@@ -283,7 +283,7 @@ public class WallJobsTest {
         processorWall(0, 2, 2);
         startAndSync(1);
         dropSource(0.8f, 0.8f);
-        waitFor(() -> standInWindows(0).size() == 2 && CardManager.popVideos().getAllVideos().size() == 2);
+        waitFor(() -> standInWindows(0).size() == 2 && CardManager.popVideos().getCurrent().size() == 2);
 
         // 2x2 screens of 1920x1080, each split 2x2: the drop lands in small cell (3, 3) of screen (2, 2).
         assertArrayEquals(new int[]{0x22, 0x22, 2880, 1620, 960, 540}, geometry(standInWindows(0).get(1)));
@@ -334,11 +334,11 @@ public class WallJobsTest {
 
         swipe(first, 400, 0, 5, 20);
         waitFor(() -> standInWindows(0).size() == 1 && wall().wallLayout.getChildCount() == 1);
-        assertEquals(1, CardManager.popVideos().getAllVideos().size());
+        assertEquals(1, CardManager.popVideos().getCurrent().size());
 
         click(R.id.btn_function_clear_wall);
         waitFor(() -> standInWindows(0).isEmpty() && wall().wallLayout.getChildCount() == 0 && screen.progressDialog == null);
-        assertTrue(CardManager.popVideos().getAllVideos().isEmpty());
+        assertTrue(CardManager.popVideos().getCurrent().isEmpty());
     }
 
     /** J20: turning offline mode off puts the screen back and drops what was recorded; a later send sends nothing. */

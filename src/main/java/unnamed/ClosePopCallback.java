@@ -21,7 +21,7 @@ public class ClosePopCallback implements IndexedValueCallback {
     @Override
     public void accept(int state, Object obj) {
         if (state > 0) {
-            CardManager.popVideos().indexOfTitle(String.valueOf(wallId));
+            CardManager.popVideos().deleteCurrentByWall(String.valueOf(wallId));
             presenter.getView().removeWallPopViews(wallId, new SpliceWallCloseListener(this),false);
         } else {
             if (dismissLoading) presenter.getView().hideLoading();

@@ -15,39 +15,39 @@ import org.litepal.LitePal;
 public class LitePalPopVideoStore implements VideoStore {
 
     @Override
-    public int indexOfName(String name) {
+    public int deleteCurrentById(String videoId) {
         // Deletes the rows with this videoId and planId -1 and returns how many were removed, zero
         // when none match.
-        return LitePal.deleteAll(PopVideo.class,"videoId = ? and planId = -1",name);
+        return LitePal.deleteAll(PopVideo.class,"videoId = ? and planId = -1",videoId);
     }
 
     @Override
-    public int getPositionOf(int variableId) {
+    public int deletePlansOfWall(int wallId) {
         // Deletes this wallID's rows whose planId is above -1, so its planId -1 rows stay. Returns
         // the deleted count.
-        return LitePal.deleteAll(PopVideo.class,"wallID = ? and planId > ?",String.valueOf(variableId), String.valueOf(-1));
+        return LitePal.deleteAll(PopVideo.class,"wallID = ? and planId > ?",String.valueOf(wallId), String.valueOf(-1));
     }
 
     @Override
-    public int insertVideo(int window, String term) {
-        // Deletes rows matching both values, with term used as the planId value.
-        return LitePal.deleteAll(PopVideo.class,"wallId = ? and planId = ?",String.valueOf(window),term);
+    public int deleteByWallAndPlan(int wallId, String planId) {
+        // Deletes rows matching both values.
+        return LitePal.deleteAll(PopVideo.class,"wallId = ? and planId = ?",String.valueOf(wallId),planId);
     }
 
     @Override
-    public void updateVideo(PopVideo popVideo) {
+    public void saveVideo(PopVideo popVideo) {
         popVideo.save();
     }
 
     @Override
-    public List<PopVideo> getVideosByType(int index) {
-        return LitePal.where("planId = ?", String.valueOf(index))
+    public List<PopVideo> getByPlan(int planId) {
+        return LitePal.where("planId = ?", String.valueOf(planId))
                 .order("videoId asc")
                 .find(PopVideo.class);
     }
 
     @Override
-    public List<PopVideo> getAllVideos() {
+    public List<PopVideo> getCurrent() {
         // Returns only the planId -1 rows, ordered by videoId.
         return LitePal.where("planId = ?", "-1")
                 .order("videoId asc")
@@ -55,7 +55,7 @@ public class LitePalPopVideoStore implements VideoStore {
     }
 
     @Override
-    public int indexOfVideo(PopVideo popVideo) {
+    public int updateCurrent(PopVideo popVideo) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("videoId", popVideo.getVideoId());
         contentValues.put("planId", popVideo.getPlanId());
@@ -71,30 +71,29 @@ public class LitePalPopVideoStore implements VideoStore {
     }
 
     @Override
-    public int getCount() {
+    public int deleteAllCurrent() {
         // Deletes every planId -1 row and returns the count.
         return LitePal.deleteAll(PopVideo.class,"planId = ?","-1");
     }
 
     @Override
-    public int indexOfTitle(String title) {
-        // title is matched against the wallId column.
-        return LitePal.deleteAll(PopVideo.class,"planId = ? and wallId = ?","-1",title);
+    public int deleteCurrentByWall(String wallId) {
+        return LitePal.deleteAll(PopVideo.class,"planId = ? and wallId = ?","-1",wallId);
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getMaxVideoId() {
         // Largest videoId over all rows, whatever their planId.
         return LitePal.max(PopVideo.class,"videoId", int.class);
     }
 
     @Override
-    public int findIndexByKey(String key) {
-        return LitePal.deleteAll(PopVideo.class,"planId = ?",key);
+    public int deleteByPlan(String planId) {
+        return LitePal.deleteAll(PopVideo.class,"planId = ?",planId);
     }
 
     @Override
-    public void setVideos(List<PopVideo> popVideos) {
+    public void saveVideos(List<PopVideo> popVideos) {
         LitePal.saveAll(popVideos);
     }
 }

@@ -25,7 +25,7 @@ public class PopVideoListCallback implements ConfigSpec {
 	public void onResult(int status) {
 		List list = new ArrayList();
 		if (status == 1) {
-			List<PopVideo> popVideo = CardManager.popVideos().getAllVideos();
+			List<PopVideo> popVideo = CardManager.popVideos().getCurrent();
 			if (popVideo.size() > 0) {
 				list.addAll(popVideo);
 			}

@@ -80,7 +80,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         videoId = AppConfig.currentIndex;
                     } else {
-                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
+                        videoId = CardManager.popVideos().getMaxVideoId() + 1 + i;
                     }
                     childId.add(Integer.valueOf(videoId));
                     half.setVideoId(videoId);
@@ -131,7 +131,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         videoId = AppConfig.currentIndex;
                     } else {
-                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
+                        videoId = CardManager.popVideos().getMaxVideoId() + 1 + i;
                     }
                     childId.add(Integer.valueOf(videoId));
                 }
@@ -183,7 +183,7 @@ public class PopVideoSplitter {
                         AppConfig.currentIndex++;
                         videoId = AppConfig.currentIndex;
                     } else {
-                        videoId = CardManager.popVideos().getCurrentIndex() + 1 + i;
+                        videoId = CardManager.popVideos().getMaxVideoId() + 1 + i;
                     }
                     childId.add(Integer.valueOf(videoId));
                 }

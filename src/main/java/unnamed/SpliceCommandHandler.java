@@ -143,7 +143,7 @@ public class SpliceCommandHandler implements CommandHandler {
             case 70:
                 if (AppConfig.smoothDevice) {
                     // Cleared once before the loop because parseWindowInfoPair only appends.
-                    CardManager.popVideos().getCount();
+                    CardManager.popVideos().deleteAllCurrent();
                     boolean flag = false;
                     while (!flag) {
                         cmdArr = splitFrames(91, bytes);
@@ -644,7 +644,7 @@ public class SpliceCommandHandler implements CommandHandler {
             CardManager.plans().saveAll(planList);
         } else {
             //如果当前方案为0 则清除当前墙辅助的弹窗
-            CardManager.popVideos().getPositionOf(planID);
+            CardManager.popVideos().deletePlansOfWall(planID);
         }
 
 
@@ -685,7 +685,7 @@ public class SpliceCommandHandler implements CommandHandler {
             CardManager.plans().saveAll(planList);
         } else {
             //如果当前方案为0 则清除当前墙辅助的弹窗
-            CardManager.popVideos().getPositionOf(0);
+            CardManager.popVideos().deletePlansOfWall(0);
         }
 
         return ret;
@@ -795,7 +795,7 @@ public class SpliceCommandHandler implements CommandHandler {
                     }
                     // Only the windows of this one plan are replaced. Plans not found are left
                     // untouched.
-                    CardManager.popVideos().insertVideo(wall_Id, String.valueOf(plan_ID));
+                    CardManager.popVideos().deleteByWallAndPlan(wall_Id, String.valueOf(plan_ID));
                 }
 
             }
@@ -803,7 +803,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         if (popVideos.size() > 0) {
-            CardManager.popVideos().setVideos(popVideos);
+            CardManager.popVideos().saveVideos(popVideos);
         }
         return ret;
     }
@@ -890,7 +890,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
                     }
                     // Replaces only this plan's windows for wall 0.
-                    CardManager.popVideos().insertVideo(0, String.valueOf(plan_ID));
+                    CardManager.popVideos().deleteByWallAndPlan(0, String.valueOf(plan_ID));
                 }
             }
 
@@ -898,7 +898,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         if (popVideos.size() > 0) {
-            CardManager.popVideos().setVideos(popVideos);
+            CardManager.popVideos().saveVideos(popVideos);
         }
 
         return ret;
@@ -1019,7 +1019,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         // Saved without clearing; dispatch empties the table once before its loop.
-        CardManager.popVideos().setVideos(popVideos);
+        CardManager.popVideos().saveVideos(popVideos);
         return ret;
     }
 
@@ -1110,8 +1110,8 @@ public class SpliceCommandHandler implements CommandHandler {
         }
         // The table is emptied even when the checksum fails or no wall is stored, so a bad reply
         // leaves no windows.
-        CardManager.popVideos().getCount();//在此处全部清空弹窗集合
-        CardManager.popVideos().setVideos(popVideos);
+        CardManager.popVideos().deleteAllCurrent();//在此处全部清空弹窗集合
+        CardManager.popVideos().saveVideos(popVideos);
 
         return ret;
     }

@@ -335,7 +335,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     spliceWall.saveOrUpdate("wallId = ?", String.valueOf(spliceWall.getWallId()));
                     // Current windows are cleared from storage only after the device accepts the
                     // new wall.
-                    CardManager.popVideos().getCount();
+                    CardManager.popVideos().deleteAllCurrent();
                     configureWalls(nodeOuts);//创建幕墙信息
                     applyWalls();
                 } else {
@@ -520,7 +520,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if(state>0){
                         //更新数据库
                         if(moveVideo.getPlanId()==-1){
-                            CardManager.popVideos().indexOfVideo(moveVideo);
+                            CardManager.popVideos().updateCurrent(moveVideo);
                         }
                     }else {
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -609,7 +609,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 if(state>0){
                     //更新数据库
                     if(popVideo.getPlanId()==-1){
-                        CardManager.popVideos().indexOfVideo(popVideo);
+                        CardManager.popVideos().updateCurrent(popVideo);
                     }
                 }else {
                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -711,7 +711,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     public void savePlan() {
         // Saves the current windows as a new plan under the lowest free plan id in 0..19. At least
         // one stored window is needed. If all 20 ids are taken, it only shows the limit toast.
-        List<PopVideo> popVideos = CardManager.popVideos().getAllVideos();
+        List<PopVideo> popVideos = CardManager.popVideos().getCurrent();
         if (popVideos.size() <= 0) {
             ToastUtils.showRes(MApplication.getContext(), R.string.plan_list_tips_10);
             return;
@@ -746,7 +746,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
-                        CardManager.popVideos().insertVideo(0, String.valueOf(finalJ));
+                        CardManager.popVideos().deleteByWallAndPlan(0, String.valueOf(finalJ));
 
                         //复制所有窗口并设置为该预案id
                         List<PopVideo> new_popVideos = new ArrayList<>();
@@ -763,7 +763,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                             new_popVideos.add(new_popVideo);
                         }
 
-                        CardManager.popVideos().setVideos(new_popVideos);
+                        CardManager.popVideos().saveVideos(new_popVideos);
 
                         Plan plan = new Plan();
                         plan.setCheckState(1);
@@ -845,13 +845,13 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 // Each opened part is stored on success.
                                 if (state > 0) {
                                     //更新数据库
-                                    CardManager.popVideos().updateVideo(popVideo);
+                                    CardManager.popVideos().saveVideo(popVideo);
                                 } else {
                                     // Any failed part removes the whole view and deletes every
                                     // part by id. This removal repeats for each failing part.
                                     getView().removePopVideoView(popVideoView);
                                     for (PopVideo realOpenPopVideo : popVideos) {
-                                        CardManager.popVideos().indexOfName(String.valueOf(realOpenPopVideo.getVideoId()));
+                                        CardManager.popVideos().deleteCurrentById(String.valueOf(realOpenPopVideo.getVideoId()));
                                     }
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
                                 }
@@ -875,7 +875,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 if (state > 0) {
                                     //移动
                                     if (popVideo.getPlanId() == -1) {
-                                        CardManager.popVideos().indexOfVideo(popVideo);
+                                        CardManager.popVideos().updateCurrent(popVideo);
                                     }
                                 } else {
                                     ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_move_pop_error));
@@ -898,7 +898,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 if (state > 0) {
                                     //删除
                                     if (popVideoView.getPopVideo().getPlanId() == -1) {
-                                        CardManager.popVideos().indexOfName(String.valueOf(popVideo.getVideoId()));
+                                        CardManager.popVideos().deleteCurrentById(String.valueOf(popVideo.getVideoId()));
                                     }
                                     getView().removePopVideoView(popVideoView);
                                     AppLog.logInfo("SpliceWallPresenterImpl", "popVideo移除成功");
@@ -1002,7 +1002,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // the pending commands.
         if (forceRefreshAll) {
             pendingOfflineCmds.clear();
-            AppConfig.offlineMaxVideoId = CardManager.popVideos().getCurrentIndex();
+            AppConfig.offlineMaxVideoId = CardManager.popVideos().getMaxVideoId();
         } else {
             if (EmptyUtils.isMapEmpty(pendingOfflineCmds)) return;
             for (PopVideoView popVideoView : pendingOfflineCmds.keySet()) {
@@ -1172,7 +1172,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      * with a toast.
      */
     public final void showSyncedPopVideos() {
-        List<PopVideo> popVideos = CardManager.popVideos().getAllVideos();
+        List<PopVideo> popVideos = CardManager.popVideos().getCurrent();
         if (popVideos.size() > 0) {
             for (PopVideo popVideo : popVideos) {
                 List<NodeIn> nodeIns = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
@@ -1411,8 +1411,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     AppLog.logInfo("SpliceWallPresenterImpl", "预案调用成功 planID = " + penlanId);
                     // Current windows become copies of the plan's windows. Windows whose input no
                     // longer exists are skipped.
-                    CardManager.popVideos().getCount();
-                    List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(penlanId);
+                    CardManager.popVideos().deleteAllCurrent();
+                    List<PopVideo> popVideos = CardManager.popVideos().getByPlan(penlanId);
                     List<PopVideo> newPopVideos = new ArrayList<>();
                     for (PopVideo popVideo : popVideos) {
                         List<NodeIn> nodeIn = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
@@ -1431,7 +1431,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         newPopVideo.setNodeIn(nodeIn.get(0));
                         newPopVideos.add(newPopVideo);
                     }
-                    CardManager.popVideos().setVideos(newPopVideos);
+                    CardManager.popVideos().saveVideos(newPopVideos);
 
 
                     if (newPopVideos.size() > 0) {
@@ -1548,7 +1548,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             if (AppConfig.offlineMode)
                 currentVideoId = AppConfig.offlineMaxVideoId++;
             else
-                currentVideoId = CardManager.popVideos().getCurrentIndex();
+                currentVideoId = CardManager.popVideos().getMaxVideoId();
             // The new id is the stored maximum plus one, or offlineMaxVideoId plus one in offline
             // mode, which offlineMaxVideoId then becomes.
             popVideo.setVideoId(currentVideoId + 1);//添加一个videoid
@@ -1589,7 +1589,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 }
 
                                 //同步数据库
-                                CardManager.popVideos().updateVideo(tempPopVideo);
+                                CardManager.popVideos().saveVideo(tempPopVideo);
                             } else {
                                 // Any failed part removes the view and deletes every part by id,
                                 // including parts already stored.
@@ -1597,7 +1597,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                                 //开窗失败，移除所有pop窗口的显示
                                 getView().removePopVideoView(videoView);
                                 for (PopVideo realOpenPopVideo : popVideos) {
-                                    CardManager.popVideos().indexOfName(String.valueOf(realOpenPopVideo.getVideoId()));
+                                    CardManager.popVideos().deleteCurrentById(String.valueOf(realOpenPopVideo.getVideoId()));
                                 }
                                 ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
                             }
@@ -1646,7 +1646,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 AppConfig.offlineMaxVideoId += 1;
                 currentVideoId = AppConfig.offlineMaxVideoId;
             } else {
-                currentVideoId = CardManager.popVideos().getCurrentIndex() + 1;
+                currentVideoId = CardManager.popVideos().getMaxVideoId() + 1;
             }
 
             popVideo.setVideoId(currentVideoId);//添加一个videoid
@@ -1771,7 +1771,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
                     // Nothing is stored before success, so a failure only removes the view.
                     if (state > 0) {
-                        CardManager.popVideos().updateVideo(tempPopVideo);
+                        CardManager.popVideos().saveVideo(tempPopVideo);
                     } else {
                         getView().removePopVideoView(videoView);
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
@@ -1805,7 +1805,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 public void accept(int state, Object obj) {
                     if (state > 0) {
                         // Each wall's stored windows are deleted only when its close succeeds.
-                        CardManager.popVideos().indexOfTitle(String.valueOf(wall.getWallId()));
+                        CardManager.popVideos().deleteCurrentByWall(String.valueOf(wall.getWallId()));
                     }
                 }
             });
@@ -1903,7 +1903,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if (state > 0) {
                         //删除
                         if (popVideoView.getPopVideo().getPlanId() == -1) {
-                            CardManager.popVideos().indexOfName(String.valueOf(popVideo.getVideoId()));
+                            CardManager.popVideos().deleteCurrentById(String.valueOf(popVideo.getVideoId()));
                         }
                         // The view is removed on every successful child reply.
                         getView().removePopVideoView(popVideoView);
@@ -1974,7 +1974,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     if (popVideo.getPlanId() == -1) {
                         // Only current windows are deleted from storage. The view is removed
                         // either way.
-                        CardManager.popVideos().indexOfName(String.valueOf(videoId));
+                        CardManager.popVideos().deleteCurrentById(String.valueOf(videoId));
                     }
                     getView().removePopVideoView(popVideoView);
                     AppLog.logInfo("SpliceWallPresenterImpl", "popVideo移除成功");

@@ -5,94 +5,94 @@ import com.garvotro.easycontrol.beans.PopVideo;
 import java.util.List;
 
 /**
- * 数据仓库
+ * 窗口数据仓库：planId 为 -1 的是当前窗口，其他是各预案的窗口
  *
  */
 public interface VideoStore {
 
     /**
-     * 添加视频
+     * 删除某墙某预案的窗口
      *
-     * @param order 排序号
-     * @param path  路径
-     * @return 结果
+     * @param wallId 墙ID
+     * @param planId 预案ID
+     * @return 删除的行数
      */
-    int insertVideo(int order, String path);
+    int deleteByWallAndPlan(int wallId, String planId);
 
     /**
-     * 更新视频
+     * 保存窗口
      *
-     * @param video 视频
+     * @param video 窗口
      */
-    void updateVideo(PopVideo video);
+    void saveVideo(PopVideo video);
 
     /**
-     * Position for the given oid.
+     * Deletes the plan windows (planId above -1) of the given wall.
      */
-    int getPositionOf(int oid);
+    int deletePlansOfWall(int wallId);
 
     /**
-     * Videos filtered by the given type.
+     * Windows of the given plan.
      */
-    List<PopVideo> getVideosByType(int type);
+    List<PopVideo> getByPlan(int planId);
 
     /**
-     * Every stored video, with no filtering.
+     * The current windows (planId -1).
      */
-    List<PopVideo> getAllVideos();
+    List<PopVideo> getCurrent();
 
     /**
-     * 获取总数
+     * 删除所有当前窗口
      *
-     * @return 总数
+     * @return 删除的行数
      */
-    int getCount();
+    int deleteAllCurrent();
 
     /**
-     * 获取当前索引
+     * 获取最大窗口ID
      *
-     * @return 索引
+     * @return 窗口ID
      */
-    int getCurrentIndex();
+    int getMaxVideoId();
 
     /**
      * 存储数据
      *
      * @param videos 数据
      */
-    void setVideos(List<PopVideo> videos);
+    void saveVideos(List<PopVideo> videos);
 
     /**
-     * 根据name查找索引
+     * 根据窗口ID删除当前窗口
      *
-     * @param name name
-     * @return 索引
+     * @param videoId 窗口ID
+     * @return 删除的行数
      */
-    int indexOfName(String name);
+    int deleteCurrentById(String videoId);
 
     /**
-     * 根据title查找索引
+     * 删除某墙的当前窗口
      *
-     * @param title title
-     * @return 索引
+     * @param wallId 墙ID
+     * @return 删除的行数
      */
-    int indexOfTitle(String title);
+    int deleteCurrentByWall(String wallId);
 
     /**
-     * 根据video查找索引
+     * 更新当前窗口
      *
-     * @param video 视频
-     * @return 索引
+     * @param video 窗口
+     * @return 更新的行数
      */
-    int indexOfVideo(PopVideo video);
+    int updateCurrent(PopVideo video);
 
     /**
-     * 根据key查找
+     * 删除某预案的窗口
      *
-     * @param key key
-     * @return 索引
+     * @param planId 预案ID
+     * @return 删除的行数
      */
-    int findIndexByKey(String key);
+    int deleteByPlan(String planId);
 
 
 }

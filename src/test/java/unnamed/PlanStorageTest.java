@@ -29,21 +29,21 @@ public class PlanStorageTest {
     /** Open, move, save as plan, recall and delete, with the registry calls SpliceWallPresenter and PlanListAdapter make. */
     @Test
     public void planWithWindowsRoundTrip() {
-        CardManager.popVideos().updateVideo(window(1, -1, 0.0));
+        CardManager.popVideos().saveVideo(window(1, -1, 0.0));
         PopVideo moved = window(2, -1, 0.5);
-        CardManager.popVideos().updateVideo(moved);
+        CardManager.popVideos().saveVideo(moved);
         moved.setSize(0.25, 0.0, 0.75, 0.5);
-        CardManager.popVideos().indexOfVideo(moved);
+        CardManager.popVideos().updateCurrent(moved);
 
-        List<PopVideo> current = CardManager.popVideos().getAllVideos();
-        CardManager.popVideos().insertVideo(0, "3");
+        List<PopVideo> current = CardManager.popVideos().getCurrent();
+        CardManager.popVideos().deleteByWallAndPlan(0, "3");
         List<PopVideo> copies = new ArrayList<>();
         for (PopVideo video : current) {
             PopVideo copy = window(video.getVideoId(), 3, video.getLeft());
             copy.setNodeInId(video.getNodeInId());
             copies.add(copy);
         }
-        CardManager.popVideos().setVideos(copies);
+        CardManager.popVideos().saveVideos(copies);
         Plan plan = new Plan(3, "Plan 4");
         plan.setCheckState(1);
         CardManager.plans().deleteByPlanId("3");
@@ -52,11 +52,11 @@ public class PlanStorageTest {
         List<Plan> plans = CardManager.plans().findByWallAndPlanId(0, 3);
         assertEquals(1, plans.size());
         assertEquals("Plan 4", plans.get(0).getName());
-        List<PopVideo> windows = CardManager.popVideos().getVideosByType(3);
+        List<PopVideo> windows = CardManager.popVideos().getByPlan(3);
         assertEquals(2, windows.size());
         assertEquals(0.25, windows.get(1).getLeft(), 0);
         assertEquals(12, windows.get(1).getNodeInId());
-        assertEquals(2, CardManager.popVideos().getCurrentIndex());
+        assertEquals(2, CardManager.popVideos().getMaxVideoId());
 
         // A plan read back and saved again updates its own row.
         Plan stored = plans.get(0);
@@ -66,10 +66,10 @@ public class PlanStorageTest {
         assertEquals(0, CardManager.plans().findAll().get(0).getCheckState());
 
         CardManager.plans().deleteByPlanId("3");
-        CardManager.popVideos().findIndexByKey("3");
+        CardManager.popVideos().deleteByPlan("3");
         assertTrue(CardManager.plans().findByWallAndPlanId(0, 3).isEmpty());
-        assertTrue(CardManager.popVideos().getVideosByType(3).isEmpty());
-        assertEquals(2, CardManager.popVideos().getAllVideos().size());
+        assertTrue(CardManager.popVideos().getByPlan(3).isEmpty());
+        assertEquals(2, CardManager.popVideos().getCurrent().size());
     }
 
     @Test

@@ -207,7 +207,7 @@ public class PlanDialog extends AlertDialog implements PlanListAdapter.OnPlanCal
 
     @Override
     public void onItemClick(Plan plan) {
-        List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(plan.getPlanID());
+        List<PopVideo> popVideos = CardManager.popVideos().getByPlan(plan.getPlanID());
         // A plan with no videos keeps the previous preview, but the fade still runs.
         if (popVideos.size() > 0) {
             preview.setPlanPreviewPosition(popVideos);

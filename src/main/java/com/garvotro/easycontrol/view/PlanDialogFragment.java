@@ -235,7 +235,7 @@ public class PlanDialogFragment extends SupportBlurDialogFragment implements Pla
 
     @Override
     public void onItemClick(Plan plan) {
-        List<PopVideo> popVideos = CardManager.popVideos().getVideosByType(plan.getPlanID());
+        List<PopVideo> popVideos = CardManager.popVideos().getByPlan(plan.getPlanID());
         // Each video gets the first NodeIn found for its id, before merging. Videos with no match
         // are left without one.
         for (PopVideo popVideo : popVideos) {

@@ -230,7 +230,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                         // its default name; position 2 becomes the default text
                                         // plus "3".
                                         CardManager.plans().deleteByPlanId(String.valueOf(position));
-                                        CardManager.popVideos().findIndexByKey(String.valueOf(position));
+                                        CardManager.popVideos().deleteByPlan(String.valueOf(position));
                                         PlanItem item = planItems.get(position);
                                         item.state = 0;
                                         item.checked = false;
@@ -259,7 +259,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         }
         // The layout is read before the dialog opens. What gets saved is therefore what existed
         // when Save was tapped, not what exists when the device replies.
-        final List<PopVideo> datas = CardManager.popVideos().getAllVideos();
+        final List<PopVideo> datas = CardManager.popVideos().getCurrent();
         if (datas.size() <= 0) {
             ToastUtils.show(context, R.string.plan_list_tips_10);
             return;
@@ -297,7 +297,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                 public void accept(Integer integer) {
                                     if (integer > 0) {
                                         //删除预案的
-                                        CardManager.popVideos().findIndexByKey(String.valueOf(position));
+                                        CardManager.popVideos().deleteByPlan(String.valueOf(position));
 
                                         //保存所有窗口布局新数据
                                         List<PopVideo> videos = new ArrayList<>();
@@ -319,7 +319,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                                             AppLog.logInfo("PlanListAdapter",  "当前保存预案ID = " + video.getPlanId());
 
                                         }
-                                        CardManager.popVideos().setVideos(videos);
+                                        CardManager.popVideos().saveVideos(videos);
 
                                         //删除预案信息
                                         CardManager.plans().deleteByPlanId(String.valueOf(position));
