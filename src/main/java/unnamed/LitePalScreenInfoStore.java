@@ -33,14 +33,14 @@ public class LitePalScreenInfoStore implements ScreenRepository {
     }
 
     @Override
-    public List<ScreenInfo> getByDisplay(int wallId) {
+    public List<ScreenInfo> getByWall(int wallId) {
         return LitePal.where("wallID = ?", String.valueOf(wallId))
                 .order("screenId asc")
                 .find(ScreenInfo.class);
     }
 
     @Override
-    public int getCount() {
+    public int deleteAll() {
         // Deletes all ScreenInfo rows and returns how many were removed.
         return LitePal.deleteAll(ScreenInfo.class);
     }

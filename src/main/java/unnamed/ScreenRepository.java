@@ -14,24 +14,24 @@ public interface ScreenRepository {
     List<ScreenInfo> getAll();
 
     /**
-     * 获取总数
+     * 删除所有数据
      *
-     * @return 总数
+     * @return 删除的行数
      */
-    int getCount();
+    int deleteAll();
 
     /**
      * 根据两个ID获取屏幕信息
      *
-     * @param displayGroupId 屏幕ID
-     * @param gridUnitId     行列ID
+     * @param wallId   墙ID
+     * @param screenId 屏幕ID
      * @return 屏幕信息
      */
-    ScreenInfo getAt(int displayGroupId, int gridUnitId);
+    ScreenInfo getAt(int wallId, int screenId);
 
     /**
-     * All screen infos for one displayGroupId, across every gridUnitId.
+     * All screen infos for one wallId, across every screenId.
      */
-    List<ScreenInfo> getByDisplay(int displayGroupId);
+    List<ScreenInfo> getByWall(int wallId);
 
 }

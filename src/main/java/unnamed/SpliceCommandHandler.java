@@ -82,7 +82,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 // parsed before these commands to pick the paired-frame branch.
                 if (AppConfig.smoothDevice) {
                     //如果当前设备为平滑机型
-                    CardManager.screenInfos().getCount();
+                    CardManager.screenInfos().deleteAll();
                     // Each pass splits off one command-91 frame, which carries the wall id in byte
                     // 6, and the data frame that follows it. Parsing continues on the bytes after
                     // that data frame, and the loop stops once either frame is missing. ret keeps
@@ -469,7 +469,7 @@ public class SpliceCommandHandler implements CommandHandler {
             }
 
             //插入数据库
-            CardManager.screenInfos().getCount();
+            CardManager.screenInfos().deleteAll();
 
             if (screenInfos.size() > 0) {
                 LitePal.saveAll(screenInfos);

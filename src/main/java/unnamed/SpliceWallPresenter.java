@@ -971,7 +971,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // sends fail. The counter counts every reply, success or failure.
         screenInfoCount = 0;//回调计数器，确定完成接收
         //清空输出卡表
-        CardManager.screenInfos().getCount();
+        CardManager.screenInfos().deleteAll();
         //保存list 到数据库列表
         LitePal.saveAll(infos);
 

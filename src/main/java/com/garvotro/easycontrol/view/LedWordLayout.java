@@ -291,7 +291,7 @@ public class LedWordLayout extends LinearLayout {
      */
     public final void refreshScreenInfo() {
         // 获取指定splice墙的屏体信息
-        List<ScreenInfo> screenInfoList = CardManager.screenInfos().getByDisplay(spliceWall.getWallId());
+        List<ScreenInfo> screenInfoList = CardManager.screenInfos().getByWall(spliceWall.getWallId());
         // The wall needs at least getRank() screens; otherwise screenHeight and the landscape
         // resolution keep their earlier values.
         if (!EmptyUtils.isCollectionEmpty(screenInfoList) && screenInfoList.size() >= spliceWall.getRank()) {
