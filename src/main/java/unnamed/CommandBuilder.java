@@ -27,12 +27,12 @@ public class CommandBuilder implements CommandFactory {
   /**
    * Bundles the finished packet with its metadata. Every argument is stored exactly as passed.
    */
-  public final ViewState createPacket(Object primary, Object secondary, Object result, int state, Callback callback) {
+  public final ViewState createPacket(Object packet, Object commandIndex, Object tag, int state, Callback callback) {
     ViewState pkg = new ViewState();
-    pkg.setPrimary(primary);
-    pkg.setSecondary(secondary);
+    pkg.setPacket(packet);
+    pkg.setCommandIndex(commandIndex);
     pkg.setState(state);
-    pkg.setResult(result);
+    pkg.setTag(tag);
     pkg.setCallback(callback);
     return pkg;
   }
@@ -337,7 +337,7 @@ public class CommandBuilder implements CommandFactory {
       } else {
         packet[(packet.length - 1)] = ((byte) (packet[(packet.length - 1)] + packet[index]));
       }
-    // The packet becomes the primary value and the command index the secondary value. The Callback
+    // The packet, the command index and the extras go into the ViewState. The Callback
     // receives the label, the header length and the response settings.
     return createPacket(packet, commandIndex, extras, state, new Callback(name, headerLength, responseMode, responseSize));
   }

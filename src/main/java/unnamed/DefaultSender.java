@@ -10,7 +10,7 @@ public class DefaultSender extends CommandBuilder {
     public ViewState createCommand(int command, Object payload, Object extras, int state) {
         ViewState task = super.createCommand(command, payload, extras, state);
         if (extras instanceof String[] && ((String[]) extras).length > 0) {
-            task.setResult(((String[]) extras)[0]);
+            task.setTag(((String[]) extras)[0]);
         }
         return task;
     }

@@ -53,21 +53,21 @@ public class FrameSource extends TcpClient implements Runnable {
             current = task;
             try {
                 if (handler == null) {
-                    notifyResult(task.getResult(), -1);
+                    notifyResult(task.getPacket(), -1);
                 } else {
                     Object[] ret = handler.encodeCommand(this, task, null);
                     if (ret[0] == ResultCode.RECEIVE_SUCCESS) {
-                        notifyResult(task.getResult(), handler.dispatch(task, ret));
+                        notifyResult(task.getPacket(), handler.dispatch(task, ret));
                     } else if (ret[0] == ResultCode.CMD_SEND_DIRECT) {
-                        notifyResult(task.getResult(), (Integer) ret[3]);
+                        notifyResult(task.getPacket(), (Integer) ret[3]);
                     } else if (ret[0] instanceof ResultCode) {
                         // 命令不存在、超时或断线
-                        notifyResult(task.getResult(), -1);
+                        notifyResult(task.getPacket(), -1);
                     }
                 }
             } catch (RuntimeException e) {
                 AppLog.logError("FrameSource", "指令处理异常:" + e);
-                notifyResult(task.getResult(), -1);
+                notifyResult(task.getPacket(), -1);
             }
         }
     }
@@ -78,7 +78,7 @@ public class FrameSource extends TcpClient implements Runnable {
      */
     public void notifyResult(Object command, int result) {
         ViewState task = current;
-        if (task != null && task.getResult() == command) {
+        if (task != null && task.getPacket() == command) {
             current = null;
             if (task.getConfig() != null) {
                 task.getConfig().onResult(result > 0 ? 1 : -1);

@@ -34,12 +34,12 @@ public class MatrixCommandPackager implements CommandFactory {
      * 主副命令拼接
      */
     public final ViewState createPackage(Object cmdpackage, Object cmd, Object object, int state) {
-        ViewState tempStp = new ViewState();
-        tempStp.setPrimary(cmdpackage);//主键
-        tempStp.setSecondary(cmd);//第二主键
-        tempStp.setState(state);//状态
-        tempStp.setResult(object);//结果
-        return tempStp;
+        ViewState task = new ViewState();
+        task.setPacket(cmdpackage);//指令包
+        task.setCommandIndex(cmd);//命令码
+        task.setState(state);//状态
+        task.setTag(object);//标记
+        return task;
     }
 
     /**

@@ -5,8 +5,8 @@ public class MatrixSendCallback implements CommandHandler {
     public Object[] encodeCommand(FrameSource frameSource, ViewState viewState, Object[] objArr) {
         // The same fixed reply array is returned whatever the command.
         Object[] objArr2 = {"", new byte[0], null, 1};
-        AppLog.logError("sentCallBack", "解码矩阵发送回调 指令:" + viewState.getResult().toString());
-        int intValue = ((Integer) viewState.getSecondary()).intValue();
+        AppLog.logError("sentCallBack", "解码矩阵发送回调 指令:" + viewState.getPacket().toString());
+        int intValue = ((Integer) viewState.getCommandIndex()).intValue();
         // Commands 10-14, 23, 36 and 45-48 are skipped; any other command reports -1 to the frame
         // source.
         if (intValue != 23 && intValue != 36) {
@@ -25,7 +25,7 @@ public class MatrixSendCallback implements CommandHandler {
                         case 48:
                             break;
                         default:
-                            frameSource.notifyResult(viewState.getResult(), -1);
+                            frameSource.notifyResult(viewState.getPacket(), -1);
                             break;
                     }
             }

@@ -30,7 +30,7 @@ public class SpliceCommandHandler implements CommandHandler {
     @Override
     public int dispatch(ViewState state, Object[] params) {
         int ret = -1;
-        // params[1] must hold the raw reply bytes, and getSecondary() must be an Integer command
+        // params[1] must hold the raw reply bytes, and getCommandIndex() must be an Integer command
         // code.
         byte[] bytes = (byte[]) params[1];
 
@@ -40,39 +40,39 @@ public class SpliceCommandHandler implements CommandHandler {
         byte[][] cmdArr = null;
         byte[][] dataArr = null;
         //先从原始结果中查找对应指令二进制结果 兼容平滑 与非平滑
-        switch ((Integer) state.getSecondary()) {
+        switch ((Integer) state.getCommandIndex()) {
             case 94:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseDeviceType(temp, state);
                 }
                 break;
             case 53:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseCardIn(temp, state);
                 }
                 break;
             case 89:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseCardOutType(temp, state);
                 }
                 break;
             case 68:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseCardOut(temp, state);
                 }
                 break;
             case 87:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseAudioBinding(temp, state);
                 }
                 break;
             case 75:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseCpuId(temp, state);
                 }
@@ -100,7 +100,7 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findSyncFrame(((Integer) state.getSecondary()), bytes);
+                    temp = findSyncFrame(((Integer) state.getCommandIndex()), bytes);
                     if (temp.length > 0) {
                         ret = parseScreenInfo(temp, state);
                     }
@@ -127,7 +127,7 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getSecondary()), bytes);
+                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                     if (temp.length > 0) {
                         ret = parseSyncWallInfo(temp, state);
                     }
@@ -135,7 +135,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
                 break;
             case 86:
-                temp = findFrame(((Integer) state.getSecondary()), bytes);
+                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                 if (temp.length > 0) {
                     ret = parseAudioControl(temp, state);
                 }
@@ -160,7 +160,7 @@ public class SpliceCommandHandler implements CommandHandler {
 
                 } else {
                     //非平滑机型
-                    temp = findFrame(((Integer) state.getSecondary()), bytes);
+                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                     if (temp.length > 0) {
                         ret = parseWindowInfo(temp, state);
                     }
@@ -185,7 +185,7 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getSecondary()), bytes);
+                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                     if (temp.length > 0) {
                         ret = parsePlans(temp, state);
                     }
@@ -210,7 +210,7 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getSecondary()), bytes);
+                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
                     if (temp.length > 0) {
                         ret = parsePopVideos(temp, state);
                     }
@@ -232,30 +232,30 @@ public class SpliceCommandHandler implements CommandHandler {
             return ret;
         }
         // 直接发送指令
-        if (state.getPrimary() != null
-                && state.getPrimary().equals("serial")) {
-            // A "serial" primary sends the raw result bytes as they are, whatever the secondary
-            // code.
+        if (state.getTag() != null
+                && state.getTag().equals("serial")) {
+            // A "serial" tag sends the packet bytes as they are, whatever the command
+            // index.
             ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
-            ret[3] = src.send(state.getResult(), 5);
+            ret[3] = src.send(state.getPacket(), 5);
         } else {
             // 打印发送的命令
-            if (((Integer) state.getSecondary()) != 66) {
+            if (((Integer) state.getCommandIndex()) != 66) {
                 // Code 66 is sent without logging.
                 logSent(state);
             }
-            switch ((Integer) state.getSecondary()) {
+            switch ((Integer) state.getCommandIndex()) {
                 case 0:
                 case 1:
                 case 23:
                     break;
                 case 63:
                     ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.send(state.getResult(), 0);
+                    ret[3] = src.send(state.getPacket(), 0);
                     break;
                 case 66:
                     ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.send(state.getResult(), 5);
+                    ret[3] = src.send(state.getPacket(), 5);
                     break;
                 case 53:
                 case 55:
@@ -273,14 +273,14 @@ public class SpliceCommandHandler implements CommandHandler {
                 // dispatch, so its reply returns -1 there.
                 case 94:
                     // 发送指令
-                    ret = src.sendAndReceive(state.getResult(), -1, 2000,
+                    ret = src.sendAndReceive(state.getPacket(), -1, 2000,
                             200, 1);
 
                     break;
                 // Any other code is sent without waiting for a reply.
                 default:
                     ret[0] = TcpClient.ResultCode.CMD_SEND_DIRECT;
-                    ret[3] = src.send(state.getResult(), 200);
+                    ret[3] = src.send(state.getPacket(), 200);
                     AppLog.logInfo("SpliceSDCallBack", "直接发送指令返回值：" + ret[3]);
                     break;
             }
@@ -1327,7 +1327,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         StringBuilder sb = new StringBuilder();
-        byte[] temp = (byte[]) state.getResult();
+        byte[] temp = (byte[]) state.getPacket();
         sb.append("发送" + state.getCallback().getName() + "\r\n");
         if (temp.length > 0) {
             for (int i = 0; i < temp.length; i++) {

@@ -10,15 +10,15 @@ public  class   ViewState {
      */
     public int state = 0;
     public ConfigSpec config;
-    public Object primary;
-    public Object result;
-    public Object secondary;
+    public Object packet;
+    public Object tag;
+    public Object commandIndex;
     public Callback callback;
 
 
-    public Object getPrimary()
+    public Object getTag()
     {
-        return result;
+        return tag;
     }
 
     public Callback getCallback()
@@ -26,9 +26,9 @@ public  class   ViewState {
         return callback;
     }
 
-    public Object getResult()
+    public Object getPacket()
     {
-        return primary;
+        return packet;
     }
 
     public int getState()
@@ -41,14 +41,14 @@ public  class   ViewState {
         return config;
     }
 
-    public Object getSecondary()
+    public Object getCommandIndex()
     {
-        return secondary;
+        return commandIndex;
     }
 
-    public void setResult(Object value)
+    public void setTag(Object value)
     {
-        result = value;
+        tag = value;
     }
 
     public void setCallback(Callback value)
@@ -56,9 +56,9 @@ public  class   ViewState {
         callback = value;
     }
 
-    public void setPrimary(Object value)
+    public void setPacket(Object value)
     {
-        primary = value;
+        packet = value;
     }
 
     public void setState(int value)
@@ -71,8 +71,8 @@ public  class   ViewState {
         config = value;
     }
 
-    public void setSecondary(Object value)
+    public void setCommandIndex(Object value)
     {
-        secondary = value;
+        commandIndex = value;
     }
 }

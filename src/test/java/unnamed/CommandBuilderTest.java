@@ -15,8 +15,8 @@ public class CommandBuilderTest {
     public void buildsFrameWithLengthAndChecksum() {
         ViewState task = new CommandBuilder().encodeCommand(91, new byte[]{2}, null, 1);
         // 3A+08+00+00+60+20+02 = C4, NOT C4 = 3B
-        assertArrayEquals(new byte[]{0x3A, 0x08, 0x00, 0x00, 0x60, 0x20, 0x02, 0x3B}, (byte[]) task.getResult());
-        assertEquals(91, task.getSecondary());
+        assertArrayEquals(new byte[]{0x3A, 0x08, 0x00, 0x00, 0x60, 0x20, 0x02, 0x3B}, (byte[]) task.getPacket());
+        assertEquals(91, task.getCommandIndex());
     }
 
     /** Open window 27 packs id and pixels as 2 bytes LE, input and cells as 1 byte. */
@@ -24,7 +24,7 @@ public class CommandBuilderTest {
     public void packsOpenWindowValues() {
         int[] values = {300, 5, 0x11, 0x22, 0, 960, 1920, 1080};
         byte[] frame = (byte[]) new CommandBuilder()
-                .encodeCommand(27, new byte[0], new Object[]{values}, 1).getResult();
+                .encodeCommand(27, new byte[0], new Object[]{values}, 1).getPacket();
         assertEquals(20, frame.length);
         assertArrayEquals(new byte[]{0x2C, 0x01, 5, 0x11, 0x22, 0, 0, (byte) 0xC0, 0x03, (byte) 0x80, 0x07, 0x38, 0x04},
                 java.util.Arrays.copyOfRange(frame, 6, 19));
@@ -35,12 +35,12 @@ public class CommandBuilderTest {
     @Test
     public void everyTableRowBuildsItsFrame() {
         for (int index : new int[]{54, 56, 69, 92}) {
-            byte[] frame = (byte[]) new CommandBuilder().encodeCommand(index, new byte[]{5}, null, 1).getResult();
+            byte[] frame = (byte[]) new CommandBuilder().encodeCommand(index, new byte[]{5}, null, 1).getPacket();
             assertEquals(CommandBuilder.commandTable[index].length + 2, frame.length);
             assertEquals(5, frame[frame.length - 2]);
             assertEquals(frame.length, new SpliceCommandHandler().verifyChecksum(frame, null));
         }
-        byte[] frame = (byte[]) new CommandBuilder().encodeCommand(43, new byte[3], null, 1).getResult();
+        byte[] frame = (byte[]) new CommandBuilder().encodeCommand(43, new byte[3], null, 1).getPacket();
         assertArrayEquals(new byte[]{0x3A, 10, 0, 0, (byte) 0x91, 1}, java.util.Arrays.copyOf(frame, 6));
     }
 
@@ -48,6 +48,6 @@ public class CommandBuilderTest {
     @Test
     public void matrixDefaultUserCommand() {
         assertEquals("cmd : SetDefaultUserPasswdIpc\r\ndefault_user : u1\r\ndefault_passwd : p1\r\n",
-                new MatrixCommandPackager().buildCommand(15, new Object[]{"u1", "p1"}, null, 1).getResult());
+                new MatrixCommandPackager().buildCommand(15, new Object[]{"u1", "p1"}, null, 1).getPacket());
     }
 }
