@@ -66,7 +66,7 @@ final class StandInHarness implements AutoCloseable {
         if (port != 0) return;
         BlockingQueue<Integer> connected = new ArrayBlockingQueue<>(1);
         ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE)
-                .onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
+                .connect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", connected::add);
         assertTrue(connected.poll(5, TimeUnit.SECONDS) > 0);
     }
 

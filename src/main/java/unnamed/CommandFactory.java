@@ -6,11 +6,11 @@ public interface CommandFactory {
     /**
      * 创建命令所用ViewState
      *
-     * @param command     命令ID
-     * @param buffer      变量缓存
-     * @param content     变量内容
-     * @param contentSize 数据长度
+     * @param command 命令ID
+     * @param payload 指令数据
+     * @param extras  附加参数
+     * @param state   状态
      * @return ViewState
      */
-    ViewState createCommand(int command, Object buffer, Object content, int contentSize);
+    ViewState createCommand(int command, Object payload, Object extras, int state);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 默认指令生成（ThreadedDispatcher 的 onAudioFrame 通道）：按 CommandBuilder 的指令表组帧。
+ * 默认指令生成（ThreadedDispatcher 的 sendWithSerial 通道）：按 CommandBuilder 的指令表组帧。
  * extras 为 {"serial"} 时给指令打上 serial 标记，SpliceCommandHandler 对带标记的帧直接发送、不等应答。
  */
 public class DefaultSender extends CommandBuilder {

@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * Receives video and audio frames, connection events and the close for one window.
+ * Command channel to the processor: sends commands, connects and closes the connection.
  */
 public interface FrameSink {
 
     /**
-     * 视频帧回调
+     * 发送指令
      */
-    void send(int frame, Object codec, Object buffer, int index, ConfigSpec spec);
+    void send(int command, Object payload, Object extras, int state, ConfigSpec callback);
 
     /**
-     * 音频帧回调
+     * 按默认指令表发送指令，extras 为 {"serial"} 时直接发送
      */
-    void onAudioFrame(int channel, Object codec, Object buffer, int index, ConfigSpec spec);
+    void sendWithSerial(int command, Object payload, Object extras, int state, ConfigSpec callback);
 
     /**
-     * 连接回调
+     * 连接
      */
-    void onConnect(String src, int format, String extra, String priority, ConfigSpec cb);
+    void connect(String host, int port, String receiveCharset, String sendCharset, ConfigSpec callback);
 
     /**
-     * 关闭窗口
+     * 关闭连接
      */
     void close();
 

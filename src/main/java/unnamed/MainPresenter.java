@@ -167,7 +167,7 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
     public void connectServer(String ip, int ports, boolean retry) {
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.createProcessor(DisplayMode.SPLICE);
-        router.onConnect(ip, ports, "GBK", "GBk", new ServerConnectListener(this, ip, retry, ports));
+        router.connect(ip, ports, "GBK", "GBk", new ServerConnectListener(this, ip, retry, ports));
     }
 
     /**

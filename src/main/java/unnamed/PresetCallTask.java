@@ -15,9 +15,9 @@ public class PresetCallTask extends TimerTask {
     public void run() {
         ProcessorRouter callRouter = ProcessorRouter.getInstance();
         callRouter.select(DisplayMode.SPLICE);
-        callRouter.onAudioFrame(8, new byte[]{(byte) 200}, null, 1, new PresetCallCallback(this));
+        callRouter.sendWithSerial(8, new byte[]{(byte) 200}, null, 1, new PresetCallCallback(this));
         ProcessorRouter deleteRouter = ProcessorRouter.getInstance();
         deleteRouter.select(DisplayMode.SPLICE);
-        deleteRouter.onAudioFrame(9, new byte[]{(byte) 200}, null, 1, new PresetDeleteCallback(this));
+        deleteRouter.sendWithSerial(9, new byte[]{(byte) 200}, null, 1, new PresetDeleteCallback(this));
     }
 }

@@ -82,21 +82,21 @@ public class ProcessorRouter implements FrameSink {
     }
 
     @Override
-    public void send(int what, Object data, Object extra, int arg, ConfigSpec configSpec) {
+    public void send(int command, Object payload, Object extras, int state, ConfigSpec callback) {
         if (delegate != null)
-            delegate.send(what, data, extra, arg, configSpec);
+            delegate.send(command, payload, extras, state, callback);
     }
 
     @Override
-    public void onConnect(String host, int port, String hostid, String extra, ConfigSpec callback2) {
+    public void connect(String host, int port, String receiveCharset, String sendCharset, ConfigSpec callback) {
         if (delegate != null)
-            delegate.onConnect(host, port, hostid, extra, callback2);
+            delegate.connect(host, port, receiveCharset, sendCharset, callback);
     }
 
     @Override
-    public void onAudioFrame(int what, Object data, Object extra, int arg, ConfigSpec configSpec) {
+    public void sendWithSerial(int command, Object payload, Object extras, int state, ConfigSpec callback) {
         if (delegate != null)
-            delegate.onAudioFrame(what, data, extra, arg, configSpec);
+            delegate.sendWithSerial(command, payload, extras, state, callback);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void openPower(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x00, null, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x00, null, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }
@@ -225,7 +225,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void closePower(IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x01, null, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x01, null, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }
@@ -263,7 +263,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void powerOff(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x05, data, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x05, data, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }
@@ -272,7 +272,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void closeLed(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x03, data, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x03, data, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }
@@ -281,7 +281,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void openLed(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x02, data, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x02, data, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }
@@ -290,7 +290,7 @@ public class SpliceWallModel implements SpliceCommandSender {
     public void powerOn(byte[] data, IndexedValueCallback callback) {
         ProcessorRouter session = ProcessorRouter.getInstance();
         session.select(DisplayMode.SPLICE);
-        session.onAudioFrame(0x04, data, new String[]{"serial"}, 1, status -> {
+        session.sendWithSerial(0x04, data, new String[]{"serial"}, 1, status -> {
             if (callback != null) callback.accept(status, null);
         });
     }

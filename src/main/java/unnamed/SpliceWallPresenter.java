@@ -106,7 +106,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         ProcessorRouter commandSession = ProcessorRouter.getInstance();
         commandSession.createProcessor(DisplayMode.SPLICE);
         //连接
-        commandSession.onConnect(newIp, newPort, "GBK", "GBk", new ConfigSpec() {
+        commandSession.connect(newIp, newPort, "GBK", "GBk", new ConfigSpec() {
             @Override
             @SuppressLint("CheckResult")
             public void onResult(int state) {
@@ -160,7 +160,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         ProcessorRouter commandSession = ProcessorRouter.getInstance();
         commandSession.select(DisplayMode.SPLICE);
         // Frame 7 with value 200 goes out before the wall is rebuilt. Its result is only logged.
-        commandSession.onAudioFrame(7, new byte[]{(byte) 200}, null, 1, new ConfigSpec() {
+        commandSession.sendWithSerial(7, new byte[]{(byte) 200}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
@@ -1825,7 +1825,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
         ProcessorRouter commandSession = ProcessorRouter.getInstance();
         commandSession.select(DisplayMode.SPLICE);
-        commandSession.onAudioFrame(9, new byte[]{(byte) 255}, null, 1, new ConfigSpec() {
+        commandSession.sendWithSerial(9, new byte[]{(byte) 255}, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
@@ -1836,7 +1836,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
         ProcessorRouter commandSession2 = ProcessorRouter.getInstance();
         commandSession2.select(DisplayMode.SPLICE);
-        commandSession2.onAudioFrame(100 - 7, null, null, 1, new ConfigSpec() {
+        commandSession2.sendWithSerial(93, null, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {

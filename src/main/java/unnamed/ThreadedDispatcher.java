@@ -6,8 +6,8 @@ package unnamed;
  */
 public class ThreadedDispatcher implements FrameSink {
 
-    public CommandFactory primary;
-    public CommandFactory secondary;
+    public CommandFactory factory;
+    public CommandFactory serialFactory;
     public FrameSource worker;
     public Thread thread;
 
@@ -18,9 +18,9 @@ public class ThreadedDispatcher implements FrameSink {
         if(this.worker == null) {
             this.worker = new FrameSource();
         }
-        this.primary = factory;
-        // Audio frames go through secondary and video frames through primary.
-        this.secondary = new DefaultSender();
+        this.factory = factory;
+        // sendWithSerial goes through serialFactory and send through factory.
+        this.serialFactory = new DefaultSender();
         this.worker.setHandler(handler);
         this.thread = new Thread(this.worker);
         this.thread.start();
@@ -33,32 +33,33 @@ public class ThreadedDispatcher implements FrameSink {
     }
 
     @Override
-    public void onAudioFrame(int sessionID, Object A, Object B, int C, ConfigSpec stats) {
-        // The task is enqueued even when it is null; stats is applied only when both are non-null.
-        ViewState task = secondary.createCommand(sessionID, A, B, C);
-        if(task != null && stats != null)
-            task.setConfig(stats);
+    public void sendWithSerial(int command, Object payload, Object extras, int state, ConfigSpec callback) {
+        // The task is enqueued even when it is null; callback is applied only when both are non-null.
+        ViewState task = serialFactory.createCommand(command, payload, extras, state);
+        if(task != null && callback != null)
+            task.setConfig(callback);
         worker.enqueue(task);
     }
 
     @Override
-    public void send(int sessionID, Object A, Object B, int C, ConfigSpec stats) {
-        ViewState task = primary.createCommand(sessionID, A, B, C);
-        if(task != null && stats != null)
-            task.setConfig(stats);
+    public void send(int command, Object payload, Object extras, int state, ConfigSpec callback) {
+        ViewState task = factory.createCommand(command, payload, extras, state);
+        if(task != null && callback != null)
+            task.setConfig(callback);
         worker.enqueue(task);
     }
 
     @Override
-    public void onConnect(final String A, final int B, final String C, final String D, final ConfigSpec callback) {
+    public void connect(final String host, final int port, final String receiveCharset, final String sendCharset,
+                        final ConfigSpec callback) {
         // connect runs on a separate thread so the caller never blocks. The callback runs on that
         // thread and gets -1 when there is no worker.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int b = worker != null ? worker.open(A, B, C, D) : -1;
+                final int result = worker != null ? worker.open(host, port, receiveCharset, sendCharset) : -1;
                 if(callback != null) {
-                    callback.onResult(b);
+                    callback.onResult(result);
                 }
             }
         }).start();

@@ -41,7 +41,7 @@ public class ProcessorRouterTest {
             processor.start();
             AppConfig.smoothDevice = false;
             ProcessorRouter router = ProcessorRouter.getInstance().createProcessor(DisplayMode.SPLICE);
-            router.onConnect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", events::add);
+            router.connect("127.0.0.1", server.getLocalPort(), "GBK", "GBK", events::add);
             assertEquals(2, events.poll(5, TimeUnit.SECONDS));
 
             router.send(94, new byte[0], null, 1, events::add);

@@ -318,7 +318,7 @@ public class LedWordLayout extends LinearLayout {
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
         // The step is sent as a single byte, so only its low 8 bits reach the device.
-        router.onAudioFrame(65, new byte[]{(byte) step}, null, 1, new ConfigSpec() {
+        router.sendWithSerial(65, new byte[]{(byte) step}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int code) {
@@ -538,7 +538,7 @@ public class LedWordLayout extends LinearLayout {
             wallIdBuffer[0] = (byte) wall.getWallId();
             ProcessorRouter wallRouter = ProcessorRouter.getInstance();
             wallRouter.select(DisplayMode.SPLICE);
-            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
+            wallRouter.sendWithSerial(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void onResult(int code) {
@@ -546,7 +546,7 @@ public class LedWordLayout extends LinearLayout {
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
             closeRouter.select(DisplayMode.SPLICE);
-            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
+            closeRouter.sendWithSerial(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onResult(int code) {
@@ -559,7 +559,7 @@ public class LedWordLayout extends LinearLayout {
         ledRouter.select(DisplayMode.SPLICE);
         // Only a positive reply to selecting this wall starts rendering and the transfer; each
         // later step also runs only on a positive reply.
-        ledRouter.onAudioFrame(91, new byte[]{(byte) spliceWall.getWallId()}, null, 1, new ConfigSpec() {
+        ledRouter.sendWithSerial(91, new byte[]{(byte) spliceWall.getWallId()}, null, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int code) {
@@ -622,7 +622,7 @@ public class LedWordLayout extends LinearLayout {
                 router.select(DisplayMode.SPLICE);
                 // Frame 63 with 1 precedes the image data; sendMapDataEnd sends the same frame
                 // with 0 after the last acknowledged packet.
-                router.onAudioFrame(63, new byte[]{1}, new Object[]{1}, 1, new ConfigSpec() {
+                router.sendWithSerial(63, new byte[]{1}, new Object[]{1}, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onResult(int code) {
@@ -649,7 +649,7 @@ public class LedWordLayout extends LinearLayout {
         ledHeight = (int) ((int) results[2] * scaleRatio);
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(67, new byte[0], sizeParams, 1, new ConfigSpec() {
+        router.sendWithSerial(67, new byte[0], sizeParams, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int code) {
@@ -710,7 +710,7 @@ public class LedWordLayout extends LinearLayout {
         sentCount++;
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(66,data,null,1,new ConfigSpec() {
+        router.sendWithSerial(66,data,null,1,new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onResult(int code) {
@@ -755,7 +755,7 @@ public class LedWordLayout extends LinearLayout {
         AppLog.logObjects("LedWordLayout", "downMapDataSuccess_6");
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(63, new byte[]{0}, new Object[]{0}, 1, new ConfigSpec() {
+        router.sendWithSerial(63, new byte[]{0}, new Object[]{0}, 1, new ConfigSpec() {
             @SuppressLint("CheckResult")
             @Override
             public void onResult(int code) {
@@ -784,7 +784,7 @@ public class LedWordLayout extends LinearLayout {
             0x10 | (spliceWall.getRank() & 0xff),0,0, spliceWall.getScreenLandScapeRes(), ledHeight}};
         ProcessorRouter router = ProcessorRouter.getInstance();
         router.select(DisplayMode.SPLICE);
-        router.onAudioFrame(27, new byte[0],
+        router.sendWithSerial(27, new byte[0],
                 windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
@@ -835,7 +835,7 @@ public class LedWordLayout extends LinearLayout {
                 0x10 | (spliceWall.getRank() & 0xff),0,0, spliceWall.getScreenLandScapeRes(), ledHeight}};
             ProcessorRouter router = ProcessorRouter.getInstance();
             router.select(DisplayMode.SPLICE);
-            router.onAudioFrame(27, new byte[0],
+            router.sendWithSerial(27, new byte[0],
                 windowParams, 1, new ConfigSpec() {
                     @SuppressLint("CheckResult")
                     @Override
@@ -865,7 +865,7 @@ public class LedWordLayout extends LinearLayout {
             wallIdBuffer[0] = (byte) wall.getWallId();
             ProcessorRouter wallRouter = ProcessorRouter.getInstance();
             wallRouter.select(DisplayMode.SPLICE);
-            wallRouter.onAudioFrame(91, wallIdBuffer, null, 1, new ConfigSpec() {
+            wallRouter.sendWithSerial(91, wallIdBuffer, null, 1, new ConfigSpec() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void onResult(int code) {
@@ -873,7 +873,7 @@ public class LedWordLayout extends LinearLayout {
             });
             ProcessorRouter closeRouter = ProcessorRouter.getInstance();
             closeRouter.select(DisplayMode.SPLICE);
-            closeRouter.onAudioFrame(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
+            closeRouter.sendWithSerial(29, new byte[]{(byte) 0xfe, (byte) 0xff}, null, 1, new ConfigSpec() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onResult(int code) {

@@ -212,7 +212,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     router.select(DisplayMode.SPLICE);
                     // The request uses code 9 and carries the slot index as one byte. For example,
                     // position 5 is sent as 0x05.
-                    router.onAudioFrame(9, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
+                    router.sendWithSerial(9, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onResult(int code) {
@@ -288,7 +288,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     router.select(DisplayMode.SPLICE);
                     // This request uses code 7 with the slot byte. Nothing local changes until the
                     // response is positive.
-                    router.onAudioFrame(7, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
+                    router.sendWithSerial(7, new byte[]{(byte) (position & 0xFF)}, null, 1, new ConfigSpec() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onResult(int code) {
