@@ -36,45 +36,45 @@ public class SpliceCommandHandler implements CommandHandler {
 
         logReceived(state, bytes);
         //待指令结果集合
-        byte[] temp = new byte[0];
+        byte[] frame = new byte[0];
         byte[][] cmdArr = null;
         byte[][] dataArr = null;
         //先从原始结果中查找对应指令二进制结果 兼容平滑 与非平滑
         switch ((Integer) state.getCommandIndex()) {
             case 94:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseDeviceType(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseDeviceType(frame, state);
                 }
                 break;
             case 53:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseCardIn(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseCardIn(frame, state);
                 }
                 break;
             case 89:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseCardOutType(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseCardOutType(frame, state);
                 }
                 break;
             case 68:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseCardOut(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseCardOut(frame, state);
                 }
                 break;
             case 87:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseAudioBinding(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseAudioBinding(frame, state);
                 }
                 break;
             case 75:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseCpuId(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseCpuId(frame, state);
                 }
                 break;
             case 83:
@@ -100,9 +100,9 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findSyncFrame(((Integer) state.getCommandIndex()), bytes);
-                    if (temp.length > 0) {
-                        ret = parseScreenInfo(temp, state);
+                    frame = findSyncFrame(((Integer) state.getCommandIndex()), bytes);
+                    if (frame.length > 0) {
+                        ret = parseScreenInfo(frame, state);
                     }
                 }
                 break;
@@ -127,17 +127,17 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                    if (temp.length > 0) {
-                        ret = parseSyncWallInfo(temp, state);
+                    frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                    if (frame.length > 0) {
+                        ret = parseSyncWallInfo(frame, state);
                     }
                 }
 
                 break;
             case 86:
-                temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                if (temp.length > 0) {
-                    ret = parseAudioControl(temp, state);
+                frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                if (frame.length > 0) {
+                    ret = parseAudioControl(frame, state);
                 }
                 break;
             case 70:
@@ -160,9 +160,9 @@ public class SpliceCommandHandler implements CommandHandler {
 
                 } else {
                     //非平滑机型
-                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                    if (temp.length > 0) {
-                        ret = parseWindowInfo(temp, state);
+                    frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                    if (frame.length > 0) {
+                        ret = parseWindowInfo(frame, state);
                     }
                 }
                 break;
@@ -185,9 +185,9 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                    if (temp.length > 0) {
-                        ret = parsePlans(temp, state);
+                    frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                    if (frame.length > 0) {
+                        ret = parsePlans(frame, state);
                     }
                 }
                 break;
@@ -210,9 +210,9 @@ public class SpliceCommandHandler implements CommandHandler {
                         }
                     }
                 } else {
-                    temp = findFrame(((Integer) state.getCommandIndex()), bytes);
-                    if (temp.length > 0) {
-                        ret = parsePopVideos(temp, state);
+                    frame = findFrame(((Integer) state.getCommandIndex()), bytes);
+                    if (frame.length > 0) {
+                        ret = parsePopVideos(frame, state);
                     }
                 }
                 break;
@@ -592,34 +592,33 @@ public class SpliceCommandHandler implements CommandHandler {
     /**
      * 平滑 解析全部方案
      */
-    public final int parseWallPlans(byte[] bytes, byte[] bytes2, ViewState state) {
+    public final int parseWallPlans(byte[] bytes, byte[] planBytes, ViewState state) {
 
         int ret;
-        if (verifyChecksum(bytes2, state) > 1 && verifyChecksum(bytes, state) > 1) {
+        if (verifyChecksum(planBytes, state) > 1 && verifyChecksum(bytes, state) > 1) {
             ret = 1;
         } else {
             ret = -1;
         }
 
         List<Plan> planList = new ArrayList<>();
-        // planID holds byte 6 of the command-91 frame and is used as the wall id for every plan
-        // below.
-        byte planID = bytes[6];
+        // wallId holds byte 6 of the command-91 frame and is the wall id for every plan below.
+        byte wallId = bytes[6];
 
         //解析方案
-        if (ret > 0 && bytes2.length > 6 && bytes.length > 6 + 1) {
+        if (ret > 0 && planBytes.length > 6 && bytes.length > 6 + 1) {
 
             // Plan records are 3 bytes each, starting at offset 7: plan id, screen rank, screen
             // row. The "- 3" bound keeps the trailing checksum out of the last record.
-            for (int i = 7; i < bytes2.length - 3; i += 3) {
+            for (int i = 7; i < planBytes.length - 3; i += 3) {
                 Plan plan = new Plan();
-                plan.setWallID(planID);
+                plan.setWallID(wallId);
                 plan.setCheckState(0);
-                plan.setPlanID(bytes2[i]);//方案ID
-                plan.setScreenRank(bytes2[i + 1]);//方案屏幕排
-                plan.setScreenRow(bytes2[i + 2]);//方案屏幕行
+                plan.setPlanID(planBytes[i]);//方案ID
+                plan.setScreenRank(planBytes[i + 1]);//方案屏幕排
+                plan.setScreenRow(planBytes[i + 2]);//方案屏幕行
                 //同步方案名字
-                List<Plan> plans = CardManager.plans().findByWallAndPlanId(planID, plan.getPlanID());
+                List<Plan> plans = CardManager.plans().findByWallAndPlanId(wallId, plan.getPlanID());
                 // The stored name must be read before deleteByWall below removes the rows;
                 // otherwise every user-renamed plan falls back to the default name.
                 if (plans.size() > 0) {
@@ -628,7 +627,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 } else {
                     // The default name is the string resource followed by the 1-based plan number;
                     // plan id 0 gets "1".
-                    plan.setName(MApplication.getContext().getString(R.string.splice_fragment_plan_text_1) + (bytes2[i] + 1));
+                    plan.setName(MApplication.getContext().getString(R.string.splice_fragment_plan_text_1) + (planBytes[i] + 1));
                 }
 
                 planList.add(plan);
@@ -636,7 +635,7 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         //删除当前墙所有方案
-        CardManager.plans().deleteByWallId(planID);
+        CardManager.plans().deleteByWallId(wallId);
         // This runs even when the checksums fail, so a bad reply still clears this wall's plans.
         // When no plans remain, the wall's windows are removed too.
         if (planList.size() > 0) {
@@ -644,7 +643,7 @@ public class SpliceCommandHandler implements CommandHandler {
             CardManager.plans().saveAll(planList);
         } else {
             //如果当前方案为0 则清除当前墙辅助的弹窗
-            CardManager.popVideos().deletePlansOfWall(planID);
+            CardManager.popVideos().deletePlansOfWall(wallId);
         }
 
 
@@ -1259,14 +1258,14 @@ public class SpliceCommandHandler implements CommandHandler {
     /**
      * 记录接收到的数据
      */
-    public final void logReceived(ViewState state, byte[] temp) {
+    public final void logReceived(ViewState state, byte[] frame) {
         // Nothing is formatted when logging is off.
         if (!AppConfig.logEnabled) {
             return;
         }
         Callback callback = state.getCallback();
         logHexDump(callback.getName(), callback.getHeadLength(), callback.getNonCircleLength(),
-                callback.getCircleLength(), temp);
+                callback.getCircleLength(), frame);
     }
 
     /**
@@ -1327,12 +1326,12 @@ public class SpliceCommandHandler implements CommandHandler {
         }
 
         StringBuilder sb = new StringBuilder();
-        byte[] temp = (byte[]) state.getPacket();
+        byte[] frame = (byte[]) state.getPacket();
         sb.append("发送" + state.getCallback().getName() + "\r\n");
-        if (temp.length > 0) {
-            for (int i = 0; i < temp.length; i++) {
+        if (frame.length > 0) {
+            for (int i = 0; i < frame.length; i++) {
                 sb.append(Integer
-                        .toHexString(temp[i] & 0xFF));
+                        .toHexString(frame[i] & 0xFF));
                 sb.append("   ");
             }
         }
@@ -1350,64 +1349,64 @@ public class SpliceCommandHandler implements CommandHandler {
      * 十进制，十六进制输出
      */
     public final void logHexDump(String name, int headLength, int nonCircleLength,
-                                 int circleLength, byte[] temp) {
+                                 int circleLength, byte[] frame) {
 
         StringBuilder asc = new StringBuilder();
         StringBuilder headBuilder = new StringBuilder();
         StringBuilder hexDump = new StringBuilder();
-        StringBuilder hexDump2 = new StringBuilder();
+        StringBuilder decimalDump = new StringBuilder();
 
         // Without a usable layout (non-positive header or record length, or no bytes past the
         // header), the whole buffer is dumped flat.
-        if (headLength <= 0 || circleLength <= 0 || temp.length <= headLength) {
-            for (int i = 0; i < temp.length; i++) {
+        if (headLength <= 0 || circleLength <= 0 || frame.length <= headLength) {
+            for (int i = 0; i < frame.length; i++) {
                 hexDump.append(Integer
-                        .toHexString(temp[i] & 0xFF));
+                        .toHexString(frame[i] & 0xFF));
                 hexDump.append("   ");
-                hexDump2.append(temp[i] & 0xFF);
-                hexDump2.append("   ");
+                decimalDump.append(frame[i] & 0xFF);
+                decimalDump.append("   ");
             }
         } else {
             //添加指令头
             for (int j = 0; j < headLength; j++) {
                 headBuilder.append(Integer
-                        .toHexString(temp[j] & 0xFF));
+                        .toHexString(frame[j] & 0xFF));
                 headBuilder.append(" ");
             }
             if (nonCircleLength > 0) {
                 //打印指令存在固定参数位
                 hexDump.append("【非循环数据】 = ");
-                hexDump2.append("【非循环数据】 = ");
-                for (int i = headLength; i < headLength + nonCircleLength && i < temp.length; i++) {
-                    hexDump.append(Integer.toHexString(temp[i] & 0xFF));
+                decimalDump.append("【非循环数据】 = ");
+                for (int i = headLength; i < headLength + nonCircleLength && i < frame.length; i++) {
+                    hexDump.append(Integer.toHexString(frame[i] & 0xFF));
                     hexDump.append("   ");
-                    hexDump2.append(temp[i] & 0xFF);
-                    hexDump2.append("   ");
+                    decimalDump.append(frame[i] & 0xFF);
+                    decimalDump.append("   ");
 
                 }
                 hexDump.append("\r\n");
-                hexDump2.append("\r\n");
+                decimalDump.append("\r\n");
             }
 
             // A record is printed only if a byte remains after it. For example, with length 20,
             // header 7 and record length 3, records start at 7, 10, 13 and 16, and byte 19 is left
             // out.
-            for (int i = headLength; i < temp.length
+            for (int i = headLength; i < frame.length
                     - circleLength; i += circleLength) {
                 for (int j = 0; j < circleLength; j++) {
-                    hexDump.append(Integer.toHexString(temp[i + j] & 0xFF));
+                    hexDump.append(Integer.toHexString(frame[i + j] & 0xFF));
                     hexDump.append("   ");
-                    hexDump2.append(temp[i + j] & 0xFF);
-                    hexDump2.append("   ");
+                    decimalDump.append(frame[i + j] & 0xFF);
+                    decimalDump.append("   ");
                 }
                 hexDump.append("\r\n");
-                hexDump2.append("\r\n");
+                decimalDump.append("\r\n");
             }
         }
-        if (!EmptyUtils.isEmpty2(temp)) {
-            for (int i = 0, len = temp.length; i < len; i++) {
+        if (!EmptyUtils.isEmpty2(frame)) {
+            for (int i = 0, len = frame.length; i < len; i++) {
                 asc.append(Integer
-                        .toHexString(temp[i] & 0xFF));
+                        .toHexString(frame[i] & 0xFF));
                 asc.append("   ");
             }
         }
@@ -1417,7 +1416,7 @@ public class SpliceCommandHandler implements CommandHandler {
         AppLog.logWtf("返回数据打印", "指令名称 = " + name);
         AppLog.logWtf("返回数据打印", "指令头   = " + headBuilder.toString());
         AppLog.logWtf("返回数据打印", "十六进制数据 = " + "\r\n" + hexDump.toString());
-        AppLog.logWtf("返回数据打印", "十进制数据 = " + "\r\n" + hexDump2.toString());
+        AppLog.logWtf("返回数据打印", "十进制数据 = " + "\r\n" + decimalDump.toString());
         AppLog.logWtf("返回数据打印", "*******************************************************");
     }
 
