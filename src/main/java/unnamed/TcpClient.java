@@ -253,13 +253,13 @@ public class TcpClient {
 
 
 
-    public Object[] sendAndReceive(Object obj, int outDelay, int waitDelay, int idleDelay,int flag) {
+    public Object[] sendAndReceive(Object command, int outDelay, int waitDelay, int idleDelay,int flag) {
         // Returned unchanged when connect fails.
         Object[] result = new Object[]{ResultCode.NET_DISCONNECT, new byte[]{}, null, -1};
 
         //接收等待时间小于等于0时使用默认值
-        int outLen = this.connect();
-        if (outLen > 0) {
+        int connectCode = this.connect();
+        if (connectCode > 0) {
 
             waitDelay = waitDelay <= 0 ? this.receiveTimeout : waitDelay;
             idleDelay = idleDelay <= 0 ? this.idleTimeout : idleDelay;
@@ -268,7 +268,7 @@ public class TcpClient {
             // loop.
             this.receive(1,-1,1);//清空端口剩余的数据 阻塞一毫秒，表示尽量直接读取,可能存在错误
 
-            int sendCode = this.send(obj, outDelay);
+            int sendCode = this.send(command, outDelay);
 
             if (sendCode > 0) {
                 result = this.receive(waitDelay, idleDelay,flag);
@@ -276,7 +276,7 @@ public class TcpClient {
 
             // On a reused connection index 3 holds the send result; otherwise it holds the connect
             // code (2 or 3). For example, a reused connection with a failed send gives -1.
-            result[3] = outLen == 1 ? sendCode : outLen;
+            result[3] = connectCode == 1 ? sendCode : connectCode;
         }
 
         return result;
@@ -285,29 +285,29 @@ public class TcpClient {
     /**
      * @return 大于0发送成功（连接状态码），-1发送异常
      */
-    public int send(Object obj, int delay) {
+    public int send(Object command, int delay) {
         // Returns the connect code on success and -1 on a failed connect or write. A negative
         // delay means defaultWriteDelay (50 ms). The wait is a busy loop on the calling thread.
         int code = this.connect(); //-1连接失败，其余为连接状态码
         if (code > 0) {
             //发送前忙等待延时
-            long bg = new Date().getTime();
-            while ((new Date().getTime() - bg) < (delay < 0 ? this.defaultWriteDelay : delay)); // delay default=50ms
+            long start = new Date().getTime();
+            while ((new Date().getTime() - start) < (delay < 0 ? this.defaultWriteDelay : delay)); // delay default=50ms
 
-            // errorFlag becomes true only after a write completes.
-            boolean errorFlag = false;
+            // sent becomes true only after a write completes.
+            boolean sent = false;
 
-            if(obj instanceof byte[]) {
+            if(command instanceof byte[]) {
                 try {
                     if (!socket.isOutputShutdown()) {
-                        output.write((byte[]) obj,0, ((byte[]) obj).length);
+                        output.write((byte[]) command,0, ((byte[]) command).length);
                         output.flush();
-                        errorFlag = true;
+                        sent = true;
                     } else {
                         AppLog.logError("TpcClient-sent","输出流关闭");
                     }
                 } catch (IOException e) {
-                    errorFlag = false;
+                    sent = false;
                     e.printStackTrace();
                     this.close();
                 }
@@ -316,19 +316,19 @@ public class TcpClient {
                 try {
                     // The GBK round trip turns characters GBK cannot encode into '?'. The result
                     // is then encoded with sendCharset and followed by a line separator.
-                    str = new String(obj.toString().getBytes("GBK"),"GBK");
+                    str = new String(command.toString().getBytes("GBK"),"GBK");
                     AppLog.logError("TpcClient-sent","发送矩阵指令"+str);
                     writer.println(str);
                     writer.flush();
                     // PrintWriter does not throw on write errors, so this branch reports success
                     // once the conversion succeeds.
-                    errorFlag = true;
+                    sent = true;
                 } catch (UnsupportedEncodingException e) {
-                    errorFlag = false;
+                    sent = false;
                     e.printStackTrace();
                 }
             }
-            if(!errorFlag)
+            if(!sent)
                 code = -1;
         }
 
