@@ -54,21 +54,21 @@ public class ExecutorWorker extends Scheduler.Worker implements Disposable {
      * Schedules the given runnable on the underlying executor
      * service and tracks its future for cancellation during
      * shutdown in the given parent container.
-     * @param decoratedRun the runnable task to schedule
+     * @param action the runnable task to schedule
      * @param delayTime the delay amount
      * @param unit the delay unit
      * @param parent the optional tracker parent to remove by when the task finishes
      * @return the ScheduledRunnable instance
      */
-    public ScheduledRunnable scheduleActual(final Runnable decoratedRun, long delayTime, TimeUnit unit, ViewFilter parent) {
+    public ScheduledRunnable scheduleActual(final Runnable action, long delayTime, TimeUnit unit, ViewFilter parent) {
         // The plugin hook may wrap or replace the runnable before it is tracked.
-        Runnable decoratedRun1 = RxJavaPlugins.onSchedule(decoratedRun);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(action);
 
-        ScheduledRunnable run = new ScheduledRunnable(decoratedRun1, parent);
+        ScheduledRunnable run = new ScheduledRunnable(decoratedRun, parent);
 
         if (parent != null) {
             // If parent refuses the run, it is returned without ever being submitted.
-            if (!parent.isEditable(run)) {
+            if (!parent.add(run)) {
                 return run;
             }
         }
@@ -87,7 +87,7 @@ public class ExecutorWorker extends Scheduler.Worker implements Disposable {
             // On rejection the run is removed from parent and reported to the plugin error
             // handler. The returned run never executes.
             if (parent != null) {
-                parent.isRemovable(run);
+                parent.remove(run);
             }
             RxJavaPlugins.onError(ex);
         }

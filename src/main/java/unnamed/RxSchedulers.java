@@ -28,7 +28,7 @@ public final class RxSchedulers {
      * Every call re-applies the hook to that same stored scheduler.
      */
     public static Scheduler mainThread() {
-        return SchedulerHooks.applyComputationHook(mainThreadScheduler);
+        return SchedulerHooks.applyMainThreadHook(mainThreadScheduler);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class ScheduledRunnable extends FutureDisposable implements Callabl
             lazySet(FutureDisposable.FINISHED);
             this.runner = null;
             if (parent != null) {
-                parent.isRemovable(this);
+                parent.delete(this);
             }
         }
         return null;

@@ -10,7 +10,7 @@ public final class SchedulerHooks {
      * Volatile, so a hook set on one thread is seen by others; null means no hook.
      */
     public static volatile Mapper<Callable<Scheduler>, Scheduler> initHandler;
-    public static volatile Mapper<Scheduler, Scheduler> computationHandler;
+    public static volatile Mapper<Scheduler, Scheduler> mainThreadHandler;
 
     public static <T, R> R applyHook(Mapper<T, R> hook, T value) {
         try {
@@ -58,15 +58,15 @@ public final class SchedulerHooks {
         return applyInitHook(initHandler, defaultScheduler);
     }
 
-    public static Scheduler applyComputationHook(Scheduler defaultScheduler) {
+    public static Scheduler applyMainThreadHook(Scheduler defaultScheduler) {
         if (defaultScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Mapper<Scheduler, Scheduler> computationHandler = SchedulerHooks.computationHandler;
-        if (computationHandler == null) {
+        Mapper<Scheduler, Scheduler> mainThreadHandler = SchedulerHooks.mainThreadHandler;
+        if (mainThreadHandler == null) {
             // With no hook installed the default passes through unchanged.
             return defaultScheduler;
         }
-        return applyHook(computationHandler, defaultScheduler);
+        return applyHook(mainThreadHandler, defaultScheduler);
     }
 }

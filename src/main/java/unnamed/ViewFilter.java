@@ -3,12 +3,13 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Decides for each item whether it may be edited, removed or selected.
+ * Tracks disposables: add takes one in, remove takes one out and disposes it, delete takes one out
+ * without disposing it.
  */
 public interface ViewFilter {
-    boolean isEditable(Disposable disposable);
+    boolean add(Disposable disposable);
 
-    boolean isRemovable(Disposable disposable);
+    boolean remove(Disposable disposable);
 
-    boolean isSelectable(Disposable disposable);
+    boolean delete(Disposable disposable);
 }
