@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -96,15 +97,15 @@ public abstract class ForwardingObserver<T, R> implements Observer<T>, QueueDisp
     public final int requestUpstreamFusion(int mode) {
         QueueDisposable<T> qs = queue;
         // Requests carrying bit 4 are declined with 0.
-        if (qs != null && (mode & 4) == 0) {
+        if (qs != null && (mode & QueueFuseable.BOUNDARY) == 0) {
             int m = qs.requestFusion(mode);
             // sourceMode changes only when upstream grants a mode.
-            if (m != 0) {
+            if (m != QueueFuseable.NONE) {
                 sourceMode = m;
             }
             return m;
         }
-        return 0;
+        return QueueFuseable.NONE;
     }
 
     @Override

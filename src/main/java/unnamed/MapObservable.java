@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.QueueFuseable;
 
 /**
  * Emits the mapper's result for each item from the source.
@@ -36,7 +37,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
 
             // In a fused mode, values are pulled through poll, where the mapping happens. Here
             // onNext only signals with null.
-            if (sourceMode != 0) {
+            if (sourceMode != QueueFuseable.NONE) {
                 actual.onNext(null);
                 return;
             }

@@ -70,10 +70,10 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
                 if (d instanceof QueueDisposable) {
                     QueueFuseable<T> qd = (QueueDisposable<T>) d;
 
-                    int m = qd.requestFusion(7);
+                    int m = qd.requestFusion(QueueFuseable.ANY);
 
                     // 1: synchronous fusion
-                    if (m == 1) {
+                    if (m == QueueFuseable.SYNC) {
                         sourceMode = m;
                         queue = qd;
                         done = true;
@@ -85,7 +85,7 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
                     }
 
                     // 2: asynchronous fusion
-                    if (m == 2) {
+                    if (m == QueueFuseable.ASYNC) {
                         sourceMode = m;
                         queue = qd;
 
@@ -107,7 +107,7 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
                 return;
             }
 
-            if (sourceMode != 2) {
+            if (sourceMode != QueueFuseable.ASYNC) {
                 queue.offer(t);
             }
             schedule();
@@ -158,11 +158,11 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            if ((mode & 2) != 0) {
+            if ((mode & QueueFuseable.ASYNC) != 0) {
                 outputFused = true;
-                return 2;
+                return QueueFuseable.ASYNC;
             }
-            return 0;
+            return QueueFuseable.NONE;
         }
 
         @Override
