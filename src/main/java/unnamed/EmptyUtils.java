@@ -36,7 +36,7 @@ public final class EmptyUtils {
             return true;
         } else if ((o instanceof SparseIntArray) && ((SparseIntArray) o).size() == 0) {
             return true;
-        } else if (android.os.Build.VERSION.SDK_INT >= 18 && o instanceof SparseLongArray && ((SparseLongArray) o).size() == 0) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 && o instanceof SparseLongArray && ((SparseLongArray) o).size() == 0) {
             return true;
         } else if ((o instanceof LongSparseArray) && ((LongSparseArray) o).size() == 0) {
             return true;

@@ -18,7 +18,7 @@ public class PreferencesHelper
    */
   public static Object getValue(Context context, String key, Object defaultValue)
   {
-    SharedPreferences preferences = context.getSharedPreferences("MyData", 0);
+    SharedPreferences preferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
     if ((defaultValue instanceof String)) {
       return preferences.getString(key, (String)defaultValue);
     }
@@ -40,14 +40,14 @@ public class PreferencesHelper
   public static void removeValue(Context context, String key)
   {
     // The removal goes through EditorApplier, so it may be written asynchronously.
-    SharedPreferences.Editor editor = context.getSharedPreferences("MyData", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("MyData", Context.MODE_PRIVATE).edit();
     editor.remove(key);
     EditorApplier.applyEditor(editor);
   }
 
   public static void putValue(Context context, String key, Object value)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences("MyData", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("MyData", Context.MODE_PRIVATE).edit();
     if ((value instanceof String)) {
       editor.putString(key, (String)value);
     } else if ((value instanceof Integer)) {
