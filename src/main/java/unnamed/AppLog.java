@@ -47,13 +47,12 @@ public final class AppLog {
         if(args == null) return;
 
         final StringBuffer buffer = new StringBuffer();
-        Object[] obj = args;
-        int length = obj.length;
+        int length = args.length;
         int i = 0;
 
         while(i < length)
         {
-            Object item = obj[i];
+            Object item = args[i];
             if((item instanceof List)) {
                 // Lists are formatted as JSON before they are appended.
                 item = Gson2.toJson(item);

@@ -1749,8 +1749,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             }
             AppLog.logInfo("SpliceWallPresenterImpl", "添加视屏窗口参数 ：length = " + popParams.length + "," + sb);
 
-            int[] popParams2 = popParams;
-            popVideo.setCmdData(popParams2);
+            popVideo.setCmdData(popParams);
             List<PopVideo> popVideos = new ArrayList<>();
             popVideos.add(popVideo);
             // Offline opens keep the view and record the command for later replay.
@@ -1764,14 +1763,13 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
                 }
             });
-            PopVideo tempPopVideo = popVideo;
-            model.openWindow(popParams2, new IndexedValueCallback() {
+            model.openWindow(popParams, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     AppLog.logInfo("SpliceWallPresenterImpl", "发送开窗指令state：" + state);
                     // Nothing is stored before success, so a failure only removes the view.
                     if (state > 0) {
-                        CardManager.popVideos().saveVideo(tempPopVideo);
+                        CardManager.popVideos().saveVideo(popVideo);
                     } else {
                         getView().removePopVideoView(videoView);
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.splice_wall_fragment_open_pop_error3));
