@@ -662,8 +662,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     public void openLed() {
         // Row count, then column count, each cut to one byte.
-        byte F3[] = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
-        model.openLed(F3, new IndexedValueCallback() {
+        byte rowRank[] = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
+        model.openLed(rowRank, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 if (state > 0) {
@@ -718,9 +718,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
         //获取所有预案，找到一个可用的预案ID;
         boolean isExist = true;
-        int j = -1;
+        int freePlanId = -1;
         List<Plan> plans = CardManager.plans().findAll();
-        // Example: stored ids 0, 1 and 3 give j = 2. No stored plans gives 0 directly.
+        // Example: stored ids 0, 1 and 3 give freePlanId = 2. No stored plans gives 0 directly.
         if (plans.size() > 0) {
             for (int i = 0; i < 20; i++) {
                 isExist = false;
@@ -731,22 +731,22 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     }
                 }
                 if (!isExist) {
-                    j = i;
+                    freePlanId = i;
                     break;
                 }
             }
         } else {
-            j = 0;
+            freePlanId = 0;
         }
 
-        if (j >= 0) {
-            int finalJ = j;
+        if (freePlanId >= 0) {
+            int finalPlanId = freePlanId;
             // The plan id goes out as one byte. Storage changes only after the device accepts it.
-            model.savePlan(new byte[]{(byte) ((j) & 0xff)}, new IndexedValueCallback() {
+            model.savePlan(new byte[]{(byte) ((freePlanId) & 0xff)}, new IndexedValueCallback() {
                 @Override
                 public void accept(int state, Object obj) {
                     if (state > 0) {
-                        CardManager.popVideos().deleteByWallAndPlan(0, String.valueOf(finalJ));
+                        CardManager.popVideos().deleteByWallAndPlan(0, String.valueOf(finalPlanId));
 
                         //复制所有窗口并设置为该预案id
                         List<PopVideo> new_popVideos = new ArrayList<>();
@@ -759,7 +759,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                             new_popVideo.setTop(popVideo.getTop());
                             new_popVideo.setRight(popVideo.getRight());
                             new_popVideo.setBottom(popVideo.getBottom());
-                            new_popVideo.setPlanId(finalJ);
+                            new_popVideo.setPlanId(finalPlanId);
                             new_popVideos.add(new_popVideo);
                         }
 
@@ -768,13 +768,13 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                         Plan plan = new Plan();
                         plan.setCheckState(1);
                         // The name counts from 1, so plan 0 appears as number 1.
-                        plan.setName(getStringRes(R.string.splice_fragment_plan_text_1) + (finalJ + 1));
-                        plan.setPlanID(finalJ);
+                        plan.setName(getStringRes(R.string.splice_fragment_plan_text_1) + (finalPlanId + 1));
+                        plan.setPlanID(finalPlanId);
                         plan.setScreenRow(AppConfig.screenRow);
                         plan.setScreenRank(AppConfig.screenRank);
                         // Any earlier row with this id is deleted first, so each plan id has
                         // exactly one row.
-                        CardManager.plans().deleteByPlanId(String.valueOf(finalJ));
+                        CardManager.plans().deleteByPlanId(String.valueOf(finalPlanId));
                         CardManager.plans().save(plan);
                         ToastUtils.show(MApplication.getContext(), getStringRes(R.string.save_plan_success));
                     } else {
@@ -1348,14 +1348,14 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
     }
 
     /**
-     * Recalls plan penlanId on wallId. The plan and the wall must both exist, and the plan's row
+     * Recalls plan planId on wallId. The plan and the wall must both exist, and the plan's row
      * and column counts must equal the wall's; otherwise nothing is sent.
      */
-    public void openPlan(int wallId, int penlanId) {
+    public void openPlan(int wallId, int planId) {
         getView().showLoading("");
-        List<Plan> plans = CardManager.plans().findByWallAndPlanId(wallId, penlanId);
+        List<Plan> plans = CardManager.plans().findByWallAndPlanId(wallId, planId);
         SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wallId);
-        AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan0", wallId + "_" + penlanId);
+        AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan0", wallId + "_" + planId);
         AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan1", plans);
         AppLog.logObjects("SpliceWallPresenterImpl", "CallPlan2", spliceWall);
         if (plans.size() <= 0 || EmptyUtils.isNull(spliceWall)) {
@@ -1403,16 +1403,16 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         });
 
         //调用预案
-        model.recallPlan(new byte[]{(byte) ((penlanId) & 0xff)}, new IndexedValueCallback() {
+        model.recallPlan(new byte[]{(byte) ((planId) & 0xff)}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
                 //将已有的窗口，变为预案的参数
                 if (state > 0) {
-                    AppLog.logInfo("SpliceWallPresenterImpl", "预案调用成功 planID = " + penlanId);
+                    AppLog.logInfo("SpliceWallPresenterImpl", "预案调用成功 planID = " + planId);
                     // Current windows become copies of the plan's windows. Windows whose input no
                     // longer exists are skipped.
                     CardManager.popVideos().deleteAllCurrent();
-                    List<PopVideo> popVideos = CardManager.popVideos().getByPlan(penlanId);
+                    List<PopVideo> popVideos = CardManager.popVideos().getByPlan(planId);
                     List<PopVideo> newPopVideos = new ArrayList<>();
                     for (PopVideo popVideo : popVideos) {
                         List<NodeIn> nodeIn = CardManager.nodeIns().findByNodeInId(String.valueOf(popVideo.getNodeInId()));
@@ -1573,8 +1573,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 getView().showLoading("");
                 // A shared counter. Each call resets it, so overlapping opens share one count.
                 popOpenCount = 0;
-                int l_popVideos_len = popVideos.size();
-                for (int i = 0; i < l_popVideos_len; i++) {
+                int partCount = popVideos.size();
+                for (int i = 0; i < partCount; i++) {
                     PopVideo tempPopVideo = popVideos.get(i);
                     int[] sendCmd = sendCmds.get(i);
                     model.openWindow(sendCmd, new IndexedValueCallback() {
@@ -1585,7 +1585,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                             // failure hides it at once.
                             if (state > 0) {
                                 synchronized (SpliceWallPresenter.class) {
-                                    if (++popOpenCount == l_popVideos_len) getView().hideLoading();
+                                    if (++popOpenCount == partCount) getView().hideLoading();
                                 }
 
                                 //同步数据库
@@ -1913,23 +1913,23 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         }
     }
 
-    //关闭幕墙的所有窗口，isSwitch3 表示是否显示加载提示
-    public void clearWall(int wallId, boolean isSwitch3) {
-        // Offline mode has no recorded close action, so closing is refused here. isSwitch3 both
+    //关闭幕墙的所有窗口，showLoading 表示是否显示加载提示
+    public void clearWall(int wallId, boolean showLoading) {
+        // Offline mode has no recorded close action, so closing is refused here. showLoading both
         // shows the loading here and lets the close callbacks hide it.
         if (AppConfig.offlineMode) {
             ToastUtils.showRes(MApplication.getContext(), R.string.splice_offline_cmd_send_tips_2);
             return;
         }
 
-        if (isSwitch3)
+        if (showLoading)
             getView().showLoading("");
         model.switchWall(new byte[]{(byte) wallId}, new IndexedValueCallback() {
             @Override
             public void accept(int state, Object obj) {
             }
         });
-        model.closeWallWindows(new ClosePopCallback(this, wallId, isSwitch3));
+        model.closeWallWindows(new ClosePopCallback(this, wallId, showLoading));
     }
 
     //发送清除命令
@@ -1999,7 +1999,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
     //发送关闭大屏指令
     public void closeLed() {
-        // Same row and column layout as openBigScreen.
+        // Same row and column layout as openLed.
         byte[] byteData = new byte[]{(byte) AppConfig.screenRow, (byte) AppConfig.screenRank};
         model.closeLed(byteData, new IndexedValueCallback() {
             @Override
