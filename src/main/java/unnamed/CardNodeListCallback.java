@@ -29,7 +29,7 @@ public class CardNodeListCallback implements ConfigSpec {
 			List<CardIn> cardIns = CardManager.inputCards().findAll();
 			if (cardIns.size() > 0) {
 				NodeIn nodeIn;
-				int cardIns_i = 0;
+				int keptCards = 0;
 				for (CardIn cardIn : cardIns) {
 					// Cards whose type has 0xff in its low byte are skipped.
 					if ((cardIn.getCardType() & 0xff) == 0xff) {
@@ -47,10 +47,10 @@ public class CardNodeListCallback implements ConfigSpec {
 						nodeIn.setNodeDescribe((nodeIn.getNodeInId() + 1) + "");
 						// position counts only kept cards, so if card 0 is skipped, card 1 takes
 						// positions 0 to 3.
-						nodeIn.setPosition(cardIns_i * 4 + i);
+						nodeIn.setPosition(keptCards * 4 + i);
 						nodeIns.add(nodeIn);
 					}
-					cardIns_i++;
+					keptCards++;
 				}
 
 				// Reached only with at least one card; an empty card list keeps the old nodes.

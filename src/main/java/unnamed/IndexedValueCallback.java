@@ -6,10 +6,10 @@ package unnamed;
 public interface IndexedValueCallback {
 
     /**
-     * 回调索引及值
+     * 回调状态及值
      *
-     * @param index      索引
-     * @param arg        参数
+     * @param state 状态，大于 0 为成功
+     * @param value 值
      */
-    void accept(int index, Object arg);
+    void accept(int state, Object value);
 }

@@ -14,10 +14,10 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     public final List<JsonElement> elements = new ArrayList<>();
 
     @Override
-    public boolean equals(Object _other) {
+    public boolean equals(Object other) {
         // Equal when the element lists match in order; hashCode uses the same list.
-        return _other == this || _other instanceof JsonArray
-                && ((JsonArray) _other).elements.equals(this.elements);
+        return other == this || other instanceof JsonArray
+                && ((JsonArray) other).elements.equals(this.elements);
     }
 
     public void add(JsonElement element) {

@@ -25,9 +25,9 @@ public class MatrixCommandPackager implements CommandFactory {
     }
 
     @Override
-    public ViewState createCommand(int cmd, Object cmdpackage, Object obj, int status) {
-        // cmdpackage must be an Object[]. Any other type fails the cast.
-        return buildCommand(cmd,(Object[]) cmdpackage,obj,status);
+    public ViewState createCommand(int cmd, Object params, Object extras, int status) {
+        // params must be an Object[]. Any other type fails the cast.
+        return buildCommand(cmd,(Object[]) params,extras,status);
     }
 
     /**
@@ -45,7 +45,7 @@ public class MatrixCommandPackager implements CommandFactory {
     /**
      * 根据命令码 组装命令
      */
-    public ViewState buildCommand(int cmd, Object[] params, Object obj, int state) {
+    public ViewState buildCommand(int cmd, Object[] params, Object extras, int state) {
         String cmdpackage = null;
 
         AppLog.logError("getMatrixCmdPackage", "组装指令");
@@ -210,7 +210,7 @@ public class MatrixCommandPackager implements CommandFactory {
         // Only known codes are wrapped. For anything else the caller gets null rather than a
         // ViewState.
         if (null != cmdpackage) {
-            return createPackage(cmdpackage, cmd, obj, state);
+            return createPackage(cmdpackage, cmd, extras, state);
         }
         return null;
     }

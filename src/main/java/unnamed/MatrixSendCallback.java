@@ -2,15 +2,15 @@ package unnamed;
 
 public class MatrixSendCallback implements CommandHandler {
     @Override
-    public Object[] encodeCommand(FrameSource frameSource, ViewState viewState, Object[] objArr) {
+    public Object[] encodeCommand(FrameSource frameSource, ViewState viewState, Object[] args) {
         // The same fixed reply array is returned whatever the command.
-        Object[] objArr2 = {"", new byte[0], null, 1};
+        Object[] ret = {"", new byte[0], null, 1};
         AppLog.logError("sentCallBack", "解码矩阵发送回调 指令:" + viewState.getPacket().toString());
-        int intValue = ((Integer) viewState.getCommandIndex()).intValue();
+        int command = (Integer) viewState.getCommandIndex();
         // Commands 10-14, 23, 36 and 45-48 are skipped; any other command reports -1 to the frame
         // source.
-        if (intValue != 23 && intValue != 36) {
-            switch (intValue) {
+        if (command != 23 && command != 36) {
+            switch (command) {
                 case 10:
                 case 11:
                 case 12:
@@ -18,7 +18,7 @@ public class MatrixSendCallback implements CommandHandler {
                 case 14:
                     break;
                 default:
-                    switch (intValue) {
+                    switch (command) {
                         case 45:
                         case 46:
                         case 47:
@@ -30,11 +30,11 @@ public class MatrixSendCallback implements CommandHandler {
                     }
             }
         }
-        return objArr2;
+        return ret;
     }
 
     @Override
-    public int dispatch(ViewState viewState, Object[] objArr) {
+    public int dispatch(ViewState viewState, Object[] params) {
         return 0;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 //消息接收回调
 public interface MessageListener {
     /**
-     * Called with the request and its received message strings.
+     * Called with the request and the permissions it asks for.
      */
-    void onExplain(ProtocolRequest request, List<String> msgs);
+    void onExplain(ProtocolRequest request, List<String> permissions);
 }

@@ -11,24 +11,24 @@ import org.litepal.LitePal;
 public class NodeOutRepository implements NodeOutStore {
 
     @Override
-    public void saveAll(List<NodeOut> limoFormats) {
-        LitePal.saveAll(limoFormats);
+    public void saveAll(List<NodeOut> nodeOuts) {
+        LitePal.saveAll(nodeOuts);
     }
 
     @Override
     public List<NodeOut> findAll() {
-        List<NodeOut> limoFormats = LitePal.findAll(NodeOut.class);
+        List<NodeOut> nodeOuts = LitePal.findAll(NodeOut.class);
         // An empty result skips sorting and is returned as is.
-        if (!EmptyUtils.isCollectionEmpty(limoFormats)) {
+        if (!EmptyUtils.isCollectionEmpty(nodeOuts)) {
             // Orders rows by ascending node-out id instead of storage order.
-            Collections.sort(limoFormats, new Comparator<NodeOut>() {
+            Collections.sort(nodeOuts, new Comparator<NodeOut>() {
                 @Override
                 public int compare(NodeOut o1, NodeOut o2) {
                     return o1.getNodeOutId()-o2.getNodeOutId();
                 }
             });
         }
-        return limoFormats;
+        return nodeOuts;
     }
 
     @Override

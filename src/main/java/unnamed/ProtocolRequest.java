@@ -3,18 +3,18 @@ package unnamed;
 import java.util.List;
 
 public class ProtocolRequest {
-    public VideoPlayer connection;
+    public VideoPlayer step;
   public PermissionRequest manager;
 
-  public ProtocolRequest(PermissionRequest manager, VideoPlayer connection) {
+  public ProtocolRequest(PermissionRequest manager, VideoPlayer step) {
         this.manager = manager;
-    this.connection = connection;
+    this.step = step;
   }
 
   /**
    * The second argument is always true; all other arguments pass through unchanged.
    */
-  public void showReasonDialog(List<String> disposable, String password, String path, String content) {
-    this.manager.sendRequest(connection, true, disposable, password, path, content);
+  public void showReasonDialog(List<String> permissions, String message, String positiveText, String negativeText) {
+    this.manager.sendRequest(step, true, permissions, message, positiveText, negativeText);
   }
 }
