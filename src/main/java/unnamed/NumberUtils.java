@@ -51,18 +51,18 @@ public class NumberUtils {
     /**
      * 汉字数字转阿拉伯数字
      */
-    public static int parseChineseNumber(String f) {
+    public static int parseChineseNumber(String text) {
         // Examples: 十五 gives 10+5 = 15, 三百二十一 gives 300+20+1 = 321, 一万二千 gives 10000+2000 = 12000.
         // Any other character returns -1, and an empty string returns 0.
-        int ans = 0, lastUnit = 0, unitId, d = 0;
+        int ans = 0, lastUnit = 0, unitId, pendingDigit = 0;
 
-        for(int i=0; i<f.length();) {
-            String s = f.substring(i, ++i);
+        for(int i=0; i<text.length();) {
+            String s = text.substring(i, ++i);
             int digit = indexOfDigit(s);
             if(digit >= 0) {
-                d = digit;
-                if(i == f.length()) {
-                    ans += d;
+                pendingDigit = digit;
+                if(i == text.length()) {
+                    ans += pendingDigit;
                 }
                 continue;
             }
@@ -74,18 +74,18 @@ public class NumberUtils {
 
             if(units[unitId].isBigUnit) {
                 //是大单位时，需要将前面的数字加入ans中
-                ans += (d + lastUnit) * units[unitId].value;
+                ans += (pendingDigit + lastUnit) * units[unitId].value;
                 lastUnit = 0;
             } else {
                 // A leading 十 has no digit before it, so it counts as 10.
                 if(i-1 == 0 && unitId == 0) {
                     lastUnit += units[unitId].value; //为了兼容 十五 形式
                 } else {
-                    lastUnit += d * units[unitId].value;
+                    lastUnit += pendingDigit * units[unitId].value;
                 }
             }
 
-            d = 0;
+            pendingDigit = 0;
         }
 
         return ans + lastUnit;

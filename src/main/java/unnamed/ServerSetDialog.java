@@ -83,7 +83,7 @@ public  class   ServerSetDialog   extends Dialog   implements   View.OnClickList
                 byte[] data = new byte[]{58, 07, 00, 00, 96, 15, 79};
                 UdpClient udpClient = new UdpClient(0, 2000);
                 //局域网广播搜索服务器（广播地址可由设置 splice_search_ip 指定）
-                udpClient.send((String) PreferencesHelper.getValue(getContext(), "splice_search_ip", "255.255.255.255"), 2017);
+                udpClient.setTarget((String) PreferencesHelper.getValue(getContext(), "splice_search_ip", "255.255.255.255"), 2017);
                 udpClient.search(data, 1, serverIps);
                 // One retry when the first search finds no servers.
                 if (EmptyUtils.isCollectionEmpty(serverIps)) {

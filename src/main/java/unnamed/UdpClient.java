@@ -8,7 +8,7 @@ import java.net.SocketException;
 import java.util.List;
 
 /**
- * 局域网搜索拼接处理器：向 send 设定的地址（可为广播地址）发送搜索指令，收集应答中的设备 IP。
+ * 局域网搜索拼接处理器：向 setTarget 设定的地址（可为广播地址）发送搜索指令，收集应答中的设备 IP。
  * 应答为一帧：指令头同搜索指令（… 60 0F），之后 4 字节为设备 IPv4 地址，末字节为校验和。
  */
 public class UdpClient {
@@ -32,7 +32,7 @@ public class UdpClient {
     /**
      * Sets the address and port the search probe goes to.
      */
-    public void send(String host, int port) {
+    public void setTarget(String host, int port) {
         try {
             target = InetAddress.getByName(host);
             targetPort = port;

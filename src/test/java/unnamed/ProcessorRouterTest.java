@@ -70,7 +70,7 @@ public class ProcessorRouterTest {
             });
             answer.start();
             UdpClient client = new UdpClient(0, 1000);
-            client.send("127.0.0.1", processor.getLocalPort());
+            client.setTarget("127.0.0.1", processor.getLocalPort());
             List<String> ips = new ArrayList<>();
             client.search(probe, 1, ips);
             client.close();
