@@ -212,9 +212,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         sendBytes[0] = (byte) (spliceWall.getRow() * spliceWall.getRank()); //墙内总屏数 （例如 4行6列 = 24个屏）
         // Shift for the row field of a position byte. Type 1 widens the column field from 4 to 5
         // bits.
-        int l_row_4bit = 4;
+        int rowShift = 4;
         if (spliceWall.getType() == 1) {
-            l_row_4bit = 5;
+            rowShift = 5;
         }
         for (int i = 0; i < count; i++, startIndex++) {
             int row_high = i / spliceWall.getRank(); //y轴 行
@@ -222,7 +222,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             // The position byte holds column+1 in the low bits and row+1 shifted up. Example with
             // rank 6 and i = 7: row 1, column 1, giving 0x22 with shift 4 or 0x42 with shift 5.
             // With shift 4, a column+1 of 16 or more reaches the row bits.
-            sendBytes[i * 3 + 1] = (byte) ((rank_low + 1 & 0x1f) | (row_high + 1) << l_row_4bit & 0xff); //第一个字节： 高位： 行 | 低位： 列
+            sendBytes[i * 3 + 1] = (byte) ((rank_low + 1 & 0x1f) | (row_high + 1) << rowShift & 0xff); //第一个字节： 高位： 行 | 低位： 列
             // startIndex advances with i, so screen i of this wall takes global output startIndex
             // + i.
             sendBytes[3 * i + 2] = (byte) (nodeOuts.get(startIndex).getNodeOutId() & 0xff);// 第二个字节：屏的源
@@ -311,14 +311,14 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         //1个字节屏数 + 墙里的每个屏信息(每个屏： 屏的位置 1个字节 + 屏的源 1个字节 + 屏的分辨率 1个字节)
         byte[] sendBytes = new byte[count * 3 + 1];
         sendBytes[0] = (byte) (spliceWall.getRow() * spliceWall.getRank()); //墙内总屏数 （例如 4行6列 = 24个屏）
-        int l_row_4bit = 4;
+        int rowShift = 4;
         if (spliceWall.getType() == 1) {
-            l_row_4bit = 5;
+            rowShift = 5;
         }
         for (int i = 0; i < count; i++, startIndex++) {
             int row_high = i / spliceWall.getRank(); //y轴 行
             int rank_low = i % spliceWall.getRank(); //x 轴 列
-            sendBytes[i * 3 + 1] = (byte) ((rank_low + 1 & 0x1f) | (row_high + 1) << l_row_4bit & 0xff); //第一个字节： 高位： 行 | 低位： 列
+            sendBytes[i * 3 + 1] = (byte) ((rank_low + 1 & 0x1f) | (row_high + 1) << rowShift & 0xff); //第一个字节： 高位： 行 | 低位： 列
             sendBytes[3 * i + 2] = (byte) (nodeOuts.get(startIndex).getNodeOutId() & 0xff);// 第二个字节：屏的源
             sendBytes[3 * i + 3] = (byte) (spliceWall.getNodeOutResolution() & 0xff); //第三个字节：屏的分辨率
         }
@@ -557,9 +557,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         int height = (int) (ver_resolution * spliceWall.getRow() * (popVideo.getBottom() - popVideo.getTop()));
         int width = (int) (hor_resolution * spliceWall.getRank() * (popVideo.getRight() - popVideo.getLeft()));
         int[] sendCmd;
-        int l_row_4bit = 4;
+        int rowShift = 4;
         if (spliceWall.getType() == 1) {
-            l_row_4bit = 5;
+            rowShift = 5;
         }
         // LED mode takes the pixel fields from SpliceUtil, measured against the pop container
         // size instead of the wall resolution.
@@ -576,15 +576,15 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             int front_height = SpliceUtil.getHeightPixels(spliceWall, wall_cell_left, wall_cell_top, front_wall_cell_width, front_wall_cell_height, popContainer.getHeight(), popVideo);
             // Layout is [videoId, start cell, end cell, left, top, width, height].
             // handleOfflineCmd relies on these seven positions.
-            sendCmd = new int[]{popVideo.getVideoId(), (wall_cell_left + 1) & 0xff | (wall_cell_top + 1) << l_row_4bit & 0xff,
-                    (front_wall_cell_width + 1) & 0xff | (front_wall_cell_height + 1) << l_row_4bit & 0xff,
+            sendCmd = new int[]{popVideo.getVideoId(), (wall_cell_left + 1) & 0xff | (wall_cell_top + 1) << rowShift & 0xff,
+                    (front_wall_cell_width + 1) & 0xff | (front_wall_cell_height + 1) << rowShift & 0xff,
                     front_left, front_top, front_width, front_height};
             AppLog.logInfo("Move_LED参数", "left = " + front_left + ",top = " + front_top + ",width  = " + front_width + ",height = " + front_height + " " + wallCellWidth + " " + wallCellHeight + " "
                     + wallCellWidthPercent + " " + wallCellHeightPercent);
         } else {
             //指令为： 窗口id + 2（屏内位置）+ 4（窗口参数，相对位置left top 和 宽高）
-            sendCmd = new int[]{popVideo.getVideoId(), (((int) wallCellWidth + 1) & 0xff) | ((int) wallCellHeight + 1) << l_row_4bit & 0xff,
-                    (((int) wallCellWidthPercent + 1) & 0xff) | ((int) wallCellHeightPercent + 1) << l_row_4bit & 0xff, left, top, width, height};
+            sendCmd = new int[]{popVideo.getVideoId(), (((int) wallCellWidth + 1) & 0xff) | ((int) wallCellHeight + 1) << rowShift & 0xff,
+                    (((int) wallCellWidthPercent + 1) & 0xff) | ((int) wallCellHeightPercent + 1) << rowShift & 0xff, left, top, width, height};
             AppLog.logInfo("Move参数", "leftMargin = " + left + ",topMargin = " + top + ",width  = " + width + ",height = " + height);
         }
 
@@ -1073,9 +1073,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         int finalIndex = Math.min(nodeOuts.size(), wall.getRow() * wall.getRank());
         byte[] sendBytes = new byte[finalIndex * (NodeIn_NodeOut_BIT + Resolution_BIT) + 1];
         sendBytes[0] = (byte) (finalIndex);
-        int l_row_4bit = 4;
+        int rowShift = 4;
         if (wall.getType() == 1) {
-            l_row_4bit = 5;
+            rowShift = 5;
         }
         for (int i = 0; i < finalIndex; i++) {
             if (i >= screenInfoList.size()) break;
@@ -1099,7 +1099,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             }
             // Example: rank 2, all screens 1920x1080, i = 3 (row 1, column 1). Position is 0x22
             // with shift 4, x 1920 is sent as 0x80 0x07, and y 1080 as 0x38 0x04.
-            sendBytes[i * 6 + 1] = (byte) ((row_high + 1 << l_row_4bit | rank_low + 1 & 0x1f) & 0xff); //屏的位置
+            sendBytes[i * 6 + 1] = (byte) ((row_high + 1 << rowShift | rank_low + 1 & 0x1f) & 0xff); //屏的位置
             sendBytes[6 * i + 2] = (byte) (nodeOuts.get(i).getNodeOutId() & 0xff); // 输出卡1-255
             sendBytes[6 * i + 3] = (byte) (hor_resolution & 0xff);
             sendBytes[6 * i + 4] = (byte) ((hor_resolution >> 8) & 0xff);
@@ -1657,9 +1657,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             int wall_cell_left = info.getColumn();
             info.getY();
             info.getX();
-            int l_row_4bit = 4;
+            int rowShift = 4;
             if (spliceWall.getType() == 1) {
-                l_row_4bit = 5;
+                rowShift = 5;
             }
             FrameLayout popContainer = getView().getPopContainer();
             int containerWidth = popContainer.getWidth();
@@ -1680,9 +1680,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                             popVideo.getVideoId(),
                             popVideo.getNodeInId(),   //输入卡ID
                             //起始屏1，1
-                            ((1 << l_row_4bit & 0xff) | 1),
+                            ((1 << rowShift & 0xff) | 1),
                             //输出位置的范围
-                            ((spliceWall.getRow() << l_row_4bit) & 0xff) | (spliceWall.getRank() & 0xff),
+                            ((spliceWall.getRow() << rowShift) & 0xff) | (spliceWall.getRank() & 0xff),
                             0,
                             0,
                             //求前端的宽高
@@ -1695,9 +1695,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     popParams = new int[]{
                             popVideo.getVideoId(),
                             popVideo.getNodeInId(),   //输入卡ID
-                            (((int) wallCellWidth + 1) & 0xff) | (((int) wallCellHeight + 1) << l_row_4bit & 0xff),
+                            (((int) wallCellWidth + 1) & 0xff) | (((int) wallCellHeight + 1) << rowShift & 0xff),
                             //输出位置的范围
-                            ((((int) wallCellHeightPercent + 1) << l_row_4bit) & 0xff) | (((int) wallCellWidthPercent + 1) & 0xff),
+                            ((((int) wallCellHeightPercent + 1) << rowShift) & 0xff) | (((int) wallCellWidthPercent + 1) & 0xff),
                             SpliceUtil.toPixelX(spliceWall, wall_cell_left, wall_cell_top, popContainer.getWidth(), popVideo),
                             SpliceUtil.toPixelY(spliceWall, wall_cell_left, wall_cell_top, popContainer.getHeight(), popVideo),
                             //求前端的宽高
@@ -1718,9 +1718,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     popParams = new int[]{
                             popVideo.getVideoId(),
                             popVideo.getNodeInId(),   //输入卡ID
-                            ((1 << l_row_4bit & 0xff) | 1),
+                            ((1 << rowShift & 0xff) | 1),
                             //输出位置的范围
-                            ((spliceWall.getRow() << l_row_4bit) & 0xff) | (spliceWall.getRank() & 0xff),
+                            ((spliceWall.getRow() << rowShift) & 0xff) | (spliceWall.getRank() & 0xff),
                             leftMargin,
                             topMargin,
                             width,
@@ -1730,9 +1730,9 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     popParams = new int[]{
                             popVideo.getVideoId(),
                             popVideo.getNodeInId(),   //输入卡ID
-                            (((int) wallCellWidth + 1) & 0xff) | (((int) wallCellHeight + 1) << l_row_4bit & 0xff),
+                            (((int) wallCellWidth + 1) & 0xff) | (((int) wallCellHeight + 1) << rowShift & 0xff),
                             //输出位置的范围
-                            ((((int) wallCellHeightPercent + 1) << l_row_4bit) & 0xff) | (((int) wallCellWidthPercent + 1) & 0xff),
+                            ((((int) wallCellHeightPercent + 1) << rowShift) & 0xff) | (((int) wallCellWidthPercent + 1) & 0xff),
                             leftMargin,
                             topMargin,
                             width,
