@@ -17,7 +17,7 @@ public final class EmptyUtils {
      * Null, or a zero-length array, text, collection, map or sparse container, counts as empty.
      * Any other object, such as an Integer, never does.
      */
-    public static boolean isEmpty2(Object o) {
+    public static boolean isEmpty(Object o) {
         if (o == null) {
             return true;
         } else if (o.getClass().isArray() && Array.getLength(o) == 0) {

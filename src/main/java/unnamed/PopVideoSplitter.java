@@ -225,7 +225,7 @@ public class PopVideoSplitter {
             }
         }
         for (List<PopVideo> group : groupsByCard.values()) {
-            if (!EmptyUtils.isCollectionEmpty(group) && !EmptyUtils.isEmpty2(group.get(0).getNodeIn())) {
+            if (!EmptyUtils.isCollectionEmpty(group) && !EmptyUtils.isEmpty(group.get(0).getNodeIn())) {
                 int nodeType = group.get(0).getNodeIn().getNodeType();
                 if (nodeType == 6) {
                     // A group whose size is not a multiple of 4 yields no parent at all.
@@ -367,7 +367,7 @@ public class PopVideoSplitter {
             }
         }
         // Only the seven-entry layout is adjusted, keyed on the first video's node type.
-        if (omitNodeInId && !EmptyUtils.isCollectionEmpty(list) && !EmptyUtils.isEmpty2(list.get(0).getNodeIn())) {
+        if (omitNodeInId && !EmptyUtils.isCollectionEmpty(list) && !EmptyUtils.isEmpty(list.get(0).getNodeIn())) {
             adjustWindowBounds(windowParams, list.get(0).getNodeIn().getNodeType());
         }
         return windowParams;

@@ -703,7 +703,7 @@ public class SpliceCommandHandler implements CommandHandler {
             // Windows can only be placed on a wall and plan already stored, so replies 71 and 72
             // have to be parsed before 73.
             SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wall_Id);
-            if (!EmptyUtils.isEmpty2(spliceWall)) {
+            if (!EmptyUtils.isEmpty(spliceWall)) {
 
                 byte plan_ID = wallBytes[6];
 
@@ -943,7 +943,7 @@ public class SpliceCommandHandler implements CommandHandler {
             byte wall_ID = buffer[6];
 
             SpliceWall spliceWall = CardManager.spliceWalls().findWallById(wall_ID);
-            if (!EmptyUtils.isEmpty2(spliceWall)) {
+            if (!EmptyUtils.isEmpty(spliceWall)) {
 
                 //当前屏幕大小
                 int max_screen_width = spliceWall.getScreenLandScapeRes() * spliceWall.getRank();
@@ -1403,7 +1403,7 @@ public class SpliceCommandHandler implements CommandHandler {
                 decimalDump.append("\r\n");
             }
         }
-        if (!EmptyUtils.isEmpty2(frame)) {
+        if (!EmptyUtils.isEmpty(frame)) {
             for (int i = 0, len = frame.length; i < len; i++) {
                 asc.append(Integer
                         .toHexString(frame[i] & 0xFF));

@@ -144,7 +144,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // Resends the create-wall frame for the last wall in walls, then reconfigures local wall
         // nodes on success. The order is: wall switch, plan frame, mode, row assignment, create frame.
         // The preset task is scheduled 1 s later without waiting for any reply.
-        if (EmptyUtils.isEmpty2(walls)) return;
+        if (EmptyUtils.isEmpty(walls)) return;
         SpliceWall spliceWall = walls.get(walls.size() - 1);
         if (EmptyUtils.isNull(spliceWall)) return;
 
@@ -407,7 +407,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     List<PopVideo> oldPopVideos = pendingOfflineCmds.get(popVideoView);
                     // If the pending open has no parts, or a different part count, this move is
                     // dropped and the open keeps its old geometry.
-                    if (EmptyUtils.isEmpty2(oldPopVideos))
+                    if (EmptyUtils.isEmpty(oldPopVideos))
                         return true;
                     if (popVideos.size() != oldPopVideos.size()) {
                         return true;
@@ -464,7 +464,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      * Does nothing without walls. Windows are drawn after the walls they sit on.
      */
     public final void applyWalls() {
-        if (EmptyUtils.isEmpty2(walls)) return;
+        if (EmptyUtils.isEmpty(walls)) return;
         getView().showWalls(walls);
         showSyncedPopVideos();
     }
@@ -474,7 +474,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      * nothing.
      */
     public final void dispatchWallMode() {
-        if (EmptyUtils.isEmpty2(walls)) return;
+        if (EmptyUtils.isEmpty(walls)) return;
         SpliceWall lastWall = walls.get(walls.size() - 1);
         switch (AppConfig.mode) {
             case 2:
@@ -818,7 +818,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             // switched to before replay.
             wallId = popVideoView.getPopVideo().getWallId();
             List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
-            if (EmptyUtils.isEmpty2(popVideos)) continue;
+            if (EmptyUtils.isEmpty(popVideos)) continue;
             sendCmdCount += popVideos.size();
         }
 
@@ -835,7 +835,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             switch (popVideoView.getOfflineCmdAction()) {
                 case 10:
                     List<PopVideo> popVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(popVideos)) continue;
+                    if (EmptyUtils.isEmpty(popVideos)) continue;
                     AppLog.logObjects("SpliceWallPresenterImpl", "********************");
                     for (PopVideo popVideo : popVideos) {
                         model.openWindow((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -866,7 +866,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     break;
                 case 11:
                     List<PopVideo> moveVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(moveVideos)) continue;
+                    if (EmptyUtils.isEmpty(moveVideos)) continue;
                     for (PopVideo popVideo : moveVideos) {
                         // Move data must be int[], as recorded by the move paths.
                         model.moveWindow((int[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -889,7 +889,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                     break;
                 case 12:
                     List<PopVideo> removeVideos = pendingOfflineCmds.get(popVideoView);
-                    if (EmptyUtils.isEmpty2(removeVideos)) continue;
+                    if (EmptyUtils.isEmpty(removeVideos)) continue;
                     for (PopVideo popVideo : removeVideos) {
                         // Remove data must be byte[], the two-byte id built by the remove paths.
                         model.closeWindow((byte[]) popVideo.getCmdData(), new IndexedValueCallback() {
@@ -1871,7 +1871,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // Removes a merged view by sending one remove per child window id, each as a 2-byte id
         // with the low byte first.
         List<Integer> childIds = popVideoView.getPopVideo().getChildId();
-        if (EmptyUtils.isNull(popVideoView) || EmptyUtils.isEmpty2(childIds))
+        if (EmptyUtils.isNull(popVideoView) || EmptyUtils.isEmpty(childIds))
             return;
 
         List<PopVideo> popVideos = new ArrayList<>();

@@ -100,7 +100,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
     }
 
     public void setWallID(int wallID) {
-        if (!EmptyUtils.isEmpty2(spliceWall)){
+        if (!EmptyUtils.isEmpty(spliceWall)){
           spliceWall.setWallId(wallID);
         }
     }
@@ -654,7 +654,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (EmptyUtils.isEmpty2(nodeIn)) {
+                    if (EmptyUtils.isEmpty(nodeIn)) {
                         AppLog.logObjects("SpliceWallView", "onDrag", "Action", "ACTION_DROP", "isEmpty(nodeIn)");
 
                     } else {

@@ -41,7 +41,7 @@ public class SpliceWallViewContainer extends FrameLayout {
      * others are hidden.
      */
     public SpliceWallView addWall(SpliceWallView wallView) {
-        if (EmptyUtils.isEmpty2(wallView)){
+        if (EmptyUtils.isEmpty(wallView)){
             return  wallView;
         }
         wallViews.put(wallView.getWallID(), wallView);
@@ -54,7 +54,7 @@ public class SpliceWallViewContainer extends FrameLayout {
         Set<Integer> wallIds = wallViews.keySet();
         for (Integer id : wallIds) {
             SpliceWallView spliceWallView = this.wallViews.get(id);
-            if (EmptyUtils.isEmpty2(spliceWallView)){
+            if (EmptyUtils.isEmpty(spliceWallView)){
                 continue;
             }
             // closed=true routes removals to controlListener, but the listener is detached right
@@ -79,13 +79,13 @@ public class SpliceWallViewContainer extends FrameLayout {
     public SpliceWallView showWall(int wallId) {
         // An unknown ID leaves currentWall null and returns without hiding anything.
         currentWall = wallViews.get(wallId);
-        if (EmptyUtils.isEmpty2(currentWall)){
+        if (EmptyUtils.isEmpty(currentWall)){
             return null;
         }
         Set<Integer> wallIds = wallViews.keySet();
         for (Integer id : wallIds) {
             SpliceWallView spliceWallView = this.wallViews.get(id);
-            if (EmptyUtils.isEmpty2(spliceWallView)){
+            if (EmptyUtils.isEmpty(spliceWallView)){
                 continue;
             }
             spliceWallView.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class SpliceWallViewContainer extends FrameLayout {
         Set<Integer> wallIds = wallViews.keySet();
         for (Integer id : wallIds) {
             SpliceWallView spliceWallView = this.wallViews.get(id);
-            if (EmptyUtils.isEmpty2(spliceWallView)){
+            if (EmptyUtils.isEmpty(spliceWallView)){
                 continue;
             }
             spliceWallView.setControlListener(controlListener);
@@ -112,7 +112,7 @@ public class SpliceWallViewContainer extends FrameLayout {
         Set<Integer> wallIds = wallViews.keySet();
         for (Integer id : wallIds) {
             SpliceWallView spliceWallView = this.wallViews.get(id);
-            if (EmptyUtils.isEmpty2(spliceWallView)){
+            if (EmptyUtils.isEmpty(spliceWallView)){
                 continue;
             }
             spliceWallView.setGridControl(gridControl);

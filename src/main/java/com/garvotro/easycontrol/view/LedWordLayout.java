@@ -612,7 +612,7 @@ public class LedWordLayout extends LinearLayout {
             public void onPostExecute(Object[] result) {
                 // Without a generated image the chain stops here and the dialog closes, before any
                 // transfer frame is sent.
-                if (EmptyUtils.isEmpty2(result)) {
+                if (EmptyUtils.isEmpty(result)) {
         
                     dismissUploadDialog();
                     ToastUtils.show(getContext(), "上传失败，请检查网络");

@@ -431,7 +431,7 @@ public class VideoReplayView2 extends LinearLayout implements VideoRender.Render
     public final void startDragNode(View v, int position) {
         AppLog.logObjects(TAG, "dragControl", "----------------------------");
         NodeIn nodeIn = nodeIns.get(position);
-        if (EmptyUtils.isEmpty2(nodeIn)) return;
+        if (EmptyUtils.isEmpty(nodeIn)) return;
 
         Intent nodeIntent = new Intent();
         // The node is sent twice: serialized inside the ClipData intent, and as the drag's local

@@ -61,7 +61,7 @@ public class WallSwitchView extends FrameLayout {
             if (selectedIndex == 0) return;
 
             selectWall(0);
-            if (!EmptyUtils.isEmpty2(wallSwitchListener)) {
+            if (!EmptyUtils.isEmpty(wallSwitchListener)) {
                 wallSwitchListener.onWallSelected(0);
             }
         });
@@ -82,7 +82,7 @@ public class WallSwitchView extends FrameLayout {
             if (selectedIndex == 1) return;
 
             selectWall(1);
-            if (!EmptyUtils.isEmpty2(wallSwitchListener)) {
+            if (!EmptyUtils.isEmpty(wallSwitchListener)) {
                 wallSwitchListener.onWallSelected(1);
             }
         });
@@ -103,7 +103,7 @@ public class WallSwitchView extends FrameLayout {
             if (selectedIndex == 2) return;
 
             selectWall(2);
-            if (!EmptyUtils.isEmpty2(wallSwitchListener)) {
+            if (!EmptyUtils.isEmpty(wallSwitchListener)) {
                 wallSwitchListener.onWallSelected(2);
             }
         });

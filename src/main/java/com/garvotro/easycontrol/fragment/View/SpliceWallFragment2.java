@@ -323,7 +323,7 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public void showWalls(ArrayList<SpliceWall> spliceWalls) {
         // A null or empty list leaves the current walls, including the blank placeholder,
         // untouched.
-        if (EmptyUtils.isEmpty2(spliceWalls)) {
+        if (EmptyUtils.isEmpty(spliceWalls)) {
             return;
         }
 

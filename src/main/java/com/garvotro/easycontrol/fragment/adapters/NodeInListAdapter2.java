@@ -252,7 +252,7 @@ public class NodeInListAdapter2 extends RecyclerView.Adapter<NodeInListAdapter2.
                                 AppLog.logObjects("NodeInListAdapter2", "mPosition", layoutPosition);
                                 NodeIn nodeIn = nodeInList.get(layoutPosition);
 
-                                if (EmptyUtils.isEmpty2(nodeIn)) {
+                                if (EmptyUtils.isEmpty(nodeIn)) {
                                     return true;
                                 }
 

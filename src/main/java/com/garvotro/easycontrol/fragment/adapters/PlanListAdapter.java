@@ -393,7 +393,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
                     // longer exists, the rename is aborted.
                     int wallId = planItems.get(position).plan.getWallID();
                     SpliceWall wall = CardManager.spliceWalls().findWallById(wallId);
-                    if (EmptyUtils.isEmpty2(wall)) {
+                    if (EmptyUtils.isEmpty(wall)) {
                         ToastUtils.show(context, R.string.plan_list_tips_6);
                         return;
                     }
@@ -454,7 +454,7 @@ public class PlanListAdapter extends RecyclerSwipeAdapter<PlanListAdapter.MyView
         int row = plan.getScreenRow();
         int rank = plan.getScreenRank();
         SpliceWall wall = CardManager.spliceWalls().findWallById(plan.getWallID());
-        if (!EmptyUtils.isEmpty2(wall)) {
+        if (!EmptyUtils.isEmpty(wall)) {
             //行和列不相等
             if (row != wall.getRow() || rank != wall.getRank()) {
                 //拼接墙的尺寸不一致,无法进行操作
