@@ -61,7 +61,7 @@ public class WallJobsTest {
     public void connect() throws Exception {
         AppConfig.offlineMode = false;
         AppConfig.ledMode = false;
-        AppConfig.enabled = true;
+        AppConfig.gridControl = true;
         harness = new StandInHarness(1);
         standIn = harness.standIn;
     }

@@ -23,7 +23,7 @@ public class AppConfig {
 
     public static int mode = 0x2;
     public static int verticalSplit = 0x2;
-    public static boolean enabled = true;
+    public static boolean gridControl = true;
 
     public static boolean offlineMode = false;
     public static boolean redisplayOn = false;

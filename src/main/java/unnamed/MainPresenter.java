@@ -99,12 +99,12 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
         // 获取备用IP
         AppConfig.backupServerIp = (String) PreferencesHelper.getValue(context, "splice_server_ip", "192.168.1.201");
         // 获取融合控制开关状态
-        AppConfig.enabled = (boolean) PreferencesHelper.getValue(context, "grid_control", true);
+        AppConfig.gridControl = (boolean) PreferencesHelper.getValue(context, "grid_control", true);
         AppConfig.redisplayOn = false;
         AppConfig.offlineMode = false;
         AppConfig.speechOn = false;
         AppLog.logInfo("MainPresenterImpl", "系统信息初始化：IP = " + AppConfig.backupServerIp
-                + " gridControl = " + AppConfig.enabled);
+                + " gridControl = " + AppConfig.gridControl);
     }
 
     /**
@@ -128,7 +128,7 @@ public class MainPresenter extends WeakTargetHolder<MainModel, MainView> {
         // IP
         PreferencesHelper.putValue(context, "splice_server_ip", AppConfig.backupServerIp);
         // 融合控制开关
-        PreferencesHelper.putValue(context, "grid_control", AppConfig.enabled);
+        PreferencesHelper.putValue(context, "grid_control", AppConfig.gridControl);
     }
 
     /**

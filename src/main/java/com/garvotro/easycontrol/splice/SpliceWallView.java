@@ -559,7 +559,7 @@ public class SpliceWallView extends FrameLayout implements PopVideoView.RenderCl
 
     public final void initGridControl() {
         // Read only at construction; later changes go through setGridControl.
-        gridControl = AppConfig.enabled;
+        gridControl = AppConfig.gridControl;
     }
 
     public final void setupDragListener() {

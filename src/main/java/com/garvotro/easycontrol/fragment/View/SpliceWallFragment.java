@@ -197,7 +197,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
         recyclerView.setAdapter(nodeInAdapter);
 
         // 显示分格
-        gridSwitch.setChecked(AppConfig.enabled);
+        gridSwitch.setChecked(AppConfig.gridControl);
 
         // The grid switch was set above before any listener was attached, so restoring it does not
         // fire onCheckedChanged.
@@ -368,7 +368,7 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
             // The grid setting is kept only in AppConfig. The LED mode below is also saved to
             // preferences.
             case R.id.splice_menu_grid_switch: {
-                AppConfig.enabled = checked;
+                AppConfig.gridControl = checked;
                 spliceWallView.setGridControl(checked);
             }
             break;

@@ -225,8 +225,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         // The left drawer stays locked closed; the menu opens the right-hand drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 
-        gridSwitch.setChecked(AppConfig.enabled);
-        gridControlButton.setSelected(AppConfig.enabled);
+        gridSwitch.setChecked(AppConfig.gridControl);
+        gridControlButton.setSelected(AppConfig.gridControl);
 
         menuButton.setOnClickListener(this);
         createLayout.setOnClickListener(this);
@@ -573,10 +573,10 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
                 // The flag, the container, the switch and the button are kept in agreement.
                 // setChecked on the switch also fires onCheckedChanged, which applies the flag to
                 // the current wall once more.
-                AppConfig.enabled = !AppConfig.enabled;
-                wallContainer.setGridControl(AppConfig.enabled);
-                gridSwitch.setChecked(AppConfig.enabled);
-                gridControlButton.setSelected(AppConfig.enabled);
+                AppConfig.gridControl = !AppConfig.gridControl;
+                wallContainer.setGridControl(AppConfig.gridControl);
+                gridSwitch.setChecked(AppConfig.gridControl);
+                gridControlButton.setSelected(AppConfig.gridControl);
                 break;
             case R.id.btn_function_led_control://点阵控制
                 initLedWordLayout();
@@ -1238,11 +1238,11 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.splice_menu_grid_switch:
-                AppConfig.enabled = isChecked;
+                AppConfig.gridControl = isChecked;
                 // The switch applies grid control to the current wall only, while the toolbar
                 // button applies it through the container.
                 wallContainer.getCurrentWall().setGridControl(isChecked);
-                gridControlButton.setSelected(AppConfig.enabled);
+                gridControlButton.setSelected(AppConfig.gridControl);
                 break;
             case R.id.splice_menu_replay_switch:
                 if (isChecked) {

@@ -27,7 +27,7 @@ public class ExitDialogTest {
     public void backThenConfirmSavesSettingsAndExits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppConfig.backupServerIp = "10.1.2.3";
-        AppConfig.enabled = false;
+        AppConfig.gridControl = false;
 
         activity.onBackPressed();
         TipDialog dialog = (TipDialog) ShadowDialog.getLatestDialog();
