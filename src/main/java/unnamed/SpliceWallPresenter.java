@@ -68,13 +68,13 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
      */
     public List<String> getReplayUrls() {
         List<String> replayUrls = new ArrayList<>();
-        String ReplayIp = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_Ip","");
+        String replayIps = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_Ip","");
         String account = (String) PreferencesHelper.getValue(MApplication.getContext(), "replay_account","admin:admin");
         String[] strings = new String[0];
-        if(!TextUtils.isEmpty(ReplayIp)){
+        if(!TextUtils.isEmpty(replayIps)){
             // Empty segments between separators stay in the split result and give a URL with an
             // empty host. Trailing separators give nothing.
-            strings = ReplayIp.split(";");
+            strings = replayIps.split(";");
         }
         if(strings.length>0){
             for (String replayIp : strings) {
@@ -196,10 +196,10 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // below wallId. The stored list must therefore hold the earlier walls in order. Example:
         // walls of 2x3 and 2x2 before wall 2 give startIndex 6 + 4 = 10. Fewer stored walls than
         // wallId makes get(i) throw.
-        List<SpliceWall> CardManagerList = CardManager.spliceWalls().getAllWalls();
+        List<SpliceWall> storedWalls = CardManager.spliceWalls().getAllWalls();
         int startIndex = 0, endIndex;
         for (int i = 0; i < spliceWall.getWallId(); i++) {
-            startIndex += CardManagerList.get(i).getRank() * CardManagerList.get(i).getRow();
+            startIndex += storedWalls.get(i).getRank() * storedWalls.get(i).getRow();
         }
         // Clamped to the available outputs, so count can be below row*rank. If startIndex is past
         // the last output, count is negative and the array allocation below throws.
@@ -301,10 +301,10 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         AppLog.logInfo("SpliceWallPresenterImpl", "发送创建幕墙指令" + " row = " + spliceWall.getRow() + " rank = " + spliceWall.getRank());
         // Same offset rule as in sendWallCreate: walls at list positions below wallId must be
         // stored.
-        List<SpliceWall> CardManagerList = CardManager.spliceWalls().getAllWalls();
+        List<SpliceWall> storedWalls = CardManager.spliceWalls().getAllWalls();
         int startIndex = 0, endIndex;
         for (int i = 0; i < spliceWall.getWallId(); i++) {
-            startIndex += CardManagerList.get(i).getRank() * CardManagerList.get(i).getRow();
+            startIndex += storedWalls.get(i).getRank() * storedWalls.get(i).getRow();
         }
         endIndex = Math.min(nodeOuts.size(), startIndex + spliceWall.getRow() * spliceWall.getRank());
         int count = endIndex - startIndex;
@@ -1050,22 +1050,22 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
 
         // Screen infos and outputs are cut to this wall's range. After this, index i is the
         // wall-local screen.
-        List<ScreenInfo> screenInfoList1 = new ArrayList<>();
+        List<ScreenInfo> wallScreenInfos = new ArrayList<>();
         for (int i = startIndex; i < endIndex; i++) {
             if (i < screenInfoList.size()) {
-                screenInfoList1.add(screenInfoList.get(i));
+                wallScreenInfos.add(screenInfoList.get(i));
             }
         }
         screenInfoList.clear();
-        screenInfoList.addAll(screenInfoList1);
-        List<NodeOut> nodeOuts1 = new ArrayList<>();
+        screenInfoList.addAll(wallScreenInfos);
+        List<NodeOut> wallNodeOuts = new ArrayList<>();
         for (int i = startIndex; i < endIndex; i++) {
             if (i < nodeOuts.size()) {
-                nodeOuts1.add(nodeOuts.get(i));
+                wallNodeOuts.add(nodeOuts.get(i));
             }
         }
         nodeOuts.clear();
-        nodeOuts.addAll(nodeOuts1);
+        nodeOuts.addAll(wallNodeOuts);
 
 
         // Unlike the create frame, the count byte here is the number of entries actually backed by
@@ -2047,7 +2047,7 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
         // empty. Outputs are handed out in order, wall by wall in walls order, with screen index k
         // within each wall. The last redisplayNum outputs are never assigned.
         CardManager.wallNodes().deleteAllNodes();
-        List<WallNode> walls = new ArrayList<>();
+        List<WallNode> nodes = new ArrayList<>();
         int redisplayNum = VideoWindowManager.getInstance().getChannelCount();
         AppLog.logInfo("SpliceWallPresenterImpl", "获取回显输出节点数量 redisplayNodeOutNum = " + redisplayNum);
         int total = 0;
@@ -2055,20 +2055,20 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
             total += wall.getRow() * wall.getRank();
         }
         for (int i = 0, j = 0; i < this.walls.size(); i++) {
-            int dataLenth = this.walls.get(i).getRow() * this.walls.get(i).getRank();
+            int screenCount = this.walls.get(i).getRow() * this.walls.get(i).getRank();
             // Example: walls of 2x2 and 1x2, 8 outputs, redisplayNum 1. The first wall gets
             // outputs 0–3 and the second gets 4–5. Walls left without outputs get no nodes, and
             // openPopVideo then refuses them.
-            for (int k = 0; k < dataLenth && j < total && j < nodeOutList.size() - redisplayNum; k++, j++) {
-                WallNode wall = new WallNode();
-                wall.setWallId(this.walls.get(i).getWallId());
-                wall.setScreenIndex(k);
-                wall.setNodeOutId(nodeOutList.get(j).getNodeOutId());
-                walls.add(wall);
+            for (int k = 0; k < screenCount && j < total && j < nodeOutList.size() - redisplayNum; k++, j++) {
+                WallNode node = new WallNode();
+                node.setWallId(this.walls.get(i).getWallId());
+                node.setScreenIndex(k);
+                node.setNodeOutId(nodeOutList.get(j).getNodeOutId());
+                nodes.add(node);
             }
         }
-        AppLog.logObjects("SpliceWallPresenterImpl", "configuresSpliceWall", walls);
-        if (walls.size() > 0) CardManager.wallNodes().saveNodes(walls);
+        AppLog.logObjects("SpliceWallPresenterImpl", "configuresSpliceWall", nodes);
+        if (nodes.size() > 0) CardManager.wallNodes().saveNodes(nodes);
     }
 
     @Override
