@@ -1832,9 +1832,8 @@ public class SpliceWallPresenter extends WeakTargetHolder<SpliceCommandSender, S
                 }
             }
         });
-        ProcessorRouter commandSession2 = ProcessorRouter.getInstance();
-        commandSession2.select(DisplayMode.SPLICE);
-        commandSession2.sendWithSerial(93, null, null, 1, new ConfigSpec() {
+        commandSession.select(DisplayMode.SPLICE);
+        commandSession.sendWithSerial(93, null, null, 1, new ConfigSpec() {
             @Override
             public void onResult(int state) {
                 if (state > 0) {
