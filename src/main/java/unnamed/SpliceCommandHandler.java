@@ -87,8 +87,8 @@ public class SpliceCommandHandler implements CommandHandler {
                     // 6, and the data frame that follows it. Parsing continues on the bytes after
                     // that data frame, and the loop stops once either frame is missing. ret keeps
                     // only the result of the last pair.
-                    boolean flag = false;
-                    while (!flag) {
+                    boolean done = false;
+                    while (!done) {
                         cmdArr = splitFrames(91, bytes);
                         dataArr = splitFrames(92, cmdArr[1]);
                         //再拆装
@@ -96,7 +96,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             ret = parseWallScreenInfo(cmdArr[0], dataArr[0], state);
                             bytes = dataArr[1];
                         } else {
-                            flag = true;
+                            done = true;
                         }
                     }
                 } else {
@@ -112,8 +112,8 @@ public class SpliceCommandHandler implements CommandHandler {
                     // The table is cleared once here because parseWallInfo appends one wall per
                     // pair without clearing.
                     CardManager.spliceWalls().deleteAllWalls();
-                    boolean flag = false;
-                    while (!flag) {
+                    boolean done = false;
+                    while (!done) {
                         //循环获取所有的墙
                         cmdArr = splitFrames(91, bytes);
                         //再次拿到一切的分段与signal分段
@@ -123,7 +123,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             ret = parseWallInfo(cmdArr[0], dataArr[0], state);
                             bytes = dataArr[1];
                         } else {
-                            flag = true;
+                            done = true;
                         }
                     }
                 } else {
@@ -144,8 +144,8 @@ public class SpliceCommandHandler implements CommandHandler {
                 if (AppConfig.smoothDevice) {
                     // Cleared once before the loop because parseWindowInfoPair only appends.
                     CardManager.popVideos().deleteAllCurrent();
-                    boolean flag = false;
-                    while (!flag) {
+                    boolean done = false;
+                    while (!done) {
                         cmdArr = splitFrames(91, bytes);
                         dataArr = splitFrames(70, cmdArr[1]);
                         //再拆装
@@ -153,7 +153,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             ret = parseWindowInfoPair(cmdArr[0], dataArr[0], state);
                             bytes = dataArr[1];
                         } else {
-                            flag = true;
+                            done = true;
                         }
 
                     }
@@ -170,8 +170,8 @@ public class SpliceCommandHandler implements CommandHandler {
 
                 if (AppConfig.smoothDevice) {
                     // No clearing here: parseWallPlans deletes each wall's plans itself.
-                    boolean flag = false;
-                    while (!flag) {
+                    boolean done = false;
+                    while (!done) {
                         //循环获取所有的墙
                         cmdArr = splitFrames(91, bytes);
                         //再次拿到一切的分段与signal分段
@@ -181,7 +181,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             ret = parseWallPlans(cmdArr[0], dataArr[0], state);
                             bytes = dataArr[1];
                         } else {
-                            flag = true;
+                            done = true;
                         }
                     }
                 } else {
@@ -195,8 +195,8 @@ public class SpliceCommandHandler implements CommandHandler {
                 if (AppConfig.smoothDevice) {
                     // No clearing here: parseWallPopVideos deletes per plan, and only for plans it
                     // finds.
-                    boolean flag = false;
-                    while (!flag) {
+                    boolean done = false;
+                    while (!done) {
                         //循环获取所有的墙
                         cmdArr = splitFrames(91, bytes);
                         //再次拿到一切的分段与signal分段
@@ -206,7 +206,7 @@ public class SpliceCommandHandler implements CommandHandler {
                             ret = parseWallPopVideos(cmdArr[0], dataArr[0], state);
                             bytes = dataArr[1];
                         } else {
-                            flag = true;
+                            done = true;
                         }
                     }
                 } else {
@@ -1143,7 +1143,7 @@ public class SpliceCommandHandler implements CommandHandler {
         // the buffer end is not matched.
         for (int k = 0; k < bytes.length
                 - CommandBuilder.commandTable[cmd].length; k++) {
-            boolean flag = true;
+            boolean matches = true;
             for (int j = 0; j < CommandBuilder.commandTable[cmd].length; j++) {
                 // ignore length，忽略位 指令长度位
                 if (j == 1 || j == 2) {
@@ -1152,13 +1152,13 @@ public class SpliceCommandHandler implements CommandHandler {
                     continue;
                 }
                 if (bytes[k + j] != CommandBuilder.commandTable[cmd][j]) {
-                    flag = false;
+                    matches = false;
                 }
-                if (!flag) {
+                if (!matches) {
                     break;
                 }
             }
-            if (flag) {
+            if (matches) {
                 // 得到消息长度
                 int length = ((bytes[k + 1] & 0xFF) | ((bytes[k + 2] & 0xFF) << 8));
                 // The declared length is clamped to the bytes remaining. A truncated frame is
@@ -1193,20 +1193,20 @@ public class SpliceCommandHandler implements CommandHandler {
 
         for (int k = 0; k < bytes.length
                 - CommandBuilder.commandTable[cmd].length; k++) {
-            boolean flag = true;
+            boolean matches = true;
             for (int j = 0; j < CommandBuilder.commandTable[cmd].length; j++) {
                 // ignore length，忽略位 指令长度位
                 if (j == 1 || j == 2) {
                     continue;
                 }
                 if (bytes[k + j] != CommandBuilder.commandTable[cmd][j]) {
-                    flag = false;
+                    matches = false;
                 }
-                if (!flag) {
+                if (!matches) {
                     break;
                 }
             }
-            if (flag) {
+            if (matches) {
                 // 得到消息长度
                 int length = ((bytes[k + 1] & 0xFF) | ((bytes[k + 2] & 0xFF) << 8));
                 if (length > bytes.length - k) {
@@ -1228,20 +1228,20 @@ public class SpliceCommandHandler implements CommandHandler {
         byte[] ret = new byte[0];
 
         for (int k = 0; k < bytes.length - syncHeader.length; k++) {
-            boolean flag = true;
+            boolean matches = true;
             for (int j = 0; j < syncHeader.length; j++) {
                 // ignore length，忽略位 指令长度位
                 if (j == 1 || j == 2 || j == 3 || j == 4) {
                     continue;
                 }
                 if (bytes[k + j] != syncHeader[j]) {
-                    flag = false;
+                    matches = false;
                 }
-                if (!flag) {
+                if (!matches) {
                     break;
                 }
             }
-            if (flag) {
+            if (matches) {
                 // 得到消息长度
                 int length = ((bytes[k + 1] & 0xFF) | ((bytes[k + 2] & 0xFF) << 8));
                 if (length > bytes.length - k) {
