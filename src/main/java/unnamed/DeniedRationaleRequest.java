@@ -7,9 +7,9 @@ import java.util.List;
  */
 public class DeniedRationaleRequest {
     public final PermissionRequest manager;
-    public final VideoPlayer step;
+    public final PermissionTask step;
 
-    public DeniedRationaleRequest(PermissionRequest manager, VideoPlayer step) {
+    public DeniedRationaleRequest(PermissionRequest manager, PermissionTask step) {
         this.manager = manager;
         this.step = step;
     }

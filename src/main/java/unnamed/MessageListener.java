@@ -7,5 +7,5 @@ public interface MessageListener {
     /**
      * Called with the request and the permissions it asks for.
      */
-    void onExplain(ProtocolRequest request, List<String> permissions);
+    void onExplain(ExplainRequest request, List<String> permissions);
 }

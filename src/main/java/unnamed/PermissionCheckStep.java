@@ -43,7 +43,7 @@ public class PermissionCheckStep extends PermissionStep {
     }
 
     @Override
-    public void loadVideos(List<String> permissions) {
+    public void requestAgain(List<String> permissions) {
         // The set merges new grants with earlier ones without duplicates before asking the manager
         // again.
         Set<String> set = new HashSet<>(manager.granted);

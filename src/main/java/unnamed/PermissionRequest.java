@@ -42,7 +42,7 @@ public class PermissionRequest {
      * Explain callback that is also told whether the explanation comes before the first ask.
      */
     public interface RuleCallback {
-        void onRequest(ProtocolRequest request, List<String> permissions, boolean beforeRequest);
+        void onRequest(ExplainRequest request, List<String> permissions, boolean beforeRequest);
     }
 
     public PermissionRequest(FragmentActivity activity, List<String> permissions) {
@@ -105,7 +105,7 @@ public class PermissionRequest {
      * The dialog of the explain (explain true: confirm asks again) and forward (explain false:
      * confirm opens the settings page) callbacks. Cancel ends the request.
      */
-    public void sendRequest(final VideoPlayer step, final boolean explain, final List<String> permissions,
+    public void sendRequest(final PermissionTask step, final boolean explain, final List<String> permissions,
                             String message, String positiveText, String negativeText) {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
@@ -114,7 +114,7 @@ public class PermissionRequest {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (explain) {
-                            step.loadVideos(permissions);
+                            step.requestAgain(permissions);
                         } else {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", activity.getPackageName(), null));

@@ -4,29 +4,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One step of a PermissionRequest. start() checks and asks, loadVideos(list) asks again for the
+ * One step of a PermissionRequest. start() checks and asks, requestAgain(list) asks again for the
  * given permissions, stop() ends the request and reports to its PermissionResultListener.
  */
-public abstract class PermissionStep implements VideoPlayer {
+public abstract class PermissionStep implements PermissionTask {
     public final PermissionRequest manager;
     /** Scope given to the explain callback. */
-    public final ProtocolRequest explainScope;
+    public final ExplainRequest explainScope;
     /** Scope given to the forward-to-settings callback. */
     public final DeniedRationaleRequest forwardScope;
 
     public PermissionStep(PermissionRequest manager) {
         this.manager = manager;
-        this.explainScope = new ProtocolRequest(manager, this);
+        this.explainScope = new ExplainRequest(manager, this);
         this.forwardScope = new DeniedRationaleRequest(manager, this);
     }
 
     @Override
-    public DeniedRationaleRequest getVideoView() {
+    public DeniedRationaleRequest getForwardScope() {
         return forwardScope;
     }
 
     @Override
-    public ProtocolRequest getPlaybackState() {
+    public ExplainRequest getExplainScope() {
         return explainScope;
     }
 

@@ -38,7 +38,7 @@ import unnamed.PermissionManager;
 import unnamed.ToastUtils;
 import unnamed.PermissionRequest;
 import unnamed.MessageListener;
-import unnamed.ProtocolRequest;
+import unnamed.ExplainRequest;
 import unnamed.PermissionResultListener;
 
 /**
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity<MainModel, MainView, MainPresente
         request.explainReasonBeforeRequest();
         request.onExplainRequestReason(new MessageListener() {
             @Override
-            public void onExplain(ProtocolRequest protocolRequest, List<String> list) {
-                protocolRequest.showReasonDialog(list, MApplication.getInstance().getString(R.string.main_layout_tips_2),
+            public void onExplain(ExplainRequest explainRequest, List<String> list) {
+                explainRequest.showReasonDialog(list, MApplication.getInstance().getString(R.string.main_layout_tips_2),
                         MApplication.getInstance().getString(R.string.tipDialog_confirm), MApplication.getInstance().getString(R.string.tipDialog_cancel));
             }
         });

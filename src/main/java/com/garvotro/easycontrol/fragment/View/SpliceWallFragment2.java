@@ -69,7 +69,7 @@ import unnamed.PermissionRequest;
 import unnamed.PermissionResultListener;
 import unnamed.PermissionManager;
 import unnamed.PreferencesHelper;
-import unnamed.ProtocolRequest;
+import unnamed.ExplainRequest;
 import unnamed.RegistrationChecker;
 import unnamed.ServerSetDialog;
 import unnamed.ShutdownUtils;
@@ -1091,8 +1091,8 @@ public class SpliceWallFragment2 extends BaseMvpFragment implements
         permissionRequest.explainReasonBeforeRequest();
         permissionRequest.onExplainRequestReason(new MessageListener() {
             @Override
-            public void onExplain(ProtocolRequest protocolRequest, List<String> deniedPermissions) {
-                protocolRequest.showReasonDialog(deniedPermissions,
+            public void onExplain(ExplainRequest explainRequest, List<String> deniedPermissions) {
+                explainRequest.showReasonDialog(deniedPermissions,
                         getString(R.string.main_layout_tips_2),
                         getString(R.string.tipDialog_confirm),
                         getString(R.string.tipDialog_cancel));

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-public class ProtocolRequest {
-    public VideoPlayer step;
+public class ExplainRequest {
+    public PermissionTask step;
   public PermissionRequest manager;
 
-  public ProtocolRequest(PermissionRequest manager, VideoPlayer step) {
+  public ExplainRequest(PermissionRequest manager, PermissionTask step) {
         this.manager = manager;
     this.step = step;
   }
