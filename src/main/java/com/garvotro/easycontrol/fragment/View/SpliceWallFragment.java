@@ -140,34 +140,34 @@ public class SpliceWallFragment extends BaseMvpFragment implements SpliceWallVie
     }
 
     public final void bindViews() {
-        swipeLayout = (SwipeLayout) rootView.findViewById(R.id.swipeLayout);
-        menuButton = (ImageView) rootView.findViewById(R.id.menu_btn);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.splice_wall_fragment_list);
-        spliceWallView = (SpliceWallView) rootView.findViewById(R.id.splice_wall_view);
+        swipeLayout = rootView.findViewById(R.id.swipeLayout);
+        menuButton = rootView.findViewById(R.id.menu_btn);
+        recyclerView = rootView.findViewById(R.id.splice_wall_fragment_list);
+        spliceWallView = rootView.findViewById(R.id.splice_wall_view);
 
-        drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        drawerLayout = rootView.findViewById(R.id.drawer_layout);
 
-        videoReplayView = (VideoReplayView) rootView.findViewById(R.id.video_replay_view);
+        videoReplayView = rootView.findViewById(R.id.video_replay_view);
 
-        createLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_create_layout);
-        synchronizeLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_synchronize_layout);
-        planLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_plan_layout);
-        audioLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_audio_layout);
-        netLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_net_layout);
-        clearLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_clear_layout);
-        setIpLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_set_redisplay_ip_layout);
-        registerLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_register_layout);
-        explainLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_explain_layout);
-        appControlLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_app_control_layout);
-        languageLayout = (LinearLayout) rootView.findViewById(R.id.splice_menu_language_layout);
+        createLayout = rootView.findViewById(R.id.splice_menu_create_layout);
+        synchronizeLayout = rootView.findViewById(R.id.splice_menu_synchronize_layout);
+        planLayout = rootView.findViewById(R.id.splice_menu_plan_layout);
+        audioLayout = rootView.findViewById(R.id.splice_menu_audio_layout);
+        netLayout = rootView.findViewById(R.id.splice_menu_net_layout);
+        clearLayout = rootView.findViewById(R.id.splice_menu_clear_layout);
+        setIpLayout = rootView.findViewById(R.id.splice_menu_set_redisplay_ip_layout);
+        registerLayout = rootView.findViewById(R.id.splice_menu_register_layout);
+        explainLayout = rootView.findViewById(R.id.splice_menu_explain_layout);
+        appControlLayout = rootView.findViewById(R.id.splice_menu_app_control_layout);
+        languageLayout = rootView.findViewById(R.id.splice_menu_language_layout);
 
-        gridSwitch = (Switch) rootView.findViewById(R.id.splice_menu_grid_switch);
-        replaySwitch = (Switch) rootView.findViewById(R.id.splice_menu_replay_switch);
-        coordinatesSwitch = (Switch) rootView.findViewById(R.id.splice_menu_coordinates_switch);
-        speechSwitch = (Switch) rootView.findViewById(R.id.splice_menu_speech_switch);
-        ledScreenSwitch = (Switch) rootView.findViewById(R.id.splice_menu_led_screen_switch);
+        gridSwitch = rootView.findViewById(R.id.splice_menu_grid_switch);
+        replaySwitch = rootView.findViewById(R.id.splice_menu_replay_switch);
+        coordinatesSwitch = rootView.findViewById(R.id.splice_menu_coordinates_switch);
+        speechSwitch = rootView.findViewById(R.id.splice_menu_speech_switch);
+        ledScreenSwitch = rootView.findViewById(R.id.splice_menu_led_screen_switch);
 
-        speechButton = (SpeechFloatBtn) rootView.findViewById(R.id.splice_wall_fragment_speech_btn);
+        speechButton = rootView.findViewById(R.id.splice_wall_fragment_speech_btn);
         voiceControlLayout = rootView.findViewById(R.id.ll_voice_control);
     }
 
