@@ -77,7 +77,7 @@ public class VideoLoaderManager {
         // HashMap iteration, so loaders start in no particular order.
         if (loaders.size() > 0) {
             for (Map.Entry<String, VideoLoader> entry : loaders.entrySet()) {
-                entry.getValue().Start();
+                entry.getValue().start();
             }
         }
     }
@@ -85,7 +85,7 @@ public class VideoLoaderManager {
     public void stopAndClear() {
         if (loaders.size() > 0) {
             for (Map.Entry<String, VideoLoader> entry : loaders.entrySet()) {
-                entry.getValue().Stop();
+                entry.getValue().stop();
             }
         }
         // Loaders are stopped before both collections are emptied.
@@ -110,7 +110,7 @@ public class VideoLoaderManager {
                 // A path already present gets a fresh loader carrying the new index; the old one is
                 // stopped.
                 if (loaders.containsKey(path)) {
-                    loaders.remove(path).Stop();
+                    loaders.remove(path).stop();
                 }
                 VideoLoader loader = new VideoLoader(i, path, AppConfig.hardDecode);
                 loader.setLoadListener(loadListener);

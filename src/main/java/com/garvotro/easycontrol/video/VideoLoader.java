@@ -45,10 +45,10 @@ public class VideoLoader {
     public int renderBitmapErrorCount = 0;
     public final static int ERROR_MAX = 100;
 
-    public VideoLoader(int i, String url, boolean bDecode) {
-        index = i;
-        Url = url;
-        isHardDecode = bDecode;
+    public VideoLoader(int index, String url, boolean hardDecode) {
+        this.index = index;
+        this.url = url;
+        isHardDecode = hardDecode;
         initPlayer();
     }
 
@@ -87,12 +87,12 @@ public class VideoLoader {
         }
     }
 
-    public void Start() {
+    public void start() {
         isRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ret = openVideo(Url, index, isHardDecode);
+                boolean ret = openVideo(url, index, isHardDecode);
                 if (loadListener != null) {
                     // The listener receives index + 1, not the index used for native calls.
                     loadListener.onLoad(index + 1, ret);
@@ -120,7 +120,7 @@ public class VideoLoader {
      * Only clears the flag; the render loop ends after its current pass and sleep, while
      * stopDecode runs at once.
      */
-    public void Stop() {
+    public void stop() {
         isRun = false;
         stopDecode(index);
     }
@@ -131,7 +131,7 @@ public class VideoLoader {
 
     public boolean isHardDecode = false;
     public Bitmap bitmap;
-    public String Url;
+    public String url;
 
     public void initBitmapSize(int width, int height) {
         AppLog.logInfo("videoLoader" + index, "video width = " + width + " height = " + height);
