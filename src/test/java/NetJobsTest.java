@@ -27,11 +27,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J04 and J05 from MainActivity against the processor stand-in (stubs/ProcessorStandIn). */
+/** The server dialog and the sync from MainActivity against the processor stand-in (stubs/ProcessorStandIn). */
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
 
-    /** J04: empty address refused; the search (sent to 127.0.0.1 only) lists the stand-in; confirm saves and reconnects; a reconnect to the stored address keeps it. */
+    /** Empty address refused; the search (sent to 127.0.0.1 only) lists the stand-in; confirm saves and reconnects; a reconnect to the stored address keeps it. */
     @Test
     public void serverDialogSearchesSavesAndReconnects() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit()
@@ -84,7 +84,7 @@ public class NetJobsTest {
         }
     }
 
-    /** J05: the sync button runs 75 -> 94 -> 71, 53, 68, 83, 70, 72 -> per plan 91 + 73 -> 86, 89; the screen shows the stand-in's walls. */
+    /** The sync button runs 75 -> 94 -> 71, 53, 68, 83, 70, 72 -> per plan 91 + 73 -> 86, 89; the screen shows the stand-in's walls. */
     @Test
     public void syncShowsTheWallsTheProcessorHolds() throws Exception {
         try (StandInHarness harness = new StandInHarness(1)) {

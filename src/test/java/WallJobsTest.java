@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06-J08, J13-J21: the splice wall screen as MainActivity shows it, against the processor
+ * The splice wall screen as MainActivity shows it, against the processor
  * stand-in (stubs/ProcessorStandIn). Windows are checked in the stand-in by their 13-byte records:
  * id (2), input, start cell, end cell, left, top, width, height (2 each, low byte first).
  */
@@ -78,7 +78,7 @@ public class WallJobsTest {
                 ProcessorStandIn.bytes(id + 1, 0, id, 0x11, 0x11, 0, 0, 0, 0, 0x80, 7, 0x38, 4));
     }
 
-    /** Starts MainActivity and syncs with the stand-in from the toolbar (J05). */
+    /** Starts MainActivity and syncs with the stand-in from the toolbar. */
     private void startAndSync(int walls) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = activity.spliceWallFragment;
@@ -157,7 +157,7 @@ public class WallJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J06's steps: a 2x2 wall made with WallSetDialog, until the screen shows its grid. */
+    /** The steps of a 2x2 wall made with WallSetDialog, until the screen shows its grid. */
     private void createWall2x2() {
         click(R.id.splice_menu_create_layout);
         WallSetDialog dialog = (WallSetDialog) ShadowDialog.getLatestDialog();
@@ -168,7 +168,7 @@ public class WallJobsTest {
                 && screen.progressDialog == null);
     }
 
-    /** J06: a 2x2 wall from WallSetDialog reaches the stand-in and the screen draws its grid; wall 2 before wall 1 is refused. */
+    /** A 2x2 wall from WallSetDialog reaches the stand-in and the screen draws its grid; wall 2 before wall 1 is refused. */
     @Test
     public void createWallFromDialog() {
         processorWall(0, 1, 1);
@@ -194,7 +194,7 @@ public class WallJobsTest {
         assertEquals("请先创建1幕墙!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J05 on a J06 wall: its windows come back from a sync unclosed, at their places; a later drop opens with its real geometry. */
+    /** On a wall made with WallSetDialog, its windows come back from a sync unclosed, at their places; a later drop opens with its real geometry. */
     @Test
     public void syncKeepsWindowsOfDialogWall() {
         processorWall(0, 1, 1);
@@ -225,7 +225,7 @@ public class WallJobsTest {
         assertArrayEquals(new int[]{0x12, 0x12, 2880, 540, 960, 540}, geometry(standInWindows(0).get(2)));
     }
 
-    /** J28, J29 on a J06 wall made since the last sync: a saved plan, recalled after clear, puts its window back. */
+    /** On a wall made with WallSetDialog since the last sync, a saved plan, recalled after clear, puts its window back. */
     @Test
     public void planOfDialogWallRecallsWindow() {
         processorWall(1, 1, 2); // wall 0 is made below, so no sync has stored its screens
@@ -255,7 +255,7 @@ public class WallJobsTest {
         assertEquals(0.5, window(0).getPopVideo().getBottom(), 1e-9);
     }
 
-    /** J07: the switcher shows wall 2 with its own window and grid; a plan saved then keeps that window on wall 2. */
+    /** The switcher shows wall 2 with its own window and grid; a plan saved then keeps that window on wall 2. */
     @Test
     public void switchWallShowsItsWindows() {
         processorWall(0, 2, 2);
@@ -277,7 +277,7 @@ public class WallJobsTest {
         assertEquals(1, CardManager.popVideos().getByPlan(0).get(1).getWallId());
     }
 
-    /** J13, J17, J18, J19: a dropped source opens a window on the small cell under the finger, in cell and pixel terms. */
+    /** A dropped source opens a window on the small cell under the finger, in cell and pixel terms. */
     @Test
     public void droppedSourceOpensSnappedWindow() {
         processorWall(0, 2, 2);
@@ -291,7 +291,7 @@ public class WallJobsTest {
         assertEquals(0.75, view.getPopVideo().getLeft(), 1e-9);
         assertEquals(1.0, view.getPopVideo().getBottom(), 1e-9);
 
-        // J18: coordinates on; J19: split templates relayout the grid, type 0 goes back to the wall's own.
+        // Coordinates on; split templates relayout the grid, type 0 goes back to the wall's own.
         click(R.id.splice_menu_coordinates_switch);
         assertTrue(AppConfig.showCoordinates);
         click(R.id.btn_function_grid_type_3);
@@ -304,7 +304,7 @@ public class WallJobsTest {
         AppConfig.showCoordinates = false;
     }
 
-    /** J14, J15: a drag moves the window to the cell it is let go on; a double tap maximises, another restores. */
+    /** A drag moves the window to the cell it is let go on; a double tap maximises, another restores. */
     @Test
     public void moveAndMaximiseWindow() {
         processorWall(0, 2, 2);
@@ -322,7 +322,7 @@ public class WallJobsTest {
         assertEquals(0.5, view.getPopVideo().getLeft(), 1e-9);
     }
 
-    /** J16, J08: a fling closes the window; clearing the wall closes the rest. */
+    /** A fling closes the window; clearing the wall closes the rest. */
     @Test
     public void flingClosesAndClearEmptiesWall() {
         processorWall(0, 2, 2);
@@ -341,7 +341,7 @@ public class WallJobsTest {
         assertTrue(CardManager.popVideos().getCurrent().isEmpty());
     }
 
-    /** J20: turning offline mode off puts the screen back and drops what was recorded; a later send sends nothing. */
+    /** Turning offline mode off puts the screen back and drops what was recorded; a later send sends nothing. */
     @Test
     public void offlineOffDropsRecordedCommands() {
         processorWall(0, 2, 2);
@@ -363,7 +363,7 @@ public class WallJobsTest {
         assertEquals("60 13", harness.frames.get(0));
     }
 
-    /** J20: two 4K sources opened in offline mode get windows of their own ids. */
+    /** Two 4K sources opened in offline mode get windows of their own ids. */
     @Test
     public void offline4KOpensGetTheirOwnIds() {
         processorWall(0, 2, 2);
@@ -378,7 +378,7 @@ public class WallJobsTest {
         assertEquals(window(1).getPopVideo().getVideoId() + 1, window(2).getPopVideo().getVideoId());
     }
 
-    /** J20, J21: in offline mode an open and a move are only recorded; send replays them as one open. */
+    /** In offline mode an open and a move are only recorded; send replays them as one open. */
     @Test
     public void offlineCommandsAreSentAsOneBatch() {
         processorWall(0, 2, 2);
