@@ -70,7 +70,7 @@ public final class ObservableObserveOn<T> extends AbstractObservable<T, T> {
                 if (d instanceof QueueDisposable) {
                     QueueFuseable<T> qd = (QueueDisposable<T>) d;
 
-                    int m = qd.requestFusion(QueueFuseable.ANY);
+                    int m = qd.requestFusion(QueueFuseable.ANY | QueueFuseable.BOUNDARY);
 
                     // 1: synchronous fusion
                     if (m == QueueFuseable.SYNC) {
