@@ -6,11 +6,10 @@ import com.garvotro.easycontrol.splice.PopVideoView;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class StandInHarness implements AutoCloseable {
     final ProcessorStandIn standIn;
     /** Group and sub byte ("60 13") of every frame the stand-in received, in order. */
-    final List<String> frames = Collections.synchronizedList(new ArrayList<>());
+    final List<String> frames = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
 
     StandInHarness(int deviceType) throws Exception {
